@@ -1,0 +1,19 @@
+package com.lorrilor.utils;
+
+/**
+ * 字符串操作工具
+ *
+ */
+public class StringUtils {
+	/**
+	 * Null input gives null. Otherwise the same reference passed in is returned.
+	 */
+	public static String formatString (String tempString){
+		String temp = null;
+		if (tempString != null) {
+			tempString.replaceAll("[@]", "<a href=\"/ucenter/128.html\">@lalala </a>");
+			temp = tempString;
+		}
+		return temp;
+	}
+}
