@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ixvivex.R;
 import com.ixvivex.ecdemo.common.utils.ToastUtil;
 import com.lorrilor.info.ForumInfo;
-import com.lorrilor.redefine.CircleImageView;
+import com.ixvivex.widgets.CircleImageView;
 import com.lorrilor.utils.LoadImg;
 import com.lorrilor.utils.MyJson;
 import com.seldaria.BaseFunction;

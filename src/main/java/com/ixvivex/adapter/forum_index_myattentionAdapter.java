@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ixvivex.R;
 import com.ixvivex.ui.Forum_Postlists_Activity;
 import com.lorrilor.info.ForumInfo;
-import com.lorrilor.redefine.CircleImageView;
+import com.ixvivex.widgets.CircleImageView;
 import com.seldaria.Url;
 
 import java.util.List;

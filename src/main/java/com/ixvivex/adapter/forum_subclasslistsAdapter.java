@@ -17,7 +17,7 @@ import com.ixvivex.R;
 import com.ixvivex.ecdemo.common.utils.ToastUtil;
 import com.ixvivex.ui.Forum_Postlists_Activity;
 import com.lorrilor.info.ForumInfo;
-import com.lorrilor.redefine.CircleImageView;
+import com.ixvivex.widgets.CircleImageView;
 import com.seldaria.BaseFunction;
 import com.seldaria.ForumApi;
 import com.seldaria.ToastHelper;

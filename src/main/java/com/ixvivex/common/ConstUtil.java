@@ -2,7 +2,7 @@ package com.ixvivex.common;
 
 public class ConstUtil {
 
-	public static String IPTrue_gongwang = "http://www.teachsite.example";
+	public static String IPTrue_gongwang = System.getProperty("ixvivex.server", "http://www.teachsite.example");
 	public static String URL_JIEXI = "http://video.videohost.example/jiexi";
 	public static String URL_LOCALJIEXI ="http://upload.videohost.example";
 	public static String IPTrue_local = "http://192.168.1.33:8080";

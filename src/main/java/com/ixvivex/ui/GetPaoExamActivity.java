@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.ixvivex.bean.JsonModel;
 import com.ixvivex.common.ActivityManager;
 import com.ixvivex.common.ConstUtil;
-import com.ixvivex.common.CustomDialog;
+import com.ixvivex.widgets.CustomDialog;
 import com.ixvivex.common.HttpDataNet;
 import com.ixvivex.widgets.Loading;
 

@@ -33,13 +33,13 @@ import android.widget.Toast;
 
 import com.ixvivex.R;
 import com.ixvivex.adapter.ShiGradeAdapter;
-import com.ixvivex.adapter.ShiSubjectAdapter;
+import com.ixvivex.adapter.ss_SubjectAdapter;
 import com.ixvivex.bean.JsonModel;
 import com.ixvivex.bean.SubjectBean;
 import com.ixvivex.bean.SubjectListBean;
 import com.ixvivex.common.ActivityManager;
 import com.ixvivex.common.ConstUtil;
-import com.ixvivex.common.CustomDialog;
+import com.ixvivex.widgets.CustomDialog;
 import com.ixvivex.common.HttpDataNet;
 import com.ixvivex.ecdemo.common.utils.ToastUtil;
 
@@ -85,7 +85,7 @@ public class SelfExamActivity extends Activity implements SensorEventListener, V
 	private String subjectcode;
 	private String areacode;
 
-	private ShiSubjectAdapter adapter;
+	private ss_SubjectAdapter adapter;
 	private SubjectListBean subjectListBean = new SubjectListBean();
 	protected HttpDataNet netHttpDataNet = new HttpDataNet();
 	private LinearLayout topLayout;
@@ -111,7 +111,7 @@ public class SelfExamActivity extends Activity implements SensorEventListener, V
 		// The adapter is built on the same list object that subjectListBean holds. Clearing or
 		// filling that list and then calling notifyDataSetChanged is how the subject dialog is
 		// refreshed.
-		adapter = new ShiSubjectAdapter(this, subjectListBean.getSubjectList());
+		adapter = new ss_SubjectAdapter(this, subjectListBean.getSubjectList());
 		lin1 = (LinearLayout) this.findViewById(R.id.lin1);
 		topLayout = (LinearLayout) this.findViewById(R.id.shake_top_layout);
 		topLineIv = (ImageView) this.findViewById(R.id.shake_top_line);

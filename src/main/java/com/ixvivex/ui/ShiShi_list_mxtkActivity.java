@@ -1494,19 +1494,19 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 			case R.id.imgView_xuexue_layout:
 				Intent it2 = new Intent(ShiShi_list_mxtkActivity.this,
 						BasicsActivity.class);
-				it2.putExtra("pageindex", "1");
+				it2.putExtra("pageindex", "2");
 				startActivity(it2);
 				break;
 			case R.id.imgView_wenwen_layout:
 				Intent it3 = new Intent(ShiShi_list_mxtkActivity.this,
 						BasicsActivity.class);
-				it3.putExtra("pageindex", "2");
+				it3.putExtra("pageindex", "3");
 				startActivity(it3);
 				break;
 			case R.id.imgView_wode_layout:
 				Intent it4 = new Intent(ShiShi_list_mxtkActivity.this,
 						BasicsActivity.class);
-				it4.putExtra("pageindex", "3");
+				it4.putExtra("pageindex", "4");
 				startActivity(it4);
 				break;
 			}

@@ -391,7 +391,7 @@ public class ShiShi_list_yukaoActivity extends Activity implements View.OnClickL
 	    initSubjectData();
 	    popupWindow.setOnDismissListener(new poponDismissListener());
 	    // The grade and subject popup is centred over the list area.
-	    popupWindow.showAtLocation(findViewById(R.id.LinearLayout_listview), Gravity.CENTER, 0, 0);
+	    popupWindow.showAtLocation((View) findViewById(R.id.LinearLayout_listview), Gravity.CENTER, 0, 0);
     }
      
     /**

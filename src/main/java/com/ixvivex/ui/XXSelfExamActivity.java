@@ -32,13 +32,13 @@ import android.widget.Toast;
 
 import com.ixvivex.R;
 import com.ixvivex.adapter.ShiGradeAdapter;
-import com.ixvivex.adapter.ShiSubjectAdapter;
+import com.ixvivex.adapter.ss_SubjectAdapter;
 import com.ixvivex.bean.JsonModel;
 import com.ixvivex.bean.SubjectBean;
 import com.ixvivex.bean.SubjectListBean;
 import com.ixvivex.common.ActivityManager;
 import com.ixvivex.common.ConstUtil;
-import com.ixvivex.common.CustomDialog;
+import com.ixvivex.widgets.CustomDialog;
 import com.ixvivex.common.HttpDataNet;
 import com.ixvivex.ecdemo.common.utils.ToastUtil;
 
@@ -82,7 +82,7 @@ public class XXSelfExamActivity extends Activity implements SensorEventListener,
 		private SubjectListBean subjectListBean = new SubjectListBean();
 		public static int myselforfriend;
 		
-		private ShiSubjectAdapter adapter;
+		private ss_SubjectAdapter adapter;
 		private String areacode;
 		
 	    @Override
@@ -90,7 +90,7 @@ public class XXSelfExamActivity extends Activity implements SensorEventListener,
 	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.xxself_exam);
 	        ActivityManager.addActivity(this, "XXSelfExamActivity");
-	        adapter = new ShiSubjectAdapter(this, subjectListBean.getSubjectList());
+	        adapter = new ss_SubjectAdapter(this, subjectListBean.getSubjectList());
 	        lin1 = (LinearLayout)this.findViewById(R.id.lin1);
 	        topLayout = (LinearLayout) findViewById(R.id.shake_top_layout);
 	        topLineIv = (ImageView) findViewById(R.id.shake_top_line);

@@ -373,7 +373,6 @@ public class settingCenterActivity extends Activity implements OnClickListener {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			android.os.Process.killProcess(android.os.Process.myPid());
-			System.runFinalizersOnExit(true);
 			System.exit(0);
 		}
 		break;

@@ -1212,8 +1212,8 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
 	}
 	
 	/**
-	 * The bottom bar passes pageindex "0" to "3" to BasicsActivity, in the order home, xuexue,
-	 * wenwen, wode.
+	 * The bottom bar passes pageindex "0", "2", "3" and "4" to BasicsActivity for home, xuexue,
+	 * wenwen and wode.
 	 */
 	class FootItemClick implements OnClickListener{
 
@@ -1228,17 +1228,17 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
 				break;
 			case R.id.imgView_xuexue_layout:
 				Intent itt = new Intent(xx_list_jpktActivity.this,BasicsActivity.class);
-				itt.putExtra("pageindex", "1");
+				itt.putExtra("pageindex", "2");
 				startActivity(itt);
 				break;
 			case R.id.imgView_wenwen_layout:
 				Intent iww = new Intent(xx_list_jpktActivity.this,BasicsActivity.class);
-				iww.putExtra("pageindex", "2");
+				iww.putExtra("pageindex", "3");
 				startActivity(iww);
 				break;
 			case R.id.imgView_wode_layout:
 				Intent iwo = new Intent(xx_list_jpktActivity.this,BasicsActivity.class);
-				iwo.putExtra("pageindex", "3");
+				iwo.putExtra("pageindex", "4");
 				startActivity(iwo);
 				break;
 			}

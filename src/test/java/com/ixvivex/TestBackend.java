@@ -1,0 +1,35 @@
+package com.ixvivex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ixvivex.stub.Backend;
+
+import java.util.concurrent.Callable;
+
+/** Starts the stand-in backend once per JVM and points the app at it; waits on the app's threads. */
+public class TestBackend {
+
+	private static Backend backend;
+
+	public static synchronized Backend start() throws Exception {
+		if (backend == null) {
+			backend = Backend.start(0);
+			System.setProperty("ixvivex.server", backend.url());
+		}
+		return backend;
+	}
+
+	/** Runs the main looper until {@code done} holds (the app's calls run on worker threads). */
+	public static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call()) {
+				return;
+			}
+			Thread.sleep(25);
+		}
+		throw new AssertionError("timed out");
+	}
+}

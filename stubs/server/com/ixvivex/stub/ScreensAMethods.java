@@ -1,0 +1,172 @@
+package com.ixvivex.stub;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Methods of the search, teacher-products, home banner and sign-in calendar screens. Seeds
+ * (screens_a.json): "products" (the product catalogue: pro_ID, pro_Name, pro_Thumbnail,
+ * pro_MarketPrice, pro_ShopPrice, pro_SaleNum, isExam, gradeId, subjectId, teacherid), "slides"
+ * (banner), "signrules" (points per streak day), "signins" (uid, date yyyy/MM/dd) and
+ * "searchlog" (uid, keyword_name; a keyword searched with a uid is logged).
+ */
+public class ScreensAMethods {
+
+	private static final String USER = "/interfacesxw/SxwUserInterface.aspx";
+	private static final String TEACHER = "/interfacesxw/SxwTeacherInterface.aspx";
+	private static final String PRODUCT = "/interfacesxw/SxwProductInterface.aspx";
+	private static final String SEARCH = "/interfacesxw/LuceneSearch.aspx";
+	private static final String[] PRODUCT_KEYS = { "pro_ID", "pro_Name", "pro_Thumbnail", "pro_MarketPrice",
+			"pro_ShopPrice", "pro_SaleNum", "isExam" };
+
+	public static void register(final Backend b) throws Exception {
+		b.store.seed("screens_a.json");
+
+		b.on(SEARCH, "GetUserSearchLog", req -> {
+			JSONArray data = new JSONArray();
+			List<JSONObject> rows = b.store.where("searchlog", "uid", req.get("uid"));
+			for (int i = rows.size() - 1; i >= 0; i--) {
+				data.put(new JSONObject().put("keyword_name", rows.get(i).getString("keyword_name")));
+			}
+			return Backend.result(data.length() > 0 ? "1" : "0", "data", data);
+		});
+
+		b.on(SEARCH, "DeleteUserSearchLog", req -> {
+			boolean found = false;
+			for (Iterator<JSONObject> it = b.store.table("searchlog").iterator(); it.hasNext();) {
+				JSONObject row = it.next();
+				if (row.optString("uid").equals(req.get("uid")) && row.optString("keyword_name").equals(req.get("key"))) {
+					it.remove();
+					found = true;
+				}
+			}
+			return Backend.result(found ? "1" : "0");
+		});
+
+		// Filters: keyword in the name, gradeId/subjectId (0 = all); priceCondition 1 free, 2 paid
+		// ordered by price (sortCondition 1 up, 2 down); else multipleCondition 1 综合, 2 最新, 3 人气
+		b.on(SEARCH, "GetSearchProductList", req -> {
+			String keyword = req.get("keyword", "");
+			logSearch(b, req.get("uid"), keyword);
+			int price = req.getInt("priceCondition", 3);
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			for (JSONObject row : b.store.table("products")) {
+				if (row.getString("pro_Name").contains(keyword) && matches(row, "gradeId", req) && matches(row, "subjectId", req)
+						&& (price != 1 || row.getInt("pro_ShopPrice") == 0) && (price != 2 || row.getInt("pro_ShopPrice") > 0)) {
+					list.add(row);
+				}
+			}
+			int multiple = req.getInt("multipleCondition", 1);
+			final String key = price == 2 ? "pro_ShopPrice" : multiple == 3 ? "pro_SaleNum" : "pro_ID";
+			final int sign = price == 2 ? (req.getInt("sortCondition", 1) == 2 ? -1 : 1) : (multiple == 1 ? 1 : -1);
+			Collections.sort(list, new Comparator<JSONObject>() {
+				public int compare(JSONObject x, JSONObject y) {
+					return sign * Integer.compare(x.optInt(key), y.optInt(key));
+				}
+			});
+			return productPage(list, req.getInt("PageIndex", 1), req.getInt("PageSize", 6));
+		});
+
+		b.on(PRODUCT, "GetTeacherProductList", req -> productPage(b.store.where("products", "teacherid", req.get("teacherid")),
+				req.getInt("PageIndex", 1), req.getInt("PageSize", 6)));
+
+		// Slides of the area (areaCode "0" shows everywhere), at most num
+		b.on(TEACHER, "TeacherIndexSlide", req -> {
+			JSONArray data = new JSONArray();
+			for (JSONObject row : b.store.table("slides")) {
+				String area = row.optString("areaCode");
+				if (data.length() < req.getInt("num", 3) && ("0".equals(area) || area.equals(req.get("areaCode")))) {
+					data.put(row);
+				}
+			}
+			return Backend.result("1", "data", data);
+		});
+
+		// The streak is the run of consecutive signed days ending today (or yesterday when today
+		// is not signed yet); day n of a streak earns rule n (rule 7 from then on).
+		b.on(USER, "GetUserSigninList", req -> {
+			String uid = req.get("uid");
+			JSONArray data = new JSONArray();
+			List<String> dates = new ArrayList<String>();
+			for (JSONObject row : b.store.where("signins", "uid", uid)) {
+				dates.add(row.getString("date"));
+			}
+			Collections.sort(dates);
+			for (String date : dates) {
+				data.put(new JSONObject().put("singInTime", date));
+			}
+			boolean signed = dates.contains(day(0));
+			int streak = 0;
+			while (dates.contains(day(-streak - (signed ? 0 : 1)))) {
+				streak++;
+			}
+			JSONArray rules = new JSONArray(b.store.table("signrules"));
+			return new JSONObject().put("signstate", signed ? 1 : 0).put("integral", signed ? rule(b, streak) : 0)
+					.put("rulenext", rule(b, streak + 1)).put("result", b.store.find("teachers", "UID", uid) == null ? -1 : 1)
+					.put("data", data).put("rule", rules);
+		});
+
+		b.on(USER, "UserSignin", req -> {
+			String uid = req.get("uid");
+			if (b.store.find("teachers", "UID", uid) == null) {
+				return Backend.result("-1");
+			}
+			for (JSONObject row : b.store.where("signins", "uid", uid)) {
+				if (row.getString("date").equals(day(0))) {
+					return Backend.result("-2");
+				}
+			}
+			b.store.table("signins").add(new JSONObject().put("uid", uid).put("date", day(0)));
+			return Backend.result("1");
+		});
+	}
+
+	/** Logs a keyword searched by a signed-in user (once; the latest search last). */
+	public static void logSearch(Backend b, String uid, String keyword) throws Exception {
+		if (uid == null || uid.isEmpty() || "0".equals(uid) || keyword == null || keyword.isEmpty()) {
+			return;
+		}
+		for (Iterator<JSONObject> it = b.store.table("searchlog").iterator(); it.hasNext();) {
+			JSONObject row = it.next();
+			if (row.optString("uid").equals(uid) && row.optString("keyword_name").equals(keyword)) {
+				it.remove();
+			}
+		}
+		b.store.table("searchlog").add(new JSONObject().put("uid", uid).put("keyword_name", keyword));
+	}
+
+	private static boolean matches(JSONObject row, String key, Backend.Req req) {
+		int want = req.getInt(key, 0);
+		return want == 0 || row.optInt(key) == want;
+	}
+
+	/** A page of product rows (the list keys only); result "0" once the pages run out. */
+	private static JSONObject productPage(List<JSONObject> list, int page, int size) throws Exception {
+		JSONArray rows = Backend.page(list, page, size);
+		JSONArray data = new JSONArray();
+		for (int i = 0; i < rows.length(); i++) {
+			data.put(new JSONObject(rows.getJSONObject(i), PRODUCT_KEYS));
+		}
+		return Backend.result(data.length() > 0 ? "1" : "0", "data", data);
+	}
+
+	private static int rule(Backend b, int streakDay) {
+		JSONObject row = b.store.find("signrules", "Row", Math.min(7, streakDay));
+		return row == null ? 0 : row.optInt("numericValue");
+	}
+
+	/** The date {@code offset} days from today as yyyy/MM/dd. */
+	private static String day(int offset) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, offset);
+		return new SimpleDateFormat("yyyy/MM/dd").format(c.getTime());
+	}
+}
