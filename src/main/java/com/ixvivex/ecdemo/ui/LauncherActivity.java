@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ixvivex.R;
+import com.ixvivex.common.ActivityManager;
 import com.ixvivex.ecdemo.sortlistview.FragmentAddFriends;
 import com.ixvivex.ecdemo.ui.contact.ContactLogic;
 import com.ixvivex.ecdemo.ui.group.GroupAddOrFindActivity;
@@ -24,6 +25,7 @@ public class LauncherActivity extends ECSuperActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		ActivityManager.addActivity(this, "LauncherActivity");
 		findViewById(R.id.launcher_back_tv).setOnClickListener(this);
 		findViewById(R.id.launcher_group_tv).setOnClickListener(this);
 		getFragmentManager().beginTransaction().add(R.id.launcher_content_fl,

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixvivex.R;
+import com.ixvivex.common.ActivityManager;
 import com.ixvivex.ecdemo.ui.ECSuperActivity;
 
 /**
@@ -24,6 +25,7 @@ public class ChattingActivity extends ECSuperActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		ActivityManager.addActivity(this, "ChattingActivity");
 		contactid = getIntent().getStringExtra("recipients");
 		((TextView) findViewById(R.id.chatting_title_tv)).setText(getIntent().getStringExtra("contact_user"));
 		findViewById(R.id.chatting_back_tv).setOnClickListener(new View.OnClickListener() {

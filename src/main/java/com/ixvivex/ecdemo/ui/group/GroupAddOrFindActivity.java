@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixvivex.R;
+import com.ixvivex.common.ActivityManager;
 import com.ixvivex.ecdemo.common.utils.DemoUtils;
 import com.ixvivex.ecdemo.common.utils.ToastUtil;
 import com.ixvivex.ecdemo.storage.GroupSqlManager;
@@ -32,6 +33,7 @@ public class GroupAddOrFindActivity extends ECSuperActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		ActivityManager.addActivity(this, "GroupAddOrFindActivity");
 		mNameEt = (EditText) findViewById(R.id.group_name_et);
 		mIdEt = (EditText) findViewById(R.id.group_id_et);
 		mResultTv = (TextView) findViewById(R.id.group_result_tv);
