@@ -387,7 +387,7 @@ public class AmendActivity extends Activity implements View.OnClickListener {
 									break;
 								case 4:
 									Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
-									editorPersonal.putString("grade", values);
+									editorPersonal.putString("teachage", values);
 									break;
 								case 5:
 									Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();

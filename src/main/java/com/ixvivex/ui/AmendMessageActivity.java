@@ -63,6 +63,7 @@ public class AmendMessageActivity extends Activity {
 		nickname.setText(personal.getString("nickname", preferences.getString("Signed", "")));
 		String s = personal.getString("sex", preferences.getString("Sex", ""));
 		sex.setText("1".equals(s) ? "男" : "0".equals(s) ? "女" : "2".equals(s) ? "保密" : "");
+		((TextView) findViewById(R.id.amend_message_teachage)).setText(personal.getString("teachage", ""));
 		grade.setText(personal.getString("grade", ""));
 		email.setText(personal.getString("email", ""));
 		mobilePhone.setText(personal.getString("MobilePhone", ""));

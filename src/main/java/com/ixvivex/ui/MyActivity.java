@@ -393,6 +393,14 @@ public class MyActivity extends Activity implements View.OnClickListener{
 		startActivity(intentMsg);
 	}
 
+	/**
+	 * 打开错题本
+	 */
+	public void GetWrongTopic(View v)
+	{
+		startActivity(new Intent(MyActivity.this,ShiShi_WrongTopicActivity.class));
+	}
+
 	/** 记录用户首次点击返回键的时间 */
 	private long mExitTime;
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
