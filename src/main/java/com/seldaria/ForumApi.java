@@ -26,12 +26,8 @@ public class ForumApi {
 
 	/** 在版块 formid 发帖，应答的 post 为新帖 */
 	public void sendPost(String title, String content, List<String> attachIds, String formid) {
-		StringBuilder ids = new StringBuilder();
-		for (String id : attachIds) {
-			ids.append(ids.length() > 0 ? "," : "").append(id);
-		}
 		BaseFunction.call(handler, false, "sendPost", "title", title, "content", content,
-				"attach_ids", ids.toString(), "forum_id", formid);
+				"attach_ids", android.text.TextUtils.join(",", attachIds), "forum_id", formid);
 	}
 
 	/** 版块的帖子，新帖在前，第 page 页（从 1 起）每页 num 条；应答的 title 为版块名 */

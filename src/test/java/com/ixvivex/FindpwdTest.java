@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.widget.EditText;
 
 import com.ixvivex.common.ConstUtil;
 import com.ixvivex.common.HttpDataNet;
@@ -29,36 +28,31 @@ import org.robolectric.shadows.ShadowToast;
 public class FindpwdTest {
 
 	private FindpwdActivity activity;
-	private SharedPreferences sxw;
 
 	@Before
 	public void setUp() throws Exception {
 		TestBackend.start();
 		activity = Robolectric.buildActivity(FindpwdActivity.class).setup().get();
-		sxw = activity.getSharedPreferences("SXW", 0);
 	}
 
-	private void type(int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	/** Asks for a code for {@code phone}; returns the stored code, or "" when none came. */
-	private String askCode(String phone) throws Exception {
+	/** Asks {@code find} for a code for {@code phone}; returns the stored code, or "" when none came. */
+	static String askCode(FindpwdActivity find, String phone) throws Exception {
+		SharedPreferences sxw = find.getSharedPreferences("SXW", 0);
 		int toasts = ShadowToast.shownToastCount();
-		type(R.id.et_phone, phone);
-		activity.findViewById(R.id.tv_getcheckcode).performClick();
+		SignInTest.type(find, R.id.et_phone, phone);
+		find.findViewById(R.id.tv_getcheckcode).performClick();
 		TestBackend.waitFor(() -> !sxw.getString("code", "").isEmpty() || ShadowToast.shownToastCount() > toasts);
 		return sxw.getString("code", "");
 	}
 
-	private void confirm(String code, String pwd, String again) {
-		type(R.id.et_pwd, code);
-		type(R.id.et_newpwd, pwd);
-		type(R.id.et_checkpwd, again);
-		activity.findViewById(R.id.bt_confirm).performClick();
+	static void confirm(FindpwdActivity find, String code, String pwd, String again) {
+		SignInTest.type(find, R.id.et_pwd, code);
+		SignInTest.type(find, R.id.et_newpwd, pwd);
+		SignInTest.type(find, R.id.et_checkpwd, again);
+		find.findViewById(R.id.bt_confirm).performClick();
 	}
 
-	static String signIn(String phone, String pwd) throws Exception {
+	private static String signIn(String phone, String pwd) throws Exception {
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		pairs.add(new BasicNameValuePair("method", "UserLogin"));
 		pairs.add(new BasicNameValuePair("username", phone));
@@ -68,8 +62,8 @@ public class FindpwdTest {
 
 	@Test
 	public void newPasswordSignsIn() throws Exception {
-		String code = askCode("13900000002");
-		confirm(code, "newpass1", "newpass1");
+		String code = askCode(activity, "13900000002");
+		confirm(activity, code, "newpass1", "newpass1");
 		TestBackend.waitFor(() -> activity.isFinishing());
 		assertEquals(14, shadowOf(activity).getResultCode());
 		assertEquals("13900000002", shadowOf(activity).getResultIntent().getStringExtra("phone"));
@@ -79,13 +73,13 @@ public class FindpwdTest {
 
 	@Test
 	public void refusals() throws Exception {
-		assertEquals("", askCode("13700000009"));
+		assertEquals("", askCode(activity, "13700000009"));
 		assertEquals("此账号还未注册", ShadowToast.getTextOfLatestToast());
 
-		String code = askCode("15000000003");
-		confirm(code + "1", "another1", "another1");
+		String code = askCode(activity, "15000000003");
+		confirm(activity, code + "1", "another1", "another1");
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-		confirm(code, "another1", "another2");
+		confirm(activity, code, "another1", "another2");
 		assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 		assertEquals("1", signIn("15000000003", "111111"));

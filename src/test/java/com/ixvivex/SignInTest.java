@@ -41,6 +41,11 @@ public class SignInTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
+	/** The class name of the next activity {@code a} started. */
+	static String started(Activity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+	}
+
 	/** Opens the app from GoActivity and returns the sign-in screen it leads to. */
 	static LoginActivity openLogin() {
 		GoActivity go = Robolectric.buildActivity(GoActivity.class).setup().get();
@@ -65,7 +70,7 @@ public class SignInTest {
 		openLogin();
 		sxw.edit().putBoolean("isLogin", true).commit();
 		GoActivity go = Robolectric.buildActivity(GoActivity.class).setup().get();
-		assertEquals(BasicsActivity.class.getName(), shadowOf(go).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(BasicsActivity.class.getName(), started(go));
 		assertTrue(go.isFinishing());
 	}
 
@@ -109,7 +114,7 @@ public class SignInTest {
 		type(login, R.id.sxw_activity_login_item2_sms, code);
 		login.findViewById(R.id.login_button).performClick();
 		TestBackend.waitFor(() -> login.isFinishing());
-		assertEquals(BasicsActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(BasicsActivity.class.getName(), started(login));
 		assertEquals("1", sxw.getString("UID", null));
 	}
 
@@ -119,13 +124,7 @@ public class SignInTest {
 		login.findViewById(R.id.login_forget).performClick();
 		Intent forgot = shadowOf(login).getNextStartedActivity();
 		FindpwdActivity find = Robolectric.buildActivity(FindpwdActivity.class, forgot).setup().get();
-		type(find, R.id.et_phone, "13900000002");
-		find.findViewById(R.id.tv_getcheckcode).performClick();
-		TestBackend.waitFor(() -> sxw.contains("code"));
-		type(find, R.id.et_pwd, sxw.getString("code", ""));
-		type(find, R.id.et_newpwd, "second2");
-		type(find, R.id.et_checkpwd, "second2");
-		find.findViewById(R.id.bt_confirm).performClick();
+		FindpwdTest.confirm(find, FindpwdTest.askCode(find, "13900000002"), "second2", "second2");
 		TestBackend.waitFor(() -> find.isFinishing());
 
 		shadowOf(login).receiveResult(forgot, shadowOf(find).getResultCode(), shadowOf(find).getResultIntent());

@@ -41,10 +41,6 @@ public class TabHostTest {
 		basics = SignInTest.passwordSignIn(SignInTest.openLogin(), "13800000001", "123456");
 	}
 
-	private static String started(Activity a) {
-		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	private static Activity tab(String pageindex) {
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), BasicsActivity.class).putExtra("pageindex", pageindex);
 		return Robolectric.buildActivity(BasicsActivity.class, it).setup().get();
@@ -52,11 +48,12 @@ public class TabHostTest {
 
 	@Test
 	public void pageindexOpensItsTab() throws Exception {
-		assertEquals(sxw_IndexActivity.class.getName(), started(Robolectric.buildActivity(BasicsActivity.class, basics).setup().get()));
+		assertEquals(sxw_IndexActivity.class.getName(),
+				SignInTest.started(Robolectric.buildActivity(BasicsActivity.class, basics).setup().get()));
 		Class<?>[] tabs = { sxw_IndexActivity.class, ShiShi_list_mxtkActivity.class, xx_list_jpktActivity.class,
 				ww_indexActivity.class, MyActivity.class };
 		for (int i = 0; i < tabs.length; i++) {
-			assertEquals(tabs[i].getName(), started(tab("" + i)));
+			assertEquals(tabs[i].getName(), SignInTest.started(tab("" + i)));
 		}
 		assertEquals("6", shadowOf(tab("2")).getNextStartedActivity().getStringExtra("examType"));
 	}
@@ -98,7 +95,7 @@ public class TabHostTest {
 		settings.findViewById(R.id.outside_account_layout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.shared_dialog_positive).performClick();
 		assertTrue(host.isFinishing());
-		assertEquals(LoginActivity.class.getName(), started(settings));
+		assertEquals(LoginActivity.class.getName(), SignInTest.started(settings));
 		assertFalse(settings.getSharedPreferences("SXW", 0).getBoolean("isLogin", true));
 	}
 }

@@ -12,8 +12,6 @@ import java.util.Random;
  */
 public class AccountMethods {
 
-	private static final String USER = "/interfacesxw/SxwUserInterface.aspx";
-	private static final String TEACHER = "/interfacesxw/SxwTeacherInterface.aspx";
 	private static final Random random = new Random();
 
 	public static void register(final Backend b) throws Exception {
@@ -36,14 +34,14 @@ public class AccountMethods {
 					"Signed", row.getString("name"), "Sex", row.getString("sex"),
 					"voipAccount", row.getString("voipAccount"), "voipPwd", row.getString("voipPwd"));
 		};
-		b.on(USER, "UserLogin", login);
+		b.on(Backend.USER, "UserLogin", login);
 		// CheckUserLogin posts to ConstUtil.URL
-		b.on("/interfacesxw/ShiShiInterface.aspx", "UserLogin", login);
+		b.on(Backend.SHISHI, "UserLogin", login);
 
-		b.on(USER, "GetDynamiccode", req -> sendCode(b, req.get("userid"), "-1"));
-		b.on(USER, "GetPasswordPhoneCode", req -> sendCode(b, req.get("userid"), "0"));
+		b.on(Backend.USER, "GetDynamiccode", req -> sendCode(b, req.get("userid"), "-1"));
+		b.on(Backend.USER, "GetPasswordPhoneCode", req -> sendCode(b, req.get("userid"), "0"));
 
-		b.on(USER, "UpdateUserPwd", req -> {
+		b.on(Backend.USER, "UpdateUserPwd", req -> {
 			JSONObject row = b.store.find("teachers", "phone", req.get("userid"));
 			String password = req.get("password", "");
 			if (row == null || password.isEmpty()) {
@@ -53,7 +51,7 @@ public class AccountMethods {
 			return Backend.result("1");
 		});
 
-		b.on(USER, "GetUserPointInfo", req -> {
+		b.on(Backend.USER, "GetUserPointInfo", req -> {
 			JSONObject row = b.store.find("teachers", "UID", req.get("uid"));
 			if (row == null) {
 				return Backend.result("-1");
@@ -64,7 +62,7 @@ public class AccountMethods {
 		});
 
 		// States: 0 未认证, 1 认证通过, 2 不通过, 3 审批中; ITICStateNum counts those passed
-		b.on(TEACHER, "GetAuthenticationInfo", req -> {
+		b.on(Backend.TEACHER, "GetAuthenticationInfo", req -> {
 			JSONObject row = b.store.find("teachers", "UID", req.get("uid"));
 			if (row == null) {
 				return Backend.result("-1");

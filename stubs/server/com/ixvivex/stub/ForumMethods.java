@@ -5,7 +5,6 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
@@ -57,8 +56,9 @@ public class ForumMethods {
 			for (JSONObject category : b.store.table("categories")) {
 				JSONArray forums = new JSONArray();
 				for (JSONObject forum : b.store.where("forums", "categoryId", category.getString("id"))) {
-					forums.put(new JSONObject(forum.toString()).put("checkfollowed",
-							session != null && follow(b, session.getString("uid"), forum.getString("forumId")) != null ? "1" : "0"));
+					boolean followed = session != null
+							&& b.store.find("follows", "uid", session.getString("uid"), "forumId", forum.getString("forumId")) != null;
+					forums.put(new JSONObject(forum.toString()).put("checkfollowed", followed ? "1" : "0"));
 				}
 				list.put(new JSONObject().put("title", category.getString("title")).put("forums", forums));
 			}
@@ -75,7 +75,7 @@ public class ForumMethods {
 			if (b.store.find("forums", "forumId", forumId) == null) {
 				return code(3);
 			}
-			JSONObject follow = follow(b, session.getString("uid"), forumId);
+			JSONObject follow = b.store.find("follows", "uid", session.getString("uid"), "forumId", forumId);
 			if (follow != null) {
 				b.store.table("follows").remove(follow);
 				return code(0).put("list", "0");
@@ -94,7 +94,7 @@ public class ForumMethods {
 			for (JSONObject post : b.store.where("posts", "forumId", forum.getString("forumId"))) {
 				posts.add(post(b, post));
 			}
-			Collections.sort(posts, (x, y) -> y.optInt("postId") - x.optInt("postId"));
+			Backend.sort(posts, "postId", -1);
 			return code(0).put("title", forum.getString("title"))
 					.put("list", Backend.page(posts, req.getInt("page", 1), req.getInt("num", 10)));
 		});
@@ -124,15 +124,6 @@ public class ForumMethods {
 	private static JSONObject session(Backend b, Backend.Req req) {
 		String id = req.get("session_id", "");
 		return id.isEmpty() ? null : b.store.find("sessions", "session_id", id);
-	}
-
-	private static JSONObject follow(Backend b, String uid, String forumId) {
-		for (JSONObject row : b.store.where("follows", "uid", uid)) {
-			if (row.optString("forumId").equals(forumId)) {
-				return row;
-			}
-		}
-		return null;
 	}
 
 	private static JSONObject changeProfile(Backend b, Backend.Req req, String key) throws Exception {

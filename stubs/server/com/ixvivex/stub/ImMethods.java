@@ -17,21 +17,14 @@ import java.util.List;
  */
 public class ImMethods {
 
-	private static final String USER = "/interfacesxw/SxwUserInterface.aspx";
-	private static final String TEACHER = "/interfacesxw/SxwTeacherInterface.aspx";
-	private static final String SHISHI = "/interfacesxw/ShiShiInterface.aspx";
-
 	public static void register(final Backend b) throws Exception {
 		b.store.seed("im.json");
 
 		// the teacher's accepted friends with their IM accounts
-		b.on(USER, "GetImAddresslist", req -> {
+		b.on(Backend.USER, "GetImAddresslist", req -> {
 			JSONArray data = new JSONArray();
-			for (JSONObject row : b.store.table("userfriends")) {
-				String friend = row.getInt("type") != 1 ? null
-						: row.getString("uid").equals(req.get("uid")) ? row.getString("frienduid")
-						: row.getString("frienduid").equals(req.get("uid")) ? row.getString("uid") : null;
-				JSONObject t = friend == null ? null : b.store.find("teachers", "UID", friend);
+			for (String friend : friendUids(b, req.get("uid"))) {
+				JSONObject t = b.store.find("teachers", "UID", friend);
 				if (t != null) {
 					String photo = t.optString("photo");
 					data.put(new JSONObject().put("UID", t.getInt("UID")).put("Signed", t.getString("name"))
@@ -44,7 +37,7 @@ public class ImMethods {
 		});
 
 		// sendtoid: friends' voip accounts (grouptype 0) or IM group ids (1); no "result" = not sent
-		b.on(TEACHER, "AddHomeWorkLog", req -> {
+		b.on(Backend.TEACHER, "AddHomeWorkLog", req -> {
 			JSONObject teacher = b.store.find("teachers", "UID", req.get("uid"));
 			String sendto = req.get("sendtoid", "");
 			if (teacher == null || sendto.isEmpty()) {
@@ -57,7 +50,7 @@ public class ImMethods {
 		});
 
 		// threwtype 0 (or none) = a friend's voip account, 1 = an IM group id; the exam is a product
-		b.on(SHISHI, "AddThrewExamToFriend", req -> {
+		b.on(Backend.SHISHI, "AddThrewExamToFriend", req -> {
 			JSONObject teacher = b.store.find("teachers", "UID", req.get("uid"));
 			JSONObject exam = b.store.find("products", "pro_ID", req.get("examid"));
 			String to = req.get("friendvoip", "");
@@ -73,7 +66,7 @@ public class ImMethods {
 		});
 
 		// the recipients of one homework, paged
-		b.on(TEACHER, "GetHomeWorkUserFinishList", req -> {
+		b.on(Backend.TEACHER, "GetHomeWorkUserFinishList", req -> {
 			JSONObject homework = b.store.find("homeworks", "H_Id", req.get("hid"));
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			JSONArray users = homework == null ? new JSONArray() : homework.getJSONArray("users");
@@ -93,13 +86,20 @@ public class ImMethods {
 		if (other == null) {
 			return false;
 		}
+		return friendUids(b, uid).contains(other.getString("UID"));
+	}
+
+	/** The UIDs of {@code uid}'s accepted friends (type 1, asked by either side). */
+	private static List<String> friendUids(Backend b, String uid) throws Exception {
+		List<String> friends = new ArrayList<String>();
 		for (JSONObject row : b.store.where("userfriends", "type", 1)) {
-			if (row.getString("uid").equals(uid) && row.getString("frienduid").equals(other.getString("UID"))
-					|| row.getString("frienduid").equals(uid) && row.getString("uid").equals(other.getString("UID"))) {
-				return true;
+			if (row.getString("uid").equals(uid)) {
+				friends.add(row.getString("frienduid"));
+			} else if (row.getString("frienduid").equals(uid)) {
+				friends.add(row.getString("uid"));
 			}
 		}
-		return false;
+		return friends;
 	}
 
 	/** A new "homeworks" row; its title is the text the recipients get over IM. */

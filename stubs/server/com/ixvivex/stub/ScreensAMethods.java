@@ -7,8 +7,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Comparator;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -20,8 +18,6 @@ import java.util.List;
  */
 public class ScreensAMethods {
 
-	private static final String USER = "/interfacesxw/SxwUserInterface.aspx";
-	private static final String TEACHER = "/interfacesxw/SxwTeacherInterface.aspx";
 	private static final String PRODUCT = "/interfacesxw/SxwProductInterface.aspx";
 	private static final String SEARCH = "/interfacesxw/LuceneSearch.aspx";
 	private static final String[] PRODUCT_KEYS = { "pro_ID", "pro_Name", "pro_Thumbnail", "pro_MarketPrice",
@@ -39,17 +35,7 @@ public class ScreensAMethods {
 			return Backend.result(data.length() > 0 ? "1" : "0", "data", data);
 		});
 
-		b.on(SEARCH, "DeleteUserSearchLog", req -> {
-			boolean found = false;
-			for (Iterator<JSONObject> it = b.store.table("searchlog").iterator(); it.hasNext();) {
-				JSONObject row = it.next();
-				if (row.optString("uid").equals(req.get("uid")) && row.optString("keyword_name").equals(req.get("key"))) {
-					it.remove();
-					found = true;
-				}
-			}
-			return Backend.result(found ? "1" : "0");
-		});
+		b.on(SEARCH, "DeleteUserSearchLog", req -> Backend.result(unlogSearch(b, req.get("uid"), req.get("key")) ? "1" : "0"));
 
 		// Filters: keyword in the name, gradeId/subjectId (0 = all); priceCondition 1 free, 2 paid
 		// ordered by price (sortCondition 1 up, 2 down); else multipleCondition 1 综合, 2 最新, 3 人气
@@ -65,13 +51,9 @@ public class ScreensAMethods {
 				}
 			}
 			int multiple = req.getInt("multipleCondition", 1);
-			final String key = price == 2 ? "pro_ShopPrice" : multiple == 3 ? "pro_SaleNum" : "pro_ID";
-			final int sign = price == 2 ? (req.getInt("sortCondition", 1) == 2 ? -1 : 1) : (multiple == 1 ? 1 : -1);
-			Collections.sort(list, new Comparator<JSONObject>() {
-				public int compare(JSONObject x, JSONObject y) {
-					return sign * Integer.compare(x.optInt(key), y.optInt(key));
-				}
-			});
+			String key = price == 2 ? "pro_ShopPrice" : multiple == 3 ? "pro_SaleNum" : "pro_ID";
+			int sign = price == 2 ? (req.getInt("sortCondition", 1) == 2 ? -1 : 1) : (multiple == 1 ? 1 : -1);
+			Backend.sort(list, key, sign);
 			return productPage(list, req.getInt("PageIndex", 1), req.getInt("PageSize", 6));
 		});
 
@@ -79,7 +61,7 @@ public class ScreensAMethods {
 				req.getInt("PageIndex", 1), req.getInt("PageSize", 6)));
 
 		// Slides of the area (areaCode "0" shows everywhere), at most num
-		b.on(TEACHER, "TeacherIndexSlide", req -> {
+		b.on(Backend.TEACHER, "TeacherIndexSlide", req -> {
 			JSONArray data = new JSONArray();
 			for (JSONObject row : b.store.table("slides")) {
 				String area = row.optString("areaCode");
@@ -92,7 +74,7 @@ public class ScreensAMethods {
 
 		// The streak is the run of consecutive signed days ending today (or yesterday when today
 		// is not signed yet); day n of a streak earns rule n (rule 7 from then on).
-		b.on(USER, "GetUserSigninList", req -> {
+		b.on(Backend.USER, "GetUserSigninList", req -> {
 			String uid = req.get("uid");
 			JSONArray data = new JSONArray();
 			List<String> dates = new ArrayList<String>();
@@ -114,15 +96,13 @@ public class ScreensAMethods {
 					.put("data", data).put("rule", rules);
 		});
 
-		b.on(USER, "UserSignin", req -> {
+		b.on(Backend.USER, "UserSignin", req -> {
 			String uid = req.get("uid");
 			if (b.store.find("teachers", "UID", uid) == null) {
 				return Backend.result("-1");
 			}
-			for (JSONObject row : b.store.where("signins", "uid", uid)) {
-				if (row.getString("date").equals(day(0))) {
-					return Backend.result("-2");
-				}
+			if (b.store.find("signins", "uid", uid, "date", day(0)) != null) {
+				return Backend.result("-2");
 			}
 			b.store.table("signins").add(new JSONObject().put("uid", uid).put("date", day(0)));
 			return Backend.result("1");
@@ -130,17 +110,18 @@ public class ScreensAMethods {
 	}
 
 	/** Logs a keyword searched by a signed-in user (once; the latest search last). */
-	public static void logSearch(Backend b, String uid, String keyword) throws Exception {
+	private static void logSearch(Backend b, String uid, String keyword) throws Exception {
 		if (uid == null || uid.isEmpty() || "0".equals(uid) || keyword == null || keyword.isEmpty()) {
 			return;
 		}
-		for (Iterator<JSONObject> it = b.store.table("searchlog").iterator(); it.hasNext();) {
-			JSONObject row = it.next();
-			if (row.optString("uid").equals(uid) && row.optString("keyword_name").equals(keyword)) {
-				it.remove();
-			}
-		}
+		unlogSearch(b, uid, keyword);
 		b.store.table("searchlog").add(new JSONObject().put("uid", uid).put("keyword_name", keyword));
+	}
+
+	/** Removes the user's log rows of {@code keyword}; whether there were any. */
+	private static boolean unlogSearch(Backend b, String uid, String keyword) {
+		return b.store.table("searchlog").removeIf(
+				row -> row.optString("uid").equals(uid) && row.optString("keyword_name").equals(keyword));
 	}
 
 	private static boolean matches(JSONObject row, String key, Backend.Req req) {

@@ -6,9 +6,7 @@ import org.json.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -20,21 +18,19 @@ import java.util.List;
  */
 public class ScreensBMethods {
 
-	private static final String SHISHI = "/interfacesxw/ShiShiInterface.aspx";
-	private static final String TEACHER = "/interfacesxw/SxwTeacherInterface.aspx";
 	private static final int WRONG_PAGE = 10;
 
 	public static void register(final Backend b) throws Exception {
 		b.store.seed("screens_b.json");
 
-		b.on(SHISHI, "GetExamQuestionList", req -> {
+		b.on(Backend.SHISHI, "GetExamQuestionList", req -> {
 			List<JSONObject> rows = b.store.where("exampaper", "exam_id", req.get("examid"));
 			return rows.isEmpty() ? Backend.result("-1") : Backend.result("1", "data", new JSONArray(rows));
 		});
 
 		// answer: the JSON list of AnswerBean; types 1-3 and the choice items of type 5 are
 		// marked against the stored answer, types 4 and fill-in items take the score given
-		b.on(SHISHI, "SubmitExamAnswer", req -> {
+		b.on(Backend.SHISHI, "SubmitExamAnswer", req -> {
 			String uid = req.get("uid");
 			JSONArray answers = new JSONArray(req.get("answer"));
 			int score = 0;
@@ -87,7 +83,7 @@ public class ScreensBMethods {
 			return Backend.result("1", "scoreid", scoreid, "score", score);
 		});
 
-		b.on(SHISHI, "GetQuestionExplans", req -> {
+		b.on(Backend.SHISHI, "GetQuestionExplans", req -> {
 			JSONObject q = b.store.find("exampaper", "exam_ques_id", req.get("questionid"));
 			if (q == null) {
 				return Backend.result("-1");
@@ -99,32 +95,27 @@ public class ScreensBMethods {
 					.put("C_ExplanUrl", "").put("C_Price", 0)));
 		});
 
-		b.on(SHISHI, "GetQuestionAnalysis", req -> {
+		b.on(Backend.SHISHI, "GetQuestionAnalysis", req -> {
 			JSONObject q = b.store.find("exampaper", "exam_ques_id", req.get("questionid"));
 			if (q == null) {
 				return Backend.result("-1");
 			}
-			boolean bought = false;
-			for (JSONObject p : b.store.where("analysispurchases", "uid", req.get("uid"))) {
-				bought |= p.getString("questionid").equals(req.get("questionid"));
-			}
+			boolean bought = b.store.find("analysispurchases", "uid", req.get("uid"), "questionid", req.get("questionid")) != null;
 			return Backend.result("1", "exam_ques_explain", q.getString("exam_ques_explain"),
 					"exam_ques_url", q.getString("exam_ques_url"), "isbuy", bought ? 1 : 0,
 					"explanPrice", q.getInt("explanPrice"), "videoExplanPrice", q.getInt("videoExplanPrice"));
 		});
 
 		// explantype 1 video, 2 text, 3 voice; paid with the teacher's coins
-		b.on(SHISHI, "BuyQuestionAnalysis", req -> {
+		b.on(Backend.SHISHI, "BuyQuestionAnalysis", req -> {
 			JSONObject q = b.store.find("exampaper", "exam_ques_id", req.get("questionid"));
 			JSONObject teacher = b.store.find("teachers", "UID", req.get("uid"));
 			if (q == null || teacher == null) {
 				return Backend.result("-1");
 			}
 			String type = req.get("explantype", "2");
-			for (JSONObject p : b.store.where("analysispurchases", "uid", req.get("uid"))) {
-				if (p.getString("questionid").equals(req.get("questionid")) && p.getString("explantype").equals(type)) {
-					return Backend.result("-3");
-				}
+			if (b.store.find("analysispurchases", "uid", req.get("uid"), "questionid", req.get("questionid"), "explantype", type) != null) {
+				return Backend.result("-3");
 			}
 			int price = q.getInt("1".equals(type) ? "videoExplanPrice" : "3".equals(type) ? "voicePrice" : "explanPrice");
 			if (teacher.getInt("coins") < price) {
@@ -137,7 +128,7 @@ public class ScreensBMethods {
 		});
 
 		// A text analysis uploaded for review, in the rows "GetUserExplainListByUid" lists
-		b.on(TEACHER, "UploadUserExplain", req -> {
+		b.on(Backend.TEACHER, "UploadUserExplain", req -> {
 			JSONObject q = b.store.find("exampaper", "exam_ques_id", req.get("questionid"));
 			String content = req.get("content", "").trim();
 			if (q == null || content.isEmpty()) {
@@ -153,18 +144,9 @@ public class ScreensBMethods {
 		});
 
 		// Newest first; no pageIndex is page 1; -1 for an empty page, totalcount always
-		b.on(SHISHI, "GetUsererrorList", req -> {
-			List<JSONObject> rows = new ArrayList<JSONObject>();
-			for (JSONObject w : b.store.where("wrongbook", "uid", req.get("uid"))) {
-				if (w.getString("wrongType").equals(req.get("wrongType"))) {
-					rows.add(w);
-				}
-			}
-			Collections.sort(rows, new Comparator<JSONObject>() {
-				public int compare(JSONObject x, JSONObject y) {
-					return y.optInt("score_user_exam_id") - x.optInt("score_user_exam_id");
-				}
-			});
+		b.on(Backend.SHISHI, "GetUsererrorList", req -> {
+			List<JSONObject> rows = b.store.where("wrongbook", "uid", req.get("uid"), "wrongType", req.get("wrongType"));
+			Backend.sort(rows, "score_user_exam_id", -1);
 			JSONArray page = Backend.page(rows, req.getInt("pageIndex", 1), WRONG_PAGE);
 			JSONArray data = new JSONArray();
 			for (int i = 0; i < page.length(); i++) {
@@ -174,17 +156,11 @@ public class ScreensBMethods {
 		});
 
 		// topicId: score_user_exam_ids ending in -1, e.g. "7,9,-1"
-		b.on(SHISHI, "DeleteUserTopic", req -> {
+		b.on(Backend.SHISHI, "DeleteUserTopic", req -> {
 			List<String> ids = new ArrayList<String>();
 			Collections.addAll(ids, req.get("topicId", "").split(","));
-			boolean removed = false;
-			for (Iterator<JSONObject> it = b.store.table("wrongbook").iterator(); it.hasNext();) {
-				JSONObject w = it.next();
-				if (w.getString("uid").equals(req.get("uid")) && ids.contains(w.getString("score_user_exam_id"))) {
-					it.remove();
-					removed = true;
-				}
-			}
+			boolean removed = b.store.table("wrongbook").removeIf(
+					w -> w.optString("uid").equals(req.get("uid")) && ids.contains(w.optString("score_user_exam_id")));
 			return Backend.result(removed ? "1" : "-1");
 		});
 	}
@@ -201,12 +177,7 @@ public class ScreensBMethods {
 
 	/** Puts a wrongly answered question into the user's wrong book, or updates the answer kept there. */
 	private static void addWrong(Backend b, String uid, JSONObject q, String given, JSONObject subanswers) throws Exception {
-		JSONObject row = null;
-		for (JSONObject w : b.store.where("wrongbook", "uid", uid)) {
-			if (w.optString("quesid").equals(q.getString("exam_ques_id"))) {
-				row = w;
-			}
-		}
+		JSONObject row = b.store.find("wrongbook", "uid", uid, "quesid", q.getString("exam_ques_id"));
 		if (row == null) {
 			row = new JSONObject().put("score_user_exam_id", b.store.nextId("wrongbook", "score_user_exam_id"))
 					.put("uid", uid).put("wrongType", 1).put("quesid", q.getInt("exam_ques_id"));

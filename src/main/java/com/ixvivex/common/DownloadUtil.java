@@ -1,8 +1,8 @@
 package com.ixvivex.common;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.ixvivex.utils.IntentUtil;
 
 /**
  * 网络状态判断
@@ -22,22 +22,13 @@ public class DownloadUtil {
 	 * 是否有可用的网络
 	 */
 	public boolean isOpenNet(Context context) {
-		NetworkInfo info = getActiveNetwork(context);
-		return info != null && info.isConnected();
+		return IntentUtil.getNetworkState(context) != 0;
 	}
 
 	/**
 	 * 当前是否是 WiFi 网络
 	 */
 	public boolean isWifi(Context context) {
-		NetworkInfo info = getActiveNetwork(context);
-		return info != null && info.isConnected()
-				&& info.getType() == ConnectivityManager.TYPE_WIFI;
-	}
-
-	private NetworkInfo getActiveNetwork(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return cm == null ? null : cm.getActiveNetworkInfo();
+		return IntentUtil.getNetworkState(context) == 1;
 	}
 }

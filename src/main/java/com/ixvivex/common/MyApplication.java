@@ -3,7 +3,6 @@ package com.ixvivex.common;
 import android.app.Application;
 
 import com.ixvivex.ecdemo.common.CCPAppManager;
-import com.ixvivex.ecdemo.common.utils.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class MyApplication extends Application {
@@ -14,7 +13,6 @@ public class MyApplication extends Application {
 		// universal-image-loader 只在这里初始化一次（本包的 ImageLoader 是另一个类）
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
 				ImageLoaderConfiguration.createDefault(this));
-		ToastUtil.init(this);
 		CCPAppManager.setContext(this);
 	}
 }

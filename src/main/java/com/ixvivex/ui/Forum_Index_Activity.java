@@ -25,7 +25,6 @@ import com.lorrilor.info.ForumTypeInfo;
 import com.lorrilor.utils.MyJson;
 import com.seldaria.BaseFunction;
 import com.seldaria.ForumApi;
-import com.seldaria.Url;
 import com.seldaria.UserApi;
 
 import java.util.ArrayList;
@@ -111,12 +110,7 @@ public class Forum_Index_Activity extends Activity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			if (msg.what == 404) {
 				ToastUtil.showMessage(getString(R.string.str_networkbusy_6));
-			} else if (msg.what == 0) {
-				SharedPreferences sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-				sp.edit().putString("session_id", myJson.getUserSessionID((String) msg.obj))
-						.putString("uid", myJson.getUserID((String) msg.obj)).commit();
-				Url.LASTPOSTTIME = System.currentTimeMillis();
-			} else {
+			} else if (msg.what != 0) {
 				ToastUtil.showMessage(getString(R.string.str_autologin_failed));
 			}
 		}

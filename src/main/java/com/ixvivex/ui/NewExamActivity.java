@@ -102,25 +102,11 @@ public class NewExamActivity extends BaseActivity implements View.OnClickListene
 	 * 加载试卷：回来的 JSON 原样交给 NewExamAdapter，它的 data 与列表逐条对应
 	 */
 	private void loadExam() {
-		loading.show();
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("method", "GetExamQuestionList"));
 		params.add(new BasicNameValuePair("examid", exam_id));
 		params.add(new BasicNameValuePair("uid", UID));
-		new Thread() {
-			public void run() {
-				try {
-					JSONObject json = netHttpDataNet.GetWebservicesJsonData(ConstUtil.URL, params);
-					if ("1".equals(json.getString("result"))) {
-						handler.obtainMessage(1, json.toString()).sendToTarget();
-						return;
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				handler.obtainMessage(2, "试卷加载失败").sendToTarget();
-			}
-		}.start();
+		send(params, ConstUtil.URL, 1, "试卷加载失败");
 	}
 
 	/**
@@ -132,7 +118,7 @@ public class NewExamActivity extends BaseActivity implements View.OnClickListene
 			loading.dismiss();
 			switch (msg.what) {
 			case 1:
-				String json = (String) msg.obj;
+				String json = msg.obj.toString();
 				ExamForTeachModel model = new Gson().fromJson(json, ExamForTeachModel.class);
 				adapter = new NewExamAdapter(NewExamActivity.this, model.getData(), exam_id, json,
 						ll_footbar, rl_tosend, et_post, iv_send, tv_audiorecord);
@@ -149,7 +135,7 @@ public class NewExamActivity extends BaseActivity implements View.OnClickListene
 				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(et_post.getWindowToken(), 0);
 				break;
 			case 4:
-				ToastUtil.showMessage("交卷成功，本次得分" + msg.obj + "分");
+				ToastUtil.showMessage("交卷成功，本次得分" + ((JSONObject) msg.obj).optString("score") + "分");
 				finish();
 				break;
 			case 5:
@@ -245,7 +231,7 @@ public class NewExamActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * result 为 1 时发 what（obj 为回复中的 score），否则提示 failMsg
+	 * result 为 1 时发 what（obj 为回复的 JSONObject），否则提示 failMsg
 	 */
 	private void send(final List<NameValuePair> params, final String url, final int what, final String failMsg) {
 		loading.show();
@@ -254,7 +240,7 @@ public class NewExamActivity extends BaseActivity implements View.OnClickListene
 				try {
 					JSONObject json = netHttpDataNet.GetWebservicesJsonData(url, params);
 					if ("1".equals(json.getString("result"))) {
-						handler.obtainMessage(what, json.optString("score")).sendToTarget();
+						handler.obtainMessage(what, json).sendToTarget();
 						return;
 					}
 				} catch (Exception e) {

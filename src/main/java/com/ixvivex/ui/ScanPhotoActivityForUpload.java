@@ -29,7 +29,6 @@ public class ScanPhotoActivityForUpload extends BaseActivity {
 	private List<String> photos = new ArrayList<String>();
 	private ArrayList<String> selected = new ArrayList<String>();
 	private TextView tv_finish;
-	private BaseAdapter adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +46,7 @@ public class ScanPhotoActivityForUpload extends BaseActivity {
 		}
 		tv_finish = (TextView) findViewById(R.id.tv_finish);
 		GridView gv_photos = (GridView) findViewById(R.id.gv_photos);
-		adapter = new BaseAdapter() {
+		BaseAdapter adapter = new BaseAdapter() {
 			public int getCount() {
 				return photos.size();
 			}
@@ -85,7 +84,7 @@ public class ScanPhotoActivityForUpload extends BaseActivity {
 					selected.add(path);
 				}
 				tv_finish.setText("完成(" + selected.size() + ")");
-				adapter.notifyDataSetChanged();
+				((CheckBox) view.findViewById(R.id.cb_select)).setChecked(selected.contains(path));
 			}
 		});
 		findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {

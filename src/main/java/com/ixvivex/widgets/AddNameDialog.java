@@ -60,10 +60,6 @@ public class AddNameDialog extends Dialog {
 			return this;
 		}
 
-		protected AddNameDialog newDialog() {
-			return new AddNameDialog(context);
-		}
-
 		/**
 		 * 设置输入框，second 默认不显示
 		 */
@@ -79,7 +75,7 @@ public class AddNameDialog extends Dialog {
 		}
 
 		public AddNameDialog create() {
-			final AddNameDialog dialog = newDialog();
+			final AddNameDialog dialog = new AddNameDialog(context);
 			View layout = LayoutInflater.from(context).inflate(R.layout.shared_dialog_input, null);
 			((TextView) layout.findViewById(R.id.shared_input_title)).setText(title);
 			final EditText first = (EditText) layout.findViewById(R.id.shared_input_first);

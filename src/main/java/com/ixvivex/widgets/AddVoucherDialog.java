@@ -33,11 +33,6 @@ public class AddVoucherDialog extends AddNameDialog {
 		}
 
 		@Override
-		protected AddNameDialog newDialog() {
-			return new AddVoucherDialog(context);
-		}
-
-		@Override
 		protected void initInput(EditText first, EditText second) {
 			first.setHint("请输入兑换号");
 			second.setHint("请输入密码");

@@ -12,7 +12,6 @@ public class VersionDialog {
 	public static class Builder {
 		private CustomDialog.Builder builder;
 		private boolean force;
-		private boolean hasTitle;
 
 		public Builder(Context context) {
 			this(context, false);
@@ -21,11 +20,11 @@ public class VersionDialog {
 		public Builder(Context context, boolean force) {
 			this.builder = new CustomDialog.Builder(context);
 			this.force = force;
+			builder.setTitle("发现新版本");
 		}
 
 		public Builder setTitle(String title) {
 			builder.setTitle(title);
-			hasTitle = true;
 			return this;
 		}
 
@@ -45,9 +44,6 @@ public class VersionDialog {
 		}
 
 		public Dialog create() {
-			if (!hasTitle) {
-				builder.setTitle("发现新版本");
-			}
 			Dialog dialog = builder.create();
 			dialog.setCancelable(!force);
 			return dialog;

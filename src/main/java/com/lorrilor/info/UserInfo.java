@@ -14,10 +14,6 @@ public class UserInfo implements Serializable {
 		this.userName = userName;
 	}
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public String getUserName() {
 		return userName;
 	}

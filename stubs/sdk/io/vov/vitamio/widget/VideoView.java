@@ -1,5 +1,5 @@
 // Stand-in for Vitamio's widget.VideoView (a video renderer placed in layouts). It draws no frames:
-// it keeps the path, prepares on the main thread, reports prepared and completion to the listeners,
+// it ignores the path, prepares on the main thread, reports prepared and completion to the listeners,
 // and leaves play/pause/seek/position/duration to its MediaPlayer. The video is taken as 16:9.
 package io.vov.vitamio.widget;
 
@@ -39,7 +39,6 @@ public class VideoView extends View {
 		}
 	};
 	private volatile MediaPlayer player;
-	private String path;
 	private int newVideoHeight;
 	private MediaPlayer.OnPreparedListener onPreparedListener;
 	private MediaPlayer.OnCompletionListener onCompletionListener;
@@ -54,7 +53,6 @@ public class VideoView extends View {
 
 	public void setVideoPath(String path) {
 		stopPlayback();
-		this.path = path;
 		handler.post(prepare);
 	}
 

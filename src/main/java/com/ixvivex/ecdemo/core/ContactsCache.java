@@ -1,17 +1,11 @@
 package com.ixvivex.ecdemo.core;
 
-import com.ixvivex.ecdemo.storage.ContactSqlManager;
-import com.ixvivex.ecdemo.ui.contact.ECContacts;
-
-import java.util.ArrayList;
-
 /**
- * 内存中的联系人列表，登录后从联系人表载入
+ * 登录后的联系人载入入口（当前无需载入任何内容）
  */
 public class ContactsCache {
 
 	private static ContactsCache sInstance;
-	private ArrayList<ECContacts> contacts = new ArrayList<ECContacts>();
 
 	public static synchronized ContactsCache getInstance() {
 		if (sInstance == null) {
@@ -21,6 +15,5 @@ public class ContactsCache {
 	}
 
 	public void load() {
-		contacts = ContactSqlManager.getContacts();
 	}
 }

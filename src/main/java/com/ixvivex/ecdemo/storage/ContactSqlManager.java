@@ -1,12 +1,10 @@
 package com.ixvivex.ecdemo.storage;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ixvivex.ecdemo.ui.contact.ECContacts;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,18 +36,5 @@ public class ContactSqlManager extends AbstractSQLManager {
 		} finally {
 			db.endTransaction();
 		}
-	}
-
-	public static ArrayList<ECContacts> getContacts() {
-		ArrayList<ECContacts> contacts = new ArrayList<ECContacts>();
-		Cursor cursor = sqliteDB().query("contacts", new String[] { "contact_id", "nickname" }, null, null, null, null, "nickname");
-		while (cursor.moveToNext()) {
-			ECContacts contact = new ECContacts();
-			contact.setContactid(cursor.getString(0));
-			contact.setNickname(cursor.getString(1));
-			contacts.add(contact);
-		}
-		cursor.close();
-		return contacts;
 	}
 }

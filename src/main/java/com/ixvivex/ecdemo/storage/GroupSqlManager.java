@@ -17,10 +17,11 @@ public class GroupSqlManager extends AbstractSQLManager {
 	private static final List<OnMessageChange> sObservers = new ArrayList<OnMessageChange>();
 
 	/**
-	 * @param all true 全部群组（已加入的在前），false 只要已加入的
+	 * 全部群组，已加入的在前
+	 * @param all 未使用（调用处都传 true）
 	 */
 	public static Cursor getGroupCursor(boolean all) {
-		return sqliteDB().query("group_info", null, all ? null : "is_join = 1", null, null, null, "is_join DESC, name");
+		return sqliteDB().query("group_info", null, null, null, null, null, "is_join DESC, name");
 	}
 
 	public static void insertGroup(ECGroup group, boolean isJoin) {

@@ -75,14 +75,11 @@ public class SDKCoreHelper implements ECDevice.InitListener, ECDevice.OnECDevice
 
 	/**
 	 * 退出 IM
-	 * @param isNotice 是否广播连接状态的变化（不带 "error"）
+	 * @param isNotice 未使用（调用处都传 false）
 	 */
 	public static void logout(boolean isNotice) {
 		ECDevice.logout();
 		sInstance.mConnect = ECDevice.ECConnectState.CONNECT_FAILED;
 		CCPAppManager.setClientUser(null);
-		if (isNotice && sInstance.mContext != null) {
-			LocalBroadcastManager.getInstance(sInstance.mContext).sendBroadcast(new Intent(ACTION_SDK_CONNECT));
-		}
 	}
 }

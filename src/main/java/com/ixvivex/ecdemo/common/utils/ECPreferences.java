@@ -18,8 +18,8 @@ public class ECPreferences {
 	}
 
 	/**
-	 * 保存设置值；只支持 Boolean、String、Integer、Long、Float，其他类型抛 InvalidClassException
-	 * @param commit true 立即写入，false 后台写入
+	 * 保存设置值；只支持 Boolean、String，其他类型抛 InvalidClassException；总是立即写入
+	 * @param commit 未使用（调用处都传 true）
 	 */
 	public static void savePreference(ECPreferenceSettings setting, Object value, boolean commit)
 			throws InvalidClassException {
@@ -28,19 +28,9 @@ public class ECPreferences {
 			editor.putBoolean(setting.getId(), (Boolean) value);
 		} else if (value instanceof String) {
 			editor.putString(setting.getId(), (String) value);
-		} else if (value instanceof Integer) {
-			editor.putInt(setting.getId(), (Integer) value);
-		} else if (value instanceof Long) {
-			editor.putLong(setting.getId(), (Long) value);
-		} else if (value instanceof Float) {
-			editor.putFloat(setting.getId(), (Float) value);
 		} else {
 			throw new InvalidClassException("不支持的设置值类型: " + value);
 		}
-		if (commit) {
-			editor.commit();
-		} else {
-			editor.apply();
-		}
+		editor.commit();
 	}
 }

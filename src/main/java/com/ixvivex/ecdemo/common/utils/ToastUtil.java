@@ -5,19 +5,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.ixvivex.ecdemo.common.CCPAppManager;
+
 /**
  * 显示提示。可以在任何线程调用，提示总在主线程显示。
- * 需要应用启动时调用 init 设置应用 Context。
+ * 使用 CCPAppManager 保存的应用 Context（MyApplication 启动时设置）。
  */
 public class ToastUtil {
 
-	private static Context context;
-
-	public static void init(Context appContext) {
-		context = appContext.getApplicationContext();
-	}
-
 	public static void showMessage(final String msg) {
+		final Context context = CCPAppManager.getContext();
 		if (context == null) {
 			return;
 		}

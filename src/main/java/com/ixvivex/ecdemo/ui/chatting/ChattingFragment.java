@@ -127,9 +127,9 @@ public class ChattingFragment extends BaseFragment {
 			notifyDataSetChanged();
 		}
 
+		/** 不在这里查询：onResume 总在列表显示前查询 */
 		@Override
 		protected void initCursor() {
-			notifyChange();
 		}
 
 		@Override
