@@ -61,14 +61,15 @@ public class AccountMethods {
 					.put("ranks", row.getInt("ranks")).put("Photo", row.getString("photo"))));
 		});
 
-		// States: 0 未认证, 1 认证通过, 2 不通过, 3 审批中; ITICStateNum counts those passed
+		// States of the ID and certificate records (TeacherMethods): 0 未认证, 1 认证通过, 2 不通过,
+		// 3 审批中; ITICStateNum counts those passed
 		b.on(Backend.TEACHER, "GetAuthenticationInfo", req -> {
 			JSONObject row = b.store.find("teachers", "UID", req.get("uid"));
 			if (row == null) {
 				return Backend.result("-1");
 			}
-			int id = row.getInt("TeacherAuthenticationState");
-			int card = row.getInt("ITICState");
+			int id = TeacherMethods.infoState(b, req.get("uid"), "1");
+			int card = TeacherMethods.infoState(b, req.get("uid"), "2");
 			return Backend.result("1", "TeacherAuthenticationState", id, "ITICState", card,
 					"ITICStateNum", (id == 1 ? 1 : 0) + (card == 1 ? 1 : 0));
 		});

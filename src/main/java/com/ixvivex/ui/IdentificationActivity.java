@@ -111,6 +111,8 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
 	private boolean dataIsChangeForOne =false;
 	private boolean dataIsChangeForTwo =false;
 	String T_NUMBER = "";
+	/** What et_idcard shows for T_NUMBER after load. */
+	private String masked;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -231,9 +233,9 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
 						String firsturl = fromJson.getData().getImglist().get(0).getImageUrl();
 						String second = fromJson.getData().getImglist().get(1).getImageUrl();
 						String name = et_name.getText().toString().trim();
-						String id = et_idcard.getText().toString().trim();
-						int tidone = fromJson.getData().getImglist().get(0).getT_Id();
-						int tidtwo = fromJson.getData().getImglist().get(1).getT_Id();
+						String id = idNumber();
+						int tidone = fromJson.getData().getImglist().get(0).getT_ImageId();
+						int tidtwo = fromJson.getData().getImglist().get(1).getT_ImageId();
 						commitData(firsturl,second,name,id,tidone+"",tidtwo+"",t_ID+"");
 					} else if (firstPicBase64 != null && secondPicBase64 != null) {//两图片全改
 						commitFirstPic(COMMIT_COVER);
@@ -353,7 +355,8 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
 					// shorter than 11 characters throws here and falls to the catch below. When
 					// the watchers are attached, this setText also fires watcherone. The masked
 					// text differs from the stored number, so it leaves isChanged true.
-					et_idcard.setText(idCard.substring(0, 3)+"********"+idCard.substring(11));
+					masked = idCard.substring(0, 3)+"********"+idCard.substring(11);
+					et_idcard.setText(masked);
 					if (dialog.isShowing() && !IdentificationActivity.this.isFinishing()) {
 						dialog.cancel();
 					}
@@ -379,15 +382,15 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
 							str = fromJson.getData().getImglist().get(1).getImageUrl();
 							int tid = fromJson.getData().getImglist().get(1).getT_Id();
 						}
-						// picFlag is whichever image was tapped last, so it decides whether the
-						// new URL replaces the first or the second image. The other slot keeps the
-						// URL the server returned on load.
-						if (picFlag == 1) {
+						// The new URL replaces the image that was uploaded (the first one when
+						// firstPicBase64 is set, as in onClick). The other slot keeps the URL the
+						// server returned on load.
+						if (firstPicBase64 != null) {
 							String t_IDNUMBEW;
 							if (T_NUMBER !="" && !isChanged) {
 								t_IDNUMBEW = T_NUMBER;
 							}else {
-								t_IDNUMBEW = et_idcard.getText().toString().trim();
+								t_IDNUMBEW = idNumber();
 							}
 							commitData(commitUrl,
 									fromJson.getData().getImglist().get(1).getImageUrl(),
@@ -452,7 +455,7 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
 							JSONArray jsonarray = object.optJSONArray("data");
 							secondUrl = jsonarray.getJSONObject(0).getString("IMGurl");
 							String name = et_name.getText().toString().trim();
-							String idNumber = et_idcard.getText().toString().trim();
+							String idNumber = idNumber();
 							String tidone = "";
 							String tidtwo = "";
 							try {
@@ -781,6 +784,14 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
 		startActivityForResult(intent, CAMERA_WITH_DATA);
 	}
 	
+	/**
+	 * The ID number to send: the stored one while et_idcard shows its mask, else the text typed.
+	 */
+	private String idNumber() {
+		String typed = et_idcard.getText().toString().trim();
+		return typed.equals(masked) ? T_NUMBER : typed;
+	}
+
 	public Boolean checkInfo() {
 		Boolean flag = true;
 		String name = et_name.getText().toString().trim();

@@ -401,6 +401,14 @@ public class MyActivity extends Activity implements View.OnClickListener{
 		startActivity(new Intent(MyActivity.this,ShiShi_WrongTopicActivity.class));
 	}
 
+	/**
+	 * 打开我上传的解析
+	 */
+	public void GetMyUploadAnalyze(View v)
+	{
+		startActivity(new Intent(MyActivity.this,MyUploadAnalyzeListActivity.class));
+	}
+
 	/** 记录用户首次点击返回键的时间 */
 	private long mExitTime;
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

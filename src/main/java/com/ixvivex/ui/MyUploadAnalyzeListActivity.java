@@ -88,7 +88,8 @@ public class MyUploadAnalyzeListActivity extends BaseActivity implements
 					lv_list.onRefreshComplete();
 					list.clear();
 					listAll.clear();
-					pageIndex = 1;
+					// page 1 is shown, so the next load asks for page 2
+					pageIndex = 2;
 					for (int c = 0; c < fromJson.getData().size(); c++) {
 						list.add(fromJson.getData().get(c));
 					}
@@ -192,6 +193,7 @@ public class MyUploadAnalyzeListActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
+		pageIndex = 1;
 		initData(0);
 	}
 

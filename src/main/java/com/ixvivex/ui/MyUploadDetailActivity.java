@@ -240,6 +240,7 @@ public class MyUploadDetailActivity extends BaseActivity implements View.OnClick
 				Intent intent = new Intent();
 				intent.setClass(MyUploadDetailActivity.this, ss_video_analysisActivity.class);
 				intent.putExtra("shipinUrl", shipinUrl);
+				intent.putExtra("wenzi", "");
 				startActivity(intent);
 			}
 		}
@@ -326,7 +327,6 @@ public class MyUploadDetailActivity extends BaseActivity implements View.OnClick
 						// then reports 0 items.
 						MyGridViewAdapter adpt = new MyGridViewAdapter(MyUploadDetailActivity.this, split);
 						gd_view.setAdapter(adpt);					
-						tv_myanalyze_textcontent.setText(fromJsonMine.getData().get(0).getE_Title());
 						gd_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

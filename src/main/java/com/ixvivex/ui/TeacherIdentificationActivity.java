@@ -393,11 +393,9 @@ public class TeacherIdentificationActivity extends BaseActivity implements
 				File temFile = new File(Environment.getExternalStorageDirectory() +"/tox/photos/"+mTempPhotoName);
 				if(temFile.exists()){
 					if(imgListAll.size()<=6){
-						if(imgPathList==null){
-							imgPathList=new ArrayList<>();
-						}
-						// The camera path is appended because onPostExecute compares its finished
-						// count against imgPathList.size().
+						// A shot is a batch of its own: onPostExecute compares its finished count
+						// against imgPathList.size().
+						imgPathList=new ArrayList<>();
 						imgPathList.add(temFile.getAbsolutePath());
 							iv_big.setVisibility(View.GONE);
 							gv_gridview.setVisibility(View.VISIBLE);
