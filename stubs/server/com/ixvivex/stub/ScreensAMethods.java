@@ -18,15 +18,13 @@ import java.util.List;
  */
 public class ScreensAMethods {
 
-	private static final String PRODUCT = "/interfacesxw/SxwProductInterface.aspx";
-	private static final String SEARCH = "/interfacesxw/LuceneSearch.aspx";
 	private static final String[] PRODUCT_KEYS = { "pro_ID", "pro_Name", "pro_Thumbnail", "pro_MarketPrice",
 			"pro_ShopPrice", "pro_SaleNum", "isExam" };
 
 	public static void register(final Backend b) throws Exception {
 		b.store.seed("screens_a.json");
 
-		b.on(SEARCH, "GetUserSearchLog", req -> {
+		b.on(Backend.SEARCH, "GetUserSearchLog", req -> {
 			JSONArray data = new JSONArray();
 			List<JSONObject> rows = b.store.where("searchlog", "uid", req.get("uid"));
 			for (int i = rows.size() - 1; i >= 0; i--) {
@@ -35,29 +33,14 @@ public class ScreensAMethods {
 			return Backend.result(data.length() > 0 ? "1" : "0", "data", data);
 		});
 
-		b.on(SEARCH, "DeleteUserSearchLog", req -> Backend.result(unlogSearch(b, req.get("uid"), req.get("key")) ? "1" : "0"));
+		b.on(Backend.SEARCH, "DeleteUserSearchLog", req -> Backend.result(unlogSearch(b, req.get("uid"), req.get("key")) ? "1" : "0"));
 
-		// Filters: keyword in the name, gradeId/subjectId (0 = all); priceCondition 1 free, 2 paid
-		// ordered by price (sortCondition 1 up, 2 down); else multipleCondition 1 综合, 2 最新, 3 人气
-		b.on(SEARCH, "GetSearchProductList", req -> {
-			String keyword = req.get("keyword", "");
-			logSearch(b, req.get("uid"), keyword);
-			int price = req.getInt("priceCondition", 3);
-			List<JSONObject> list = new ArrayList<JSONObject>();
-			for (JSONObject row : b.store.table("products")) {
-				if (row.getString("pro_Name").contains(keyword) && matches(row, "gradeId", req) && matches(row, "subjectId", req)
-						&& (price != 1 || row.getInt("pro_ShopPrice") == 0) && (price != 2 || row.getInt("pro_ShopPrice") > 0)) {
-					list.add(row);
-				}
-			}
-			int multiple = req.getInt("multipleCondition", 1);
-			String key = price == 2 ? "pro_ShopPrice" : multiple == 3 ? "pro_SaleNum" : "pro_ID";
-			int sign = price == 2 ? (req.getInt("sortCondition", 1) == 2 ? -1 : 1) : (multiple == 1 ? 1 : -1);
-			Backend.sort(list, key, sign);
-			return productPage(list, req.getInt("PageIndex", 1), req.getInt("PageSize", 6));
-		});
+		b.on(Backend.SEARCH, "GetSearchProductList", req -> productPage(search(b, req), req.getInt("PageIndex", 1), req.getInt("PageSize", 6)));
 
-		b.on(PRODUCT, "GetTeacherProductList", req -> productPage(b.store.where("products", "teacherid", req.get("teacherid")),
+		// The exam and course lists: as GetSearchProductList, num a page, examType the kind (9 every exam, 10 every course)
+		b.on(Backend.SEARCH, "GetTeacherSearchProductList", req -> productPage(search(b, req), req.getInt("PageIndex", 1), req.getInt("num", 6)));
+
+		b.on(Backend.PRODUCT, "GetTeacherProductList", req -> productPage(b.store.where("products", "teacherid", req.get("teacherid")),
 				req.getInt("PageIndex", 1), req.getInt("PageSize", 6)));
 
 		// Slides of the area (areaCode "0" shows everywhere), at most num
@@ -107,6 +90,34 @@ public class ScreensAMethods {
 			b.store.table("signins").add(new JSONObject().put("uid", uid).put("date", day(0)));
 			return Backend.result("1");
 		});
+	}
+
+	/**
+	 * The products a search names: keyword in the name, gradeId/subjectId (0 = all), areaCode (a
+	 * product's "0" shows everywhere), examType (9 every exam, 10 every course, none all);
+	 * priceCondition 1 free, 2 paid ordered by price (sortCondition 1 up, 2 down); else
+	 * multipleCondition 1 综合, 2 最新, 3 人气.
+	 */
+	static List<JSONObject> search(Backend b, Backend.Req req) throws Exception {
+		String keyword = req.get("keyword", "");
+		logSearch(b, req.get("uid"), keyword);
+		String area = req.get("areaCode", "");
+		int kind = req.getInt("examType", 0);
+		int price = req.getInt("priceCondition", 3);
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject row : b.store.table("products")) {
+			String rowArea = row.optString("areaCode");
+			if (row.getString("pro_Name").contains(keyword) && matches(row, "gradeId", req) && matches(row, "subjectId", req)
+					&& (area.isEmpty() || "0".equals(rowArea) || area.equals(rowArea)) && ShopMethods.ofKind(row, kind)
+					&& (price != 1 || row.getInt("pro_ShopPrice") == 0) && (price != 2 || row.getInt("pro_ShopPrice") > 0)) {
+				list.add(row);
+			}
+		}
+		int multiple = req.getInt("multipleCondition", 1);
+		String key = price == 2 ? "pro_ShopPrice" : multiple == 3 ? "pro_SaleNum" : "pro_ID";
+		int sign = price == 2 ? (req.getInt("sortCondition", 1) == 2 ? -1 : 1) : (multiple == 1 ? 1 : -1);
+		Backend.sort(list, key, sign);
+		return list;
 	}
 
 	/** Logs a keyword searched by a signed-in user (once; the latest search last). */

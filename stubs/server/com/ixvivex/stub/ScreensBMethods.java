@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Exam paper and its submission, question analyses (free or bought with coins), uploaded text
@@ -79,7 +80,7 @@ public class ScreensBMethods {
 			int scoreid = b.store.nextId("examsubmits", "scoreid");
 			b.store.table("examsubmits").add(new JSONObject().put("scoreid", scoreid).put("uid", uid)
 					.put("examid", req.get("examid")).put("fromvid", req.get("fromvid", "")).put("answer", answers)
-					.put("score", score).put("submittime", now()));
+					.put("score", score).put("submittime", now()).put("guid", UUID.randomUUID().toString()));
 			return Backend.result("1", "scoreid", scoreid, "score", score);
 		});
 
