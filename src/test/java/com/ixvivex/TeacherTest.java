@@ -78,6 +78,7 @@ public class TeacherTest {
 
 	/** Signs in and opens the My tab. */
 	private static MyActivity my(String phone, String pwd) throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("SXW", 0).edit().clear().commit();
 		SignInTest.passwordSignIn(SignInTest.openLogin(), phone, pwd);
 		Intent tab = new Intent(RuntimeEnvironment.getApplication(), BasicsActivity.class).putExtra("pageindex", "4");
 		return open(Robolectric.buildActivity(BasicsActivity.class, tab).setup().get(), MyActivity.class).get();
@@ -265,7 +266,11 @@ public class TeacherTest {
 
 	/** The grid shows {@code n} pictures from the server (each with its state) and the add cell. */
 	private static boolean reloaded(Activity a, int n) {
-		return grid(a) != null && grid(a).getCount() == n + 1 && !label(a, n - 1).isEmpty();
+		try {
+			return grid(a) != null && grid(a).getCount() == n + 1 && !label(a, n - 1).isEmpty();
+		} catch (IndexOutOfBoundsException e) {
+			return false; // an upload's worker is changing the list
+		}
 	}
 
 	private List<JSONObject> certificates(int uid) {

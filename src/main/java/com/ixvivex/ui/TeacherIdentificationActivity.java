@@ -249,10 +249,6 @@ public class TeacherIdentificationActivity extends BaseActivity implements
 						JSONObject jsonObject = new JSONObject(string);
 						String result = jsonObject.getString("result");
 						if ("1".equals(result)) {
-							// 获取所有的图片路径
-							map.clear();
-							imgListAll.clear();
-							teacherInfoList.clear();
 							Gson gson = new Gson();
 							fromJson = gson.fromJson(string,
 									TeacherInfoBean.class);
@@ -292,6 +288,10 @@ public class TeacherIdentificationActivity extends BaseActivity implements
 			case DOWNLOAD_TEACHERINFO:
 				try {
 
+					// 获取所有的图片路径: the lists the grid shows change on this thread only
+					map.clear();
+					imgListAll.clear();
+					teacherInfoList.clear();
 					if(mDialog.isShowing() && !isFinishing()){
 						mDialog.dismiss();
 					}
