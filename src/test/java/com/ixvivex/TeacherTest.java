@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.ixvivex.bean.MyAnalyzeModel;
 import com.ixvivex.bean.MyUploadAnalyzeListModel;
 import com.ixvivex.bean.PicLayoutBean;
 import com.ixvivex.common.ConstUtil;
+import com.ixvivex.common.MD5;
 import com.ixvivex.common.MediaManager;
 import com.ixvivex.stub.Backend;
 import com.ixvivex.ui.AnalyChildActivity;
@@ -76,8 +78,9 @@ public class TeacherTest {
 		backend = TestBackend.start();
 	}
 
-	/** Signs in and opens the My tab. */
+	/** Signs in (with {@code pwd} set as the teacher's password, which other tests change) and opens the My tab. */
 	private static MyActivity my(String phone, String pwd) throws Exception {
+		TestBackend.start().store.find("teachers", "phone", phone).put("password", MD5.getMessageDigest(pwd.getBytes()));
 		RuntimeEnvironment.getApplication().getSharedPreferences("SXW", 0).edit().clear().commit();
 		SignInTest.passwordSignIn(SignInTest.openLogin(), phone, pwd);
 		Intent tab = new Intent(RuntimeEnvironment.getApplication(), BasicsActivity.class).putExtra("pageindex", "4");
@@ -139,23 +142,25 @@ public class TeacherTest {
 	/** Puts teacher {@code uid}'s records and pictures back as seeded (teacher.json). */
 	private void reseed(int uid) throws Exception {
 		Backend.Store store = backend.store;
-		for (JSONObject rec : store.where("authentications", "T_Uid", uid)) {
-			store.table("authimages").removeIf(img -> img.optInt("T_Id") == rec.optInt("T_Id"));
-		}
-		store.table("authentications").removeIf(rec -> rec.optInt("T_Uid") == uid);
-		JSONObject seed = new JSONObject(new String(Backend.class.getResourceAsStream("teacher.json").readAllBytes(), "UTF-8"));
-		List<Integer> tids = new ArrayList<Integer>();
-		JSONArray recs = seed.getJSONArray("authentications");
-		for (int i = 0; i < recs.length(); i++) {
-			if (recs.getJSONObject(i).getInt("T_Uid") == uid) {
-				store.table("authentications").add(recs.getJSONObject(i));
-				tids.add(recs.getJSONObject(i).getInt("T_Id"));
+		synchronized (store) {
+			for (JSONObject rec : store.where("authentications", "T_Uid", uid)) {
+				store.table("authimages").removeIf(img -> img.optInt("T_Id") == rec.optInt("T_Id"));
 			}
-		}
-		JSONArray imgs = seed.getJSONArray("authimages");
-		for (int i = 0; i < imgs.length(); i++) {
-			if (tids.contains(imgs.getJSONObject(i).getInt("T_Id"))) {
-				store.table("authimages").add(imgs.getJSONObject(i));
+			store.table("authentications").removeIf(rec -> rec.optInt("T_Uid") == uid);
+			JSONObject seed = new JSONObject(new String(Backend.class.getResourceAsStream("teacher.json").readAllBytes(), "UTF-8"));
+			List<Integer> tids = new ArrayList<Integer>();
+			JSONArray recs = seed.getJSONArray("authentications");
+			for (int i = 0; i < recs.length(); i++) {
+				if (recs.getJSONObject(i).getInt("T_Uid") == uid) {
+					store.table("authentications").add(recs.getJSONObject(i));
+					tids.add(recs.getJSONObject(i).getInt("T_Id"));
+				}
+			}
+			JSONArray imgs = seed.getJSONArray("authimages");
+			for (int i = 0; i < imgs.length(); i++) {
+				if (tids.contains(imgs.getJSONObject(i).getInt("T_Id"))) {
+					store.table("authimages").add(imgs.getJSONObject(i));
+				}
 			}
 		}
 	}
@@ -264,10 +269,12 @@ public class TeacherTest {
 				: ((TextView) cell.findViewById(R.id.tv_check_content)).getText().toString();
 	}
 
-	/** The grid shows {@code n} pictures from the server (each with its state) and the add cell. */
+	/** The grid shows {@code n} pictures from the server (each with its state), then the add cell. */
 	private static boolean reloaded(Activity a, int n) {
 		try {
-			return grid(a) != null && grid(a).getCount() == n + 1 && !label(a, n - 1).isEmpty();
+			ImageView last = grid(a) == null || grid(a).getCount() != n + 1 ? null
+					: (ImageView) grid(a).getView(n, null, null).findViewById(R.id.iv_img);
+			return last != null && shadowOf(last.getDrawable()).getCreatedFromResId() == R.drawable.add_bg && !label(a, n - 1).isEmpty();
 		} catch (IndexOutOfBoundsException e) {
 			return false; // an upload's worker is changing the list
 		}
