@@ -79,9 +79,8 @@ public class TabHostTest {
 		MyActivity my = Robolectric.buildActivity(MyActivity.class, shadowOf(tab("4")).getNextStartedActivity()).setup().get();
 		TextView count = (TextView) my.findViewById(R.id.sxw_my_text2);
 		ImageView avatar = (ImageView) my.findViewById(R.id.sxw_my_image2);
-		TestBackend.waitFor(() -> count.getText().toString().contains("项认证") && avatar.getDrawable() instanceof BitmapDrawable);
+		TestBackend.waitFor(() -> count.getText().toString().equals(" 2项认证  ") && avatar.getDrawable() instanceof BitmapDrawable);
 		assertEquals("张老师", ((TextView) my.findViewById(R.id.sxw_my_text1)).getText().toString());
-		assertEquals(" 2项认证  ", count.getText().toString());
 		my.findViewById(R.id.tv_sharenumber).performClick();
 		Intent share = shadowOf(my).getNextStartedActivity();
 		assertEquals(ShareNumberActivity.class.getName(), share.getComponent().getClassName());
