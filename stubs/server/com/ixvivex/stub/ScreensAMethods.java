@@ -98,13 +98,20 @@ public class ScreensAMethods {
 
 		b.on(Backend.USER, "UserSignin", req -> {
 			String uid = req.get("uid");
-			if (b.store.find("teachers", "UID", uid) == null) {
+			JSONObject teacher = b.store.find("teachers", "UID", uid);
+			if (teacher == null) {
 				return Backend.result("-1");
 			}
 			if (b.store.find("signins", "uid", uid, "date", day(0)) != null) {
 				return Backend.result("-2");
 			}
 			b.store.table("signins").add(new JSONObject().put("uid", uid).put("date", day(0)));
+			// the streak day's rule is added to the teacher's points
+			int streak = 0;
+			while (b.store.find("signins", "uid", uid, "date", day(-streak)) != null) {
+				streak++;
+			}
+			teacher.put("points", teacher.getInt("points") + rule(b, streak));
 			return Backend.result("1");
 		});
 	}

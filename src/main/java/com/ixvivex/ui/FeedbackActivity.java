@@ -102,6 +102,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
                         if ("1".equals(result)) {
                             messText.setText("");
                             list.clear();
+                            pageIndex = 2;
                             LoadMessage();
 
                         }
@@ -194,16 +195,15 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-
+                // 滑动到头停下时拉刷新数据
+                if (scrollState == SCROLL_STATE_IDLE && listView.getFirstVisiblePosition() == 0) {
+                    LoadMessage1();
+                }
             }
 
             @Override
             public void onScroll(AbsListView view, final int firstVisibleItem, int visibleItemCount,
                                  int totalItemCount) {
-                // 滑动到头拉刷新数据
-                if (listView.getFirstVisiblePosition() == 0) {
-                    LoadMessage1();
-                }
             }
         });
 

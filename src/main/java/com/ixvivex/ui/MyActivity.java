@@ -131,6 +131,13 @@ public class MyActivity extends Activity implements View.OnClickListener{
         getData();//请求认证信息
 	}
 
+	/** 从其它界面回到"我的"时刷新 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		onResumenew();
+	}
+
 	public void Refresh(){
     	LoadingMessage();
 	}

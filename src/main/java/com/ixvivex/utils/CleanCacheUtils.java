@@ -7,14 +7,12 @@ import android.content.Context;
 import android.os.Environment;
 
 /**
- * 统计缓存大小：应用缓存目录和 sxwcache 目录
+ * 统计缓存大小：清理缓存所删的 sxwcache 目录
  */
 public class CleanCacheUtils {
 
 	public static String getTotalCacheSize(Context context) throws Exception {
-		long size = getFolderSize(context.getCacheDir());
-		size += getFolderSize(new File(Environment.getExternalStorageDirectory(), "sxwcache"));
-		return getFormatSize(size);
+		return getFormatSize(getFolderSize(new File(Environment.getExternalStorageDirectory(), "sxwcache")));
 	}
 
 	private static long getFolderSize(File file) throws Exception {
