@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -127,6 +129,31 @@ public class ProfileTest {
 		boolean was = sound.isChecked();
 		sound.getCheckedTextView().performClick();
 		assertEquals(!was, ECPreferences.getSharedPreferences().getBoolean(ECPreferenceSettings.SETTINGS_NEW_MSG_SOUND.getId(), was));
+	}
+
+	@Test
+	public void versionCheckOffersTheUpdate() throws Exception {
+		MyActivity my = myTab(teacher(0)).get();
+		Activity set = open(my, my.findViewById(R.id.sxw_my_set)).get();
+		set.findViewById(R.id.app_version_layout).performClick();
+		TestBackend.waitFor(() -> "您已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+		JSONObject latest = backend.store.find("versions", "typeid", 4);
+		String number = latest.getString("number");
+		latest.put("number", number + ".1");
+		try {
+			set.findViewById(R.id.app_version_layout).performClick();
+			TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			Dialog offer = ShadowDialog.getLatestDialog();
+			assertEquals(latest.getString("message").replace("&", "\n"), text(offer.getWindow().getDecorView(), R.id.shared_dialog_message));
+			offer.findViewById(R.id.shared_dialog_positive).performClick();
+			TestBackend.waitFor(() -> shadowOf(set).peekNextStartedActivity() != null);
+			Intent install = shadowOf(set).getNextStartedActivity();
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertTrue(new File(install.getData().getPath()).length() > 0);
+		} finally {
+			latest.put("number", number);
+		}
 	}
 
 	@Test

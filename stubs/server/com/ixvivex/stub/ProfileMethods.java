@@ -20,7 +20,6 @@ import java.util.Random;
  */
 public class ProfileMethods {
 
-	private static final String PRODUCT = "/interfacesxw/SxwProductInterface.aspx";
 	/** The teacher's column each UpdateUserInfo updatetype sets. */
 	private static final String[] FIELDS = { null, null, "name", "sex", "teachage", "greadid", "email", "phone" };
 	private static final String[] FEEDBACK_KEYS = { "Id", "UserMassage", "FeedbackInfo", "UserSubmitTime", "FeedbackTime" };
@@ -29,7 +28,7 @@ public class ProfileMethods {
 	public static void register(final Backend b) throws Exception {
 		b.store.seed("profile.json");
 
-		b.on(PRODUCT, "GetPresent", req -> {
+		b.on(Backend.PRODUCT, "GetPresent", req -> {
 			JSONObject row = b.store.find("presents", "Presenttype", req.get("Presenttype"));
 			if (row == null) {
 				return Backend.result("-1");
@@ -37,7 +36,7 @@ public class ProfileMethods {
 			return Backend.result("1", "data", new JSONArray().put(new JSONObject().put("Content", row.getString("Content"))));
 		});
 
-		b.on(PRODUCT, "GetGreadList", req -> Backend.result("1", "data", new JSONArray(b.store.table("grades"))));
+		b.on(Backend.PRODUCT, "GetGreadList", req -> Backend.result("1", "data", new JSONArray(b.store.table("grades"))));
 
 		// 7 (phone) refuses a phone another teacher holds with -2
 		b.on(Backend.USER, "UpdateUserInfo", req -> {
