@@ -10,17 +10,18 @@ import java.util.List;
 
 /**
  * IM methods. Friendships are the "userfriends" rows (im.json: sufid, uid, frienduid, type 0
- * pending / 1 accepted / 2 refused) between rows of "teachers". Homework sent over IM and exams
- * thrown to friends are kept in "homeworks" (H_Id, uid, H_CreatTime, H_WorkTitle, H_WorkType 1..4,
- * H_Proid, H_WorkContent, grouptype, sendtoid, and "users": one {UID, W_State, W_FinishTime,
- * score_id} per recipient teacher), the rows GetUserHomeWorkList lists.
+ * pending / 1 accepted / 2 refused) between rows of "teachers" (im.json adds UID 19, a friend of
+ * UID 1 without an IM account). Homework sent over IM and exams thrown to friends are kept in
+ * "homeworks" (H_Id, uid, H_CreatTime, H_WorkTitle, H_WorkType 1..4, H_Proid, H_WorkContent,
+ * grouptype, sendtoid, and "users": one {UID, W_State, W_FinishTime, score_id} per recipient
+ * teacher), the rows GetUserHomeWorkList lists.
  */
 public class ImMethods {
 
 	public static void register(final Backend b) throws Exception {
 		b.store.seed("im.json");
 
-		// the teacher's accepted friends with their IM accounts
+		// the teacher's accepted friends with their IM accounts ("" for a teacher without one)
 		b.on(Backend.USER, "GetImAddresslist", req -> {
 			JSONArray data = new JSONArray();
 			for (String friend : friendUids(b, req.get("uid"))) {
@@ -29,8 +30,8 @@ public class ImMethods {
 					String photo = t.optString("photo");
 					data.put(new JSONObject().put("UID", t.getInt("UID")).put("Signed", t.getString("name"))
 							.put("Photo", photo.isEmpty() ? "" : b.url() + "/" + photo).put("MobilePhone", t.getString("phone"))
-							.put("subAccountSid", "sub" + t.getString("voipAccount")).put("subToken", "tok" + t.getString("voipAccount"))
-							.put("voipAccount", t.getString("voipAccount")).put("voipPwd", t.getString("voipPwd")));
+							.put("subAccountSid", "sub" + t.optString("voipAccount")).put("subToken", "tok" + t.optString("voipAccount"))
+							.put("voipAccount", t.optString("voipAccount")).put("voipPwd", t.optString("voipPwd")));
 				}
 			}
 			return data.length() == 0 ? Backend.result("0") : Backend.result("1", "data", data);

@@ -28,7 +28,6 @@ import com.ixvivex.common.ActivityManager;
 import com.ixvivex.common.ConstUtil;
 import com.ixvivex.common.HttpDataNet;
 import com.ixvivex.ecdemo.common.utils.ToastUtil;
-import com.ixvivex.ecdemo.ui.contact.ContactLogic;
 import com.ixvivex.ecdemo.ui.chatting.IMChattingHelper;
 import com.ixvivex.widgets.CustomDialog;
 import com.ixvivex.widgets.Loading;
@@ -126,9 +125,7 @@ public class PostShiFriendListActivity extends Activity {
                 }
             }
         };
-        // 试友列表和抛题用按字母分组的试友列表片段
-        getFragmentManager().beginTransaction().add(R.id.friend_list_fl,
-                new SelectGroupOrSingle(ContactLogic.getFriendsUrl(this), SelectGroupOrSingle.TYPE_NORMAL, exam_id)).commit();
+        initData();
     }
 
     private void initData() {
@@ -275,6 +272,7 @@ public class PostShiFriendListActivity extends Activity {
                         Message m = new Message();
                         m.what = 3;
                         handler.sendMessage(m);
+                        return;
                     }
                     Bundle b = new Bundle();
                     b.putSerializable("jm", jsonModel);

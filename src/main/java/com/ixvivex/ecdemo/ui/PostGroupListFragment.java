@@ -77,8 +77,8 @@ public class PostGroupListFragment extends TabFragment implements GroupService.C
     private DemoGroup group;
 
     /**
-     * Ids of groups tapped in the list, each followed by a comma, e.g. "g1,g2,". uploadWork reads
-     * it for both the request and the per-group messages.
+     * Ids of the groups checked in the list, each followed by a comma, e.g. "g1,g2,". uploadWork
+     * reads it for both the request and the per-group messages.
      */
     StringBuffer sb = new StringBuffer("");
     List<DemoGroup> list = new ArrayList<DemoGroup>();
@@ -347,8 +347,8 @@ public class PostGroupListFragment extends TabFragment implements GroupService.C
             if (mGroupAdapter != null) {
                 dGroup = (DemoGroup) mGroupAdapter.getItem(position);
 
-                // Only joined groups can be picked. A tap toggles the checkbox and appends that
-                // group's id to sb.
+                // Only joined groups can be picked. A tap toggles the checkbox and adds that
+                // group's id to sb, or takes it out again when the tap unchecks it.
                 if (dGroup.isJoin()) {
 
                     // Rows built by GroupAdapter carry a ViewHolder tag; other views are ignored.
@@ -357,7 +357,11 @@ public class PostGroupListFragment extends TabFragment implements GroupService.C
                         holder.contactitem_select_cb.toggle();
 
                         String groupId = ((DemoGroup) mGroupAdapter.getItem(position)).getGroupId();
-                        sb.append(groupId).append(",");
+                        if (holder.contactitem_select_cb.isChecked()) {
+                            sb.append(groupId).append(",");
+                        } else {
+                            sb = new StringBuffer(("," + sb).replace("," + groupId + ",", ",").substring(1));
+                        }
 
                     }
                 }
