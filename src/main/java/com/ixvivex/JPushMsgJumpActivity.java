@@ -120,7 +120,7 @@ public class JPushMsgJumpActivity extends Activity {
 												jobj.getString("exam_name"));// 考试名称
 										intent.putExtra(
 												"examPrice",
-												jobj.getInt("pro_ShopPrice") + "");// 考试价格
+												jobj.getInt("pro_ShopPrice"));// 考试价格
 										intent.putExtra("examMarketPrice",
 												jobj.getInt("pro_MarketPrice"));// 市场价格
 										intent.putExtra("examScore",

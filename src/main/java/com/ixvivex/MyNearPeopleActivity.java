@@ -87,6 +87,7 @@ public class MyNearPeopleActivity extends Activity implements View.OnClickListen
 						// The page advances only on result 1, so a failed or empty page is asked
 						// for again under the same index.
 						PageIndex++;
+						is_last = 0;
 						// An entry missing any of the five fields throws before msgVector.add, so
 						// that entry is skipped and the rest are still read.
 						for (int i = 0; i < resultJsonModel.data.length(); i++) {
@@ -364,7 +365,7 @@ public class MyNearPeopleActivity extends Activity implements View.OnClickListen
 		} else {
 			// This flag is set before the request goes out, so a second bottom-of-list call while
 			// the request runs takes the 77 branch and sends no duplicate request. It is reset to
-			// 0 only in onCreate and when a sex filter is picked.
+			// 0 when a page arrives, in onCreate and when a sex filter is picked.
 			is_last = 1;
 			dialog.show();
 			spUser = getSharedPreferences("SXW", Activity.MODE_PRIVATE);

@@ -385,11 +385,11 @@ public class MyActivity extends Activity implements View.OnClickListener{
 
     
     /**
-     * Opens the push message list. The View argument is not read.
+     * Opens the message centre. The View argument is not read.
      */
     public void GetMsgList(View v)
 	{
-		Intent intentMsg = new Intent(MyActivity.this,JPushMsgListActivity.class);
+		Intent intentMsg = new Intent(MyActivity.this,MsgCenterIndexActivity.class);
 		startActivity(intentMsg);
 	}
 

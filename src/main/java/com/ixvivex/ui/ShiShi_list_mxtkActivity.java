@@ -1526,6 +1526,7 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 				try {
 					longitude = location.getLongitude();
 					latitude = location.getLatitude();
+					getSharedPreferences("SXW", MODE_PRIVATE).edit().putString("longitude", longitude + "").putString("latitude", latitude + "").commit();
 					//定位城市信息
 					city = location.getCity();
 					//定位省份信息

@@ -388,6 +388,7 @@ public class sxw_area_selActivity extends Activity  {
         public void onReceiveLocation(BDLocation location) {
         	longitude = location.getLongitude(); // 经度
         	latitude = location.getLatitude(); // 纬度
+        	getSharedPreferences("SXW", MODE_PRIVATE).edit().putString("longitude", longitude + "").putString("latitude", latitude + "").commit();
         	city = location.getCity(); // 城市
         	provice = location.getProvince(); // 省份
         	// Both city and province being null is treated as missing location permission. The

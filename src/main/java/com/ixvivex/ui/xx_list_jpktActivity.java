@@ -1122,6 +1122,7 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
 	            	try{
 	            		longitude = location.getLongitude();
 	            		latitude = location.getLatitude();
+	            		getSharedPreferences("SXW", MODE_PRIVATE).edit().putString("longitude", longitude + "").putString("latitude", latitude + "").commit();
 	            		city=location.getCity();
 	            		provice=location.getProvince();
 		            	if(city==null&&provice==null){

@@ -1,11 +1,14 @@
 package com.ixvivex.ecdemo.ui.group;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixvivex.MyNearPeopleActivity;
 import com.ixvivex.R;
+import com.ixvivex.SearchFriendActivity;
 import com.ixvivex.common.ActivityManager;
 import com.ixvivex.ecdemo.common.utils.DemoUtils;
 import com.ixvivex.ecdemo.common.utils.ToastUtil;
@@ -17,7 +20,7 @@ import com.yuntongxun.ecsdk.ECGroup;
 import com.yuntongxun.ecsdk.ECGroupManager;
 
 /**
- * 创建群组，或按群组ID加入群组；成功后写入本地群组表
+ * 创建群组，或按群组ID加入群组；成功后写入本地群组表。另有两个入口：附近的人、查找试友
  */
 public class GroupAddOrFindActivity extends ECSuperActivity implements View.OnClickListener {
 
@@ -40,12 +43,22 @@ public class GroupAddOrFindActivity extends ECSuperActivity implements View.OnCl
 		findViewById(R.id.group_back_tv).setOnClickListener(this);
 		findViewById(R.id.group_create_btn).setOnClickListener(this);
 		findViewById(R.id.group_join_btn).setOnClickListener(this);
+		findViewById(R.id.message_near_tv).setOnClickListener(this);
+		findViewById(R.id.message_search_tv).setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.group_back_tv) {
 			finish();
+			return;
+		}
+		if (v.getId() == R.id.message_near_tv) {
+			startActivity(new Intent(this, MyNearPeopleActivity.class));
+			return;
+		}
+		if (v.getId() == R.id.message_search_tv) {
+			startActivity(new Intent(this, SearchFriendActivity.class));
 			return;
 		}
 		ECGroupManager groupManager = ECDevice.getECGroupManager();
