@@ -19,8 +19,6 @@ import java.util.List;
  */
 public class MessageMethods {
 
-	private static final String PRODUCT = "/interfacesxw/SxwProductInterface.aspx";
-
 	/** Newest first (by J_SendTime, then Id). */
 	private static final Comparator<JSONObject> NEWEST = Comparator
 			.comparing((JSONObject r) -> r.optString("J_SendTime")).thenComparing(r -> r.optInt("Id")).reversed();
@@ -48,7 +46,7 @@ public class MessageMethods {
 			return page.length() == 0 ? Backend.result("0") : Backend.result("1", "data", page);
 		});
 
-		b.on(PRODUCT, "updateJpushMessage", req -> {
+		b.on(Backend.PRODUCT, "updateJpushMessage", req -> {
 			JSONObject row = b.store.find("messages", "Id", req.get("id"));
 			if (row == null) {
 				return Backend.result("0");
