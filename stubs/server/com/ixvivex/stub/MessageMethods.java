@@ -118,7 +118,7 @@ public class MessageMethods {
 						&& ("3".equals(sex) || sex.equals(t.optString("sex")))) {
 					long distance = Math.round(metres(lat, lng, t.getDouble("latitude"), t.getDouble("longitude")));
 					rows.add(new JSONObject().put("Photo", t.optString("photo")).put("Signed", t.getString("name"))
-							.put("distance", String.valueOf(distance)).put("voipAccount", t.getString("voipAccount"))
+							.put("distance", String.valueOf(distance)).put("voipAccount", t.optString("voipAccount"))
 							.put("greadid", t.optString("greadid", "0")));
 				}
 			}
@@ -134,7 +134,7 @@ public class MessageMethods {
 			for (JSONObject t : b.store.table("teachers")) {
 				if (t.getString("name").contains(keyword) || t.getString("phone").contains(keyword)) {
 					rows.add(new JSONObject().put("Photo", t.optString("photo")).put("Signed", t.getString("name"))
-							.put("voipAccount", t.getString("voipAccount")));
+							.put("voipAccount", t.optString("voipAccount")));
 				}
 			}
 			JSONArray page = Backend.page(rows, req.getInt("pageIndex", 1), req.getInt("num", 10));
