@@ -14,7 +14,8 @@ import java.util.UUID;
  * Every answer carries "code": 0 done, 1 wrong phone or password, 2 not signed in, 3 no such forum.
  * Sign-in checks a teacher of the "teachers" table (phone, MD5 upper-hex password) and opens a
  * session ("sessions": session_id, uid); forum profiles (name, email) are kept in "forumusers".
- * Seeds forum.json: categories, forums (each under a categoryId), follows (uid, forumId), posts.
+ * Seeds forum.json: categories, forums (each under a categoryId), follows (uid, forumId), posts, and
+ * forumsettings (name, value), e.g. weibo_words_limit, the post length that sign-in hands out.
  */
 public class ForumMethods {
 
@@ -34,7 +35,8 @@ public class ForumMethods {
 			if (b.store.find("forumusers", "uid", uid) == null) {
 				b.store.table("forumusers").add(new JSONObject().put("uid", uid).put("name", row.getString("name")).put("email", ""));
 			}
-			return code(0).put("session_id", session).put("uid", uid).put("weibo_words_limit", "140");
+			return code(0).put("session_id", session).put("uid", uid)
+					.put("weibo_words_limit", b.store.find("forumsettings", "name", "weibo_words_limit").getString("value"));
 		});
 
 		b.on(FORUM, "logout", req -> {
