@@ -3,6 +3,7 @@ package com.ixvivex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import com.ixvivex.ui.Forum_Attentionclass_Activity;
 import com.ixvivex.ui.Forum_Index_Activity;
 import com.ixvivex.ui.Forum_Postlists_Activity;
 import com.ixvivex.ui.LoginActivity;
+import com.ixvivex.ui.MyActivity;
 import com.ixvivex.ui.sxw_IndexActivity;
 import com.ixvivex.ui.ww_indexActivity;
 import com.seldaria.ForumApi;
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,7 +157,7 @@ public class ForumTest {
 		forum.findViewById(R.id.tv_allforum).performClick();
 		View editbox = forum.findViewById(R.id.ll_editbox);
 		assertEquals(View.VISIBLE, editbox.getVisibility());
-		android.widget.GridView all = (android.widget.GridView) forum.findViewById(R.id.gv_allforum);
+		GridView all = (GridView) forum.findViewById(R.id.gv_allforum);
 		all.getAdapter().getView(3, null, all).findViewById(R.id.RelativeLayout_keywork).performClick();
 		assertEquals("21", shadowOf(forum).getNextStartedActivity().getStringExtra("forum_id"));
 
@@ -228,6 +232,54 @@ public class ForumTest {
 		assertEquals("圆的面积公式怎么推导", title(list(board, R.id.lv_posts), 0));
 	}
 
+	private static String dialogMessage() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.shared_dialog_message)).getText().toString();
+	}
+
+	@Test
+	public void wrongBookAsksTheCommunity() throws Exception {
+		List<JSONObject> mine = new ArrayList<JSONObject>();
+		synchronized (store) {
+			for (String text : new String[] { "三角形内角和", "这道浮力题怎么做" }) {
+				mine.add(new JSONObject().put("score_user_exam_id", store.nextId("wrongbook", "score_user_exam_id"))
+						.put("uid", 1).put("wrongType", 2).put("imgURL", "UserFiles/wrong/1.jpg").put("userINput", text));
+				store.table("wrongbook").add(mine.get(mine.size() - 1));
+			}
+		}
+		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+		my.GetWrongTopic(null);
+		Activity book = next(my);
+		book.findViewById(R.id.tv_down).performClick();
+		ListView rows = list(book, R.id.ss_wrong_topic_listView_1);
+		View ask = book.findViewById(R.id.ss_wrong_topic_askOtherButton_1);
+		ask.performClick();
+		assertEquals("同学，请选择你要问的问题哦~", dialogMessage());
+		View all = book.findViewById(R.id.ss_wrong_topic_checkBox1_1);
+		all.performClick();
+		ask.performClick();
+		assertEquals("同学，每次只能问一个问题哦~", dialogMessage());
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		assertNull(app.getLatestPopupWindow());
+
+		all.performClick();
+		row(rows, 0).findViewById(R.id.checkBox1).performClick();
+		ask.performClick();
+		View popup = app.getLatestPopupWindow().getContentView();
+		ListView subjects = (ListView) popup.findViewById(R.id.listView_subject);
+		TestBackend.waitFor(() -> subjects.getAdapter().getCount() > 0);
+		popup.findViewById(R.id.choice_grade_item8).performClick();
+		TestBackend.waitFor(() -> subjects.getAdapter().getCount() > 0);
+		subjects.performItemClick(null, 0, 0);
+		TestBackend.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		assertEquals("您的问题已成功发布至答疑社区", dialogMessage());
+		synchronized (store) {
+			JSONObject post = store.find("posts", "postTitle", "这道浮力题怎么做");
+			assertEquals("13", post.getString("forumId"));
+			assertEquals("1", post.getString("uid"));
+			store.table("wrongbook").removeAll(mine);
+		}
+	}
+
 	/** A report row of grade {@code grade} asked through NewResultAdapter; returns the adapter's activity. */
 	private static Activity askFromReport(String grade, String title) throws Exception {
 		Activity report = Robolectric.buildActivity(Activity.class).setup().get();
@@ -249,9 +301,8 @@ public class ForumTest {
 	public void reportRowAsksByGrade() throws Exception {
 		int before = posts("14");
 		Activity report = askFromReport("10", "高一函数定义域");
-		TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.shared_dialog_message);
-		assertEquals("您的问题已成功发布至答疑社区", message.getText().toString());
+		TestBackend.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		assertEquals("您的问题已成功发布至答疑社区", dialogMessage());
 		assertEquals(before + 1, posts("14"));
 		assertEquals("140", report.getSharedPreferences("Parameters", 0).getString("weiboWordsLimit", null));
 		synchronized (store) {
