@@ -24,9 +24,12 @@ public class ScreensBMethods {
 	public static void register(final Backend b) throws Exception {
 		b.store.seed("screens_b.json");
 
+		// -1 for an exam without a paper, or a priced one the uid holds no valid purchase of
 		b.on(Backend.SHISHI, "GetExamQuestionList", req -> {
 			List<JSONObject> rows = b.store.where("exampaper", "exam_id", req.get("examid"));
-			return rows.isEmpty() ? Backend.result("-1") : Backend.result("1", "data", new JSONArray(rows));
+			JSONObject p = b.store.find("products", "exam_id", req.get("examid"));
+			boolean locked = p != null && p.getInt("pro_ShopPrice") > 0 && ShopMethods.bought(b, req.get("uid"), p.get("pro_ID")) != 1;
+			return rows.isEmpty() || locked ? Backend.result("-1") : Backend.result("1", "data", new JSONArray(rows));
 		});
 
 		// answer: the JSON list of AnswerBean; types 1-3 and the choice items of type 5 are

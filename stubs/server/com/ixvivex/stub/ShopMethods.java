@@ -53,22 +53,7 @@ public class ShopMethods {
 			if (p == null) {
 				return Backend.result("-1", "data", new JSONArray());
 			}
-			List<JSONObject> paper = b.store.where("exampaper", "exam_id", p.getInt("exam_id"));
-			List<String> takers = new ArrayList<String>();
-			for (JSONObject s : b.store.where("examsubmits", "examid", p.getInt("exam_id"))) {
-				if (!takers.contains(s.getString("uid"))) {
-					takers.add(s.getString("uid"));
-				}
-			}
-			String uid = req.get("uid");
-			return Backend.result("1", "data", new JSONArray().put(new JSONObject().put("exam_id", p.getInt("exam_id"))
-					.put("exam_name", p.getString("pro_Name")).put("pro_ShopPrice", p.getInt("pro_ShopPrice"))
-					.put("pro_MarketPrice", p.getInt("pro_MarketPrice")).put("exam_total_score", totalScore(paper))
-					.put("exam_number", paper.size()).put("exam_time", p.getInt("exam_time"))
-					.put("exam_signup_true_number", takers.size()).put("exam_signup_number", p.getInt("pro_SaleNum"))
-					.put("exam_type", p.getInt("examType")).put("exam_date", p.getString("exam_date"))
-					.put("servertime", new SimpleDateFormat(TIME).format(new Date())).put("Isbuy", bought(b, uid, p.get("pro_ID")))
-					.put("notify", 0).put("Iscollect", b.store.find("collections", "uid", uid, "pro_ID", p.get("pro_ID")) == null ? 0 : 1)));
+			return Backend.result("1", "data", new JSONArray().put(examInfo(b, p, req.get("uid"))));
 		});
 
 		// Buys a product with the teacher's coins: a year's access
@@ -136,6 +121,25 @@ public class ShopMethods {
 			return Backend.result("1", "data", new JSONArray().put(new JSONObject(v.toString())
 					.put("url", url.isEmpty() || url.startsWith("http") ? url : b.url() + "/" + url)));
 		});
+	}
+
+	/** The detail row of an exam product as uid sees it (GetExamInfoByIdAndUidNew's data). */
+	static JSONObject examInfo(Backend b, JSONObject p, String uid) throws Exception {
+		List<JSONObject> paper = b.store.where("exampaper", "exam_id", p.getInt("exam_id"));
+		List<String> takers = new ArrayList<String>();
+		for (JSONObject s : b.store.where("examsubmits", "examid", p.getInt("exam_id"))) {
+			if (!takers.contains(s.getString("uid"))) {
+				takers.add(s.getString("uid"));
+			}
+		}
+		return new JSONObject().put("exam_id", p.getInt("exam_id"))
+				.put("exam_name", p.getString("pro_Name")).put("pro_ShopPrice", p.getInt("pro_ShopPrice"))
+				.put("pro_MarketPrice", p.getInt("pro_MarketPrice")).put("exam_total_score", totalScore(paper))
+				.put("exam_number", paper.size()).put("exam_time", p.getInt("exam_time"))
+				.put("exam_signup_true_number", takers.size()).put("exam_signup_number", p.getInt("pro_SaleNum"))
+				.put("exam_type", p.getInt("examType")).put("exam_date", p.getString("exam_date"))
+				.put("servertime", new SimpleDateFormat(TIME).format(new Date())).put("Isbuy", bought(b, uid, p.get("pro_ID")))
+				.put("notify", 0).put("Iscollect", b.store.find("collections", "uid", uid, "pro_ID", p.get("pro_ID")) == null ? 0 : 1);
 	}
 
 	/** Whether a product is of a list's kind: 9 every exam, 10 every course, 0 everything, else its examType. */

@@ -226,8 +226,8 @@ public class CourseCollectionAdapter extends BaseAdapter {
 													intent.putExtra("examId", jobj.getString("exam_id"));
 													intent.putExtra("proid", list.get(clickBox).getExamQuesId()+"");
 													intent.putExtra("examTitle", jobj.getString("exam_name"));
-													intent.putExtra("examPrice", jobj.getString("pro_ShopPrice"));
-													intent.putExtra("examMarketPrice", jobj.getString("pro_MarketPrice"));
+													intent.putExtra("examPrice", jobj.getInt("pro_ShopPrice"));
+													intent.putExtra("examMarketPrice", jobj.getInt("pro_MarketPrice"));
 													intent.putExtra("examScore", jobj.getInt("exam_total_score"));
 													intent.putExtra("examQuesNumber", jobj.getInt("exam_number"));
 													intent.putExtra("examTimeLong", jobj.getInt("exam_time"));

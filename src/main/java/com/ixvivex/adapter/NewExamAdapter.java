@@ -331,6 +331,7 @@ public class NewExamAdapter extends BaseAdapter{
 							TextView tv_answer = (TextView) lmap.get(position).findViewById(R.id.shishi_pack_item_answer_txt);
 							tv_answer.setVisibility(View.VISIBLE);
 							int score = fromJson.getData().get(position).getScore();
+							ctx.scoreOnTap(convertView, score);
 							String answer_true = list.get(position).getExam_ques_true();
 							tv_answer.setText(Html.fromHtml(answer_true, mLocalImageGetter, new MyTagHandler(ctx)));
 							tv_answer.setMovementMethod(LinkMovementMethod.getInstance());
@@ -510,6 +511,7 @@ public class NewExamAdapter extends BaseAdapter{
 					tv_answer.setVisibility(View.VISIBLE);
 					String answer_true = descString(list.get(position).getExam_ques_true());
 					int score = fromJson.getData().get(position).getScore();
+					ctx.scoreOnTap(convertView, score);
 					NetworkImageGetter mImageGetter = new NetworkImageGetter(tv_answer);
 					tv_answer.setText(Html.fromHtml(answer_true,mImageGetter, null));
 					Button bt_analyze = (Button) convertView.findViewById(R.id.bt_analyze);
@@ -633,6 +635,7 @@ public class NewExamAdapter extends BaseAdapter{
 						ll_view.addView(fillblank);
 						countMap.put(exam_ques_id_fillblank, fillblank);
 						examQuesID.add(exam_ques_id_fillblank);
+						ctx.scoreOnTap(fillblank, date.get(i).getItem_score());
 					}
 					TextView fillblank_content = (TextView) countMap.get(exam_ques_id_fillblank).findViewById(R.id.tv_text);
 					String fill_content = ConvertField(descString(date.get(i).getExam_readingcomprehension_questionContent()));
@@ -1043,7 +1046,6 @@ public class NewExamAdapter extends BaseAdapter{
 					bean.setQuesTrueAnswer(exam_ques_true);
 				}
 				bean.setData(examSubmitQuesItemList);
-				bean.setExamUserAnswer("");
 			} else if (type == 4) {
 				int score = 0;
 				if (lmap.get(i) == null) {

@@ -253,7 +253,7 @@ public class NewResultAdapter extends BaseAdapter{
 		
 
 	
-		if("3".equals(resultJson.getQuestionList().get(position).getQuestype()) || "1".equals(resultJson.getQuestionList().get(position).getQuestype())|| "2".equals(resultJson.getQuestionList().get(position).getQuestype())){
+		if("3".equals(resultJson.getQuestionList().get(position).getQuestype()+"") || "1".equals(resultJson.getQuestionList().get(position).getQuestype()+"")|| "2".equals(resultJson.getQuestionList().get(position).getQuestype()+"")){
 			holder.result.setVisibility(View.VISIBLE);
 		}else{
 			holder.result.setVisibility(View.INVISIBLE);
@@ -652,7 +652,7 @@ public class NewResultAdapter extends BaseAdapter{
 		
 		
 		if(type.equals("3")){
-			type="2";
+			type="1";
 		}
 		
 		
@@ -672,11 +672,11 @@ public class NewResultAdapter extends BaseAdapter{
 		String temp="";
 		
 		if("2".equals(type)){
-			temp="1";
+			temp="2";
 		}
 		
 		else if("1".equals(type)){
-			temp="2";
+			temp="1";
 		}
 		params.add(new BasicNameValuePair("explantype", temp));
 

@@ -155,6 +155,18 @@ public class NewExamActivity extends BaseActivity implements View.OnClickListene
 		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(et_post, 0);
 	}
 
+	/**
+	 * 填空题（类型 4，及阅读题里的填空小题）：点击该题弹出打分框，给出的分数写进它的 shishi_pack_item_addscore_txt，最多 score 分
+	 */
+	public void scoreOnTap(final View row, final int score) {
+		row.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				adapter.showMessageDialog(row.findViewById(R.id.shishi_pack_item_addscore_txt), score, 0, row);
+			}
+		});
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

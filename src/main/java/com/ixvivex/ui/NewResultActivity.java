@@ -94,8 +94,6 @@ public class NewResultActivity extends BaseActivity implements View.OnClickListe
 		getExtras();
 		//初始化控件并设置监听
 		initView();
-		//获取学生数据
-		GetPaperReport();
 
 		// Created in onCreate, so handleMessage runs on the main thread where the views can be
 		// touched.
@@ -192,6 +190,8 @@ public class NewResultActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 		};
+		//获取学生数据
+		GetPaperReport();
 	}
 
 	/**

@@ -321,11 +321,13 @@ public class ShiShi_ExaminationMessageActivity extends Activity implements View.
 						handler.sendEmptyMessage(8);
 						startActivity(new Intent(ShiShi_ExaminationMessageActivity.this, NewExamActivity.class)
 								.putExtra("exam_id", examId)
+								.putExtra("proid", proid)
 								.putExtra("exam_time", examTimeLong+"")
 								.putExtra("exam_count", examScore+"")
 				        		.putExtra("exam_num", examQuesNumber+"")
 				        		.putExtra("fromvid",from_vid)
 				        		.putExtra("exam_title",examTitle)
+				        		.putExtra("iscollect",iscollect)
 				        		.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 						finish();
 					} else if (result == -1) {

@@ -1349,11 +1349,15 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 				&& (resultCode == 87 || resultCode == 88)) {
 			keyword = data.getStringExtra("keyword");
 			editText_search.setText(data.getStringExtra("keyword"));
+			PageIndex = 1;
+			is_last = 0;
 			proVector_mxtk.clear();
 			adapter_mxtk.notifyDataSetChanged();
 			listView_mxtk.setAdapter(adapter_mxtk);
 			GetProList();
 		} else if (requestCode == 88 && resultCode == 99) {
+			PageIndex = 1;
+			is_last = 0;
 			proVector_mxtk.clear();
 			adapter_mxtk.notifyDataSetChanged();
 			listView_mxtk.setAdapter(adapter_mxtk);
