@@ -141,7 +141,7 @@ public class ScreensAMethods {
 	}
 
 	/** A page of product rows (the list keys only); result "0" once the pages run out. */
-	private static JSONObject productPage(List<JSONObject> list, int page, int size) throws Exception {
+	static JSONObject productPage(List<JSONObject> list, int page, int size) throws Exception {
 		JSONArray rows = Backend.page(list, page, size);
 		JSONArray data = new JSONArray();
 		for (int i = 0; i < rows.length(); i++) {

@@ -188,7 +188,7 @@ public class CourseCollectionAdapter extends BaseAdapter {
 		if (Integer.parseInt(this.list.get(position).getCoin()) < 10000)
 			holder.textView2.setText(this.list.get(position).getCoin() + "次");
 		else
-			holder.textView2.setText(this.list.get(position).getCoin() + "万");
+			holder.textView2.setText(Integer.parseInt(this.list.get(position).getCoin()) / 10000 + "万");
 		loader.DisplayImage(ConstUtil.IPTrue1
 				+ this.list.get(position).getImgURL(), holder.imageView,
 				R.drawable.temp_imgbig);

@@ -178,7 +178,7 @@ public class CourseCollectionFragment extends Fragment{
 				case 4:
 					showFlag = context.getSharedPreferences("collectionflag", Context.MODE_PRIVATE);
 					int shcourse = showFlag.getInt("courseflag", -1);
-					if (shcourse != 0 || shcourse != -1){
+					if (shcourse != 0 && shcourse != -1){
 						tv_bianji.setVisibility(View.GONE);
 						tv_bianji1.setVisibility(View.GONE);
 					}
