@@ -30,6 +30,7 @@ import com.ixvivex.ui.jhb_listActivity;
 import java.lang.reflect.Field;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class CollectionTest {
 
 	private Backend backend;
 	private MyActivity my;
+
+	@After
+	public void closeWindows() {
+		TestBackend.closeWindows();
+	}
 
 	@Before
 	public void signIn() throws Exception {

@@ -42,6 +42,7 @@ import com.ixvivex.ui.ss_text_analysisActivity;
 import com.ixvivex.ui.ss_video_analysisActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,11 @@ import java.util.List;
 public class ExamTest {
 
 	private Backend.Store store;
+
+	@After
+	public void closeWindows() {
+		TestBackend.closeWindows();
+	}
 
 	@Before
 	public void signIn() throws Exception {

@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 public class FindpwdTest {
 
 	private FindpwdActivity activity;
+
+	@After
+	public void closeWindows() {
+		TestBackend.closeWindows();
+	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -72,6 +72,7 @@ public class ImTest {
 	@After
 	public void imLogout() {
 		SDKCoreHelper.logout(false);
+		TestBackend.closeWindows();
 	}
 
 	/** IM sign-in through sxw_Start_IM as {@code voip}, until the screen has finished. */

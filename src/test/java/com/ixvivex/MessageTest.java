@@ -33,6 +33,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ import org.robolectric.shadows.ShadowToast;
 public class MessageTest {
 
 	private Backend backend;
+
+	@After
+	public void closeWindows() {
+		TestBackend.closeWindows();
+	}
 
 	@Before
 	public void setUp() throws Exception {

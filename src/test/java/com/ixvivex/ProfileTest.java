@@ -42,6 +42,7 @@ import java.io.FileOutputStream;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ import org.robolectric.util.ReflectionHelpers;
 public class ProfileTest {
 
 	private Backend backend;
+
+	@After
+	public void closeWindows() {
+		TestBackend.closeWindows();
+	}
 
 	@Before
 	public void setUp() throws Exception {

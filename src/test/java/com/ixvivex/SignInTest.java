@@ -17,6 +17,7 @@ import com.ixvivex.ui.FindpwdActivity;
 import com.ixvivex.ui.GoActivity;
 import com.ixvivex.ui.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 public class SignInTest {
 
 	private SharedPreferences sxw;
+
+	@After
+	public void closeWindows() {
+		TestBackend.closeWindows();
+	}
 
 	@Before
 	public void setUp() throws Exception {

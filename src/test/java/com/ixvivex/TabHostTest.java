@@ -21,6 +21,7 @@ import com.ixvivex.ui.sxw_IndexActivity;
 import com.ixvivex.ui.ww_indexActivity;
 import com.ixvivex.ui.xx_list_jpktActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class TabHostTest {
 
 	private Intent basics;
+
+	@After
+	public void closeWindows() {
+		TestBackend.closeWindows();
+	}
 
 	@Before
 	public void signIn() throws Exception {
