@@ -1,7 +1,8 @@
 // Stand-in for the Baidu location SDK's LocationClient (a device and a service). start() reports one
 // network fix to the registered listeners on the main thread: the position comes from the JVM system
 // properties ixvivex.latitude / ixvivex.longitude (city and province from ixvivex.city /
-// ixvivex.province), by default Beijing.
+// ixvivex.province), by default Beijing; a property set empty gives no city or province (null), as
+// when the location permission is missing.
 package com.baidu.location;
 
 import android.content.Context;
@@ -26,12 +27,16 @@ public class LocationClient {
 	public void setLocOption(LocationClientOption option) {
 	}
 
+	private static String place(String property) {
+		String value = System.getProperty(property, "北京市");
+		return value.isEmpty() ? null : value;
+	}
+
 	public void start() {
 		final BDLocation location = new BDLocation(BDLocation.TypeNetWorkLocation,
 				Double.parseDouble(System.getProperty("ixvivex.latitude", "39.915")),
 				Double.parseDouble(System.getProperty("ixvivex.longitude", "116.404")),
-				System.getProperty("ixvivex.city", "北京市"),
-				System.getProperty("ixvivex.province", "北京市"));
+				place("ixvivex.city"), place("ixvivex.province"));
 		handler.post(new Runnable() {
 			public void run() {
 				for (BDLocationListener listener : listeners) {

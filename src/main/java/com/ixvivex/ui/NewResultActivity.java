@@ -444,7 +444,7 @@ public class NewResultActivity extends BaseActivity implements View.OnClickListe
 							public void run() {
 								Intent intent = new Intent();
 								intent.putExtra("examId", myJson.getExamid()+"");
-								intent.putExtra("examTitle", "xxfxxx");
+								intent.putExtra("examTitle", myJson.getExam_name());
 								intent.putExtra("scoreid", examId+"");
 								intent.putExtra("uid", resultJson.getUid()+"");
 								intent.putExtra("examsubmitguid",guid);

@@ -330,6 +330,7 @@ public class sxw_area_selActivity extends Activity  {
 		this.editor.putString("areaid", gps_areaid);
 		this.editor.putString("areaname", gps_areaname);
 		this.editor.commit();
+		setResult(99);
 		finish();
 	}
 	/**
