@@ -26,6 +26,7 @@ import com.ixvivex.bean.ProductBean;
 import com.ixvivex.common.ConstUtil;
 import com.ixvivex.stub.Backend;
 import com.ixvivex.ui.BasicsActivity;
+import com.ixvivex.ui.NewResultActivity;
 import com.ixvivex.ui.ExamStatisticActivity;
 import com.ixvivex.ui.ShiShi_ExaminationMessageActivity;
 import com.ixvivex.ui.ShiShi_list_mxtkActivity;
@@ -313,15 +314,14 @@ public class HomeTest {
 		assertEquals("更多精彩，尽请期待...", shadowOf(page).getLastLoadDataWithBaseURL().data);
 	}
 
-	/** The ranking screen as NewResultActivity opens it, for the seeded full-marks submission (scoreid 3, uid 4) of exam 1. */
-	private static Intent ranking() {
-		return new Intent().putExtra("examId", "1").putExtra("examTitle", "七年级数学期中模拟卷").putExtra("scoreid", "3")
-				.putExtra("uid", "4").putExtra("examsubmitguid", "2d1c7a4e-5b1f-4c1e-9a61-0f3b8e2a1003").putExtra("userid", "4");
-	}
-
 	@Test
 	public void rankingShowsSharesAndFailsOffline() throws Exception {
-		sort_contentActivity sort = open(sort_contentActivity.class, ranking());
+		NewResultActivity report = open(NewResultActivity.class, new Intent().putExtra("scoreid", "3"));
+		TestBackend.waitFor(() -> ((ListView) report.findViewById(R.id.ListView_report)).getAdapter() != null);
+		report.findViewById(R.id.RelativeLayout_paihangbang).performClick();
+		Intent ranking = next();
+		assertEquals("七年级数学期中模拟卷", ranking.getStringExtra("examTitle"));
+		sort_contentActivity sort = open(sort_contentActivity.class, ranking);
 		ListView rows = (ListView) sort.findViewById(R.id.star_user_listview);
 		TestBackend.waitFor(() -> rows.getAdapter() != null);
 		assertEquals("第1名", text(sort, R.id.star_user_item_number));
@@ -349,7 +349,7 @@ public class HomeTest {
 		String server = ConstUtil.URL_sxw;
 		ConstUtil.URL_sxw = "http://127.0.0.1:1/interfacesxw/SxwProductInterface.aspx";
 		try {
-			open(sort_contentActivity.class, ranking());
+			open(sort_contentActivity.class, ranking);
 			TestBackend.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			ConstUtil.URL_sxw = server;
