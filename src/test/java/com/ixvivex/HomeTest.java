@@ -42,6 +42,7 @@ import com.ixvivex.ui.sxw_search_result_listActivity;
 import java.time.Duration;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,15 @@ public class HomeTest {
 	public void signIn() throws Exception {
 		backend = TestBackend.start();
 		basics = SignInTest.passwordSignIn(SignInTest.openLogin(), "13800000001", "123456");
+	}
+
+	/** Lets the screens' last replies and image loads land while they are open, not in the next test. */
+	@After
+	public void settle() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(30);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** The next screen started (waiting for it when a worker thread starts it). */
