@@ -152,6 +152,7 @@ public class XXFootprintFragment extends Fragment {
 				// this case returns, so by then the map is empty and message 1 refills it from
 				// position 0.
 				list.clear();
+				PageIndex = 1;
 				loadMessage();
 				adapter.map.clear();
 				adapter.notifyDataSetChanged();
@@ -184,10 +185,10 @@ public class XXFootprintFragment extends Fragment {
 		};
 	};
 	/**
-	 * Each successful load adds one, so after the first page the first load-more request sends
-	 * pageIndex 3. The first-page request sends no pageIndex at all.
+	 * The page the next load-more asks for: each successful load adds one, so after the first
+	 * page (sent without pageIndex) it asks for page 2.
 	 */
-	private int PageIndex = 2;
+	private int PageIndex = 1;
 	private int firstVisible_mxtk = 0, is_last = 0;
 
 	/**

@@ -323,8 +323,12 @@ public class LiveVideoActivity extends Activity implements View.OnClickListener 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// After a pause, the next play or tab selection takes the first-play path again.
+		// After a pause, the next play or tab selection takes the first-play path again, which
+		// attaches the player to that tab, so it is detached here.
 		isFirst = true;
+		if (videoPlaying.getParent() != null) {
+			((ViewGroup) videoPlaying.getParent()).removeView(videoPlaying);
+		}
 	}
 
 	@Override

@@ -159,7 +159,12 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 				// 论坛自动登录（UserApi.autoLogin）用的帐号和密码
 				getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("username", phone)
 						.putString("password", password).commit();
-				startActivity(new Intent(LoginActivity.this, BasicsActivity.class));
+				// 从课程页来登录的回到那门课程（VideoPlayerActivity 读 SXW 里的 pro_ID）
+				if ("video_login".equals(getIntent().getStringExtra("video_login"))) {
+					startActivity(new Intent(LoginActivity.this, VideoPlayerActivity.class).putExtra("video_login", "video_login"));
+				} else {
+					startActivity(new Intent(LoginActivity.this, BasicsActivity.class));
+				}
 				finish();
 			} catch (Exception e) {
 				Toast.makeText(LoginActivity.this, "网络繁忙，请稍后再试", Toast.LENGTH_SHORT).show();

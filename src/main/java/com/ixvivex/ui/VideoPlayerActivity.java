@@ -499,8 +499,7 @@ public class VideoPlayerActivity extends
 	try {
 	    super.onConfigurationChanged(newConfig);
 	    Button btnSizeButton = (Button) findViewById(R.id.btnSize);
-	    // Re-applies the video layout and button icon after a rotation. mVideoView is null until
-	    // playback first starts, and the catch absorbs that case.
+	    // Re-applies the video layout and button icon after a rotation.
 	    if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 		mVideoView.setVideoLayout(VideoView.VIDEO_LAYOUT_ZOOM, 0);
 		btnSizeButton.setBackgroundResource(R.drawable.screen_small);
@@ -921,6 +920,7 @@ public class VideoPlayerActivity extends
 	free = (TextView) findViewById(R.id.video_free);
 	scrollView = (ListScrollView) findViewById(R.id.ListScrollView);
 	linearPlay = (LinearLayout) findViewById(R.id.linearPlay);
+	mVideoView = (VideoView) findViewById(R.id.myVideo);
     }
 
     @Override
@@ -1204,13 +1204,19 @@ public class VideoPlayerActivity extends
     };
 
     private void DiaLog(String message) {
-	// Confirm always sends the SetuserOrderinfo order request, whatever message is shown. The
-	// reply comes back as handler message 102.
+	// Signed out, confirm goes to the login screen, which brings the user back to this course.
+	// Signed in, it sends the SetuserOrderinfo order request; the reply comes back as handler
+	// message 102.
 	new CustomDialog.Builder(mContext).setMessage(message)
 		.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 		    @Override
 		    public void onClick(final DialogInterface dialog, int which) {
 			dialog.dismiss();
+			if (!isLogin) {
+			    startActivity(new Intent(mContext, LoginActivity.class).putExtra("video_login", "video_login"));
+			    finish();
+			    return;
+			}
 			final List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 			pairs.add(new BasicNameValuePair("method",
 				"SetuserOrderinfo"));

@@ -192,6 +192,7 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
 		spSubject = this.getSharedPreferences("userSubjectInfo",0);
 		String userSelGradeName = spGrade.getString("userSelGradeName", "全部");
 		String userSelSubjectName = spSubject.getString("userSelSubjectName", "全部");
+		gradeName = userSelGradeName;
 		// The header text is replaced only when a grade other than "全部" is saved. Otherwise the
 		// layout's own text stays.
 		if(!userSelGradeName.equals("全部")){
@@ -1066,6 +1067,8 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
     		keyword =data.getStringExtra("keyword");
     		editText_search.setText(data.getStringExtra("keyword"));
     		//清空
+    		PageIndex = 1;
+    		is_last = 0;
     		proVector_mxtk.clear(); 
     		adapter_mxtk.notifyDataSetChanged();
     		listView_mxtk.setAdapter(adapter_mxtk);
@@ -1077,6 +1080,8 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
     	// search screen and the area selection screen.
     	if(requestCode==88&&resultCode==99){
     		//清空
+    		PageIndex = 1;
+    		is_last = 0;
     		proVector_mxtk.clear(); 
     		adapter_mxtk.notifyDataSetChanged();
     		listView_mxtk.setAdapter(adapter_mxtk);
