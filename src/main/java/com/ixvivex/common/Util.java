@@ -43,7 +43,7 @@ public class Util {
 			conn.setRequestProperty("Accept", "application/json");
 			conn.setRequestProperty("Content-type", "application/json");
 			OutputStream os = conn.getOutputStream();
-			os.write((entity == null ? "" : entity).getBytes("UTF-8"));
+			os.write((entity == null ? "" : entity).getBytes("ISO-8859-1"));
 			os.close();
 			return readResponse(conn);
 		} catch (Exception e) {

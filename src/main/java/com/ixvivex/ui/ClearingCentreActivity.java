@@ -629,7 +629,7 @@ public class ClearingCentreActivity extends Activity {
 			{
 				try
 				{
-					String url = "https://api.mch.weixin.qq.com/pay/unifiedorder";
+					String url = System.getProperty("ixvivex.server", "https://api.mch.weixin.qq.com") + "/pay/unifiedorder";
 					String entity = getPackage(orderNo);
 
 					byte[] buf = Util.httpPost(url, entity);

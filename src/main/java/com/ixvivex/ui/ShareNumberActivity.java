@@ -127,6 +127,7 @@ public class ShareNumberActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()){
+            case R.id.img_back:
             case R.id.shishi_exam_msg_back:
                 finish();
                 break;

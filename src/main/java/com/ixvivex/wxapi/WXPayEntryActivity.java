@@ -126,7 +126,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 					Intent it = new Intent(WXPayEntryActivity.this, VideoPlayerActivity.class); 					
 					// The video player expects the product id as an int, so the stored string is
 					// parsed.
-					it.putExtra("pro_id", Integer.parseInt(userOrderProId));
+					it.putExtra("pro_ID", Integer.parseInt(userOrderProId));
 					startActivity(it);
 					finish();
 				}
