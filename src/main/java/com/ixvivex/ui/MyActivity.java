@@ -131,6 +131,13 @@ public class MyActivity extends Activity implements View.OnClickListener{
         getData();//请求认证信息
 	}
 
+	/** 从其它界面回到"我的"时刷新 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		onResumenew();
+	}
+
 	public void Refresh(){
     	LoadingMessage();
 	}
@@ -385,11 +392,11 @@ public class MyActivity extends Activity implements View.OnClickListener{
 
     
     /**
-     * Opens the push message list. The View argument is not read.
+     * Opens the message centre. The View argument is not read.
      */
     public void GetMsgList(View v)
 	{
-		Intent intentMsg = new Intent(MyActivity.this,JPushMsgListActivity.class);
+		Intent intentMsg = new Intent(MyActivity.this,MsgCenterIndexActivity.class);
 		startActivity(intentMsg);
 	}
 
@@ -399,6 +406,14 @@ public class MyActivity extends Activity implements View.OnClickListener{
 	public void GetWrongTopic(View v)
 	{
 		startActivity(new Intent(MyActivity.this,ShiShi_WrongTopicActivity.class));
+	}
+
+	/**
+	 * 打开我上传的解析
+	 */
+	public void GetMyUploadAnalyze(View v)
+	{
+		startActivity(new Intent(MyActivity.this,MyUploadAnalyzeListActivity.class));
 	}
 
 	/** 记录用户首次点击返回键的时间 */
