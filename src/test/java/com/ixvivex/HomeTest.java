@@ -73,6 +73,7 @@ public class HomeTest {
 			Thread.sleep(30);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		TestBackend.closeWindows();
 	}
 
 	/** The next screen started (waiting for it when a worker thread starts it). */

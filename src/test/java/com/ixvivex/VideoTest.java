@@ -78,6 +78,7 @@ public class VideoTest {
 	@After
 	public void settle() {
 		shadowOf(Looper.getMainLooper()).idle();
+		TestBackend.closeWindows();
 	}
 
 	private static void signIn() throws Exception {

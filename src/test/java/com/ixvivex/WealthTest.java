@@ -93,6 +93,7 @@ public class WealthTest {
 	public void unpaid() {
 		PayTask.setResultStatusForTest("6001");
 		WXAPIFactory.setPayAnswerForTest(-2);
+		TestBackend.closeWindows();
 	}
 
 	private void set(JSONObject row, String key, Object value) throws Exception {
