@@ -81,6 +81,7 @@ public class ScreensBMethods {
 			b.store.table("examsubmits").add(new JSONObject().put("scoreid", scoreid).put("uid", uid)
 					.put("examid", req.get("examid")).put("fromvid", req.get("fromvid", "")).put("answer", answers)
 					.put("score", score).put("submittime", now()).put("guid", UUID.randomUUID().toString()));
+			HomeworkMethods.finished(b, uid, req.get("examid"), req.get("fromvid", ""), scoreid);
 			return Backend.result("1", "scoreid", scoreid, "score", score);
 		});
 

@@ -51,7 +51,7 @@ public class ShopMethods {
 		b.on(Backend.SHISHI, "GetExamInfoByIdAndUidNew", req -> {
 			JSONObject p = b.store.find("products", "pro_ID", req.get("proid"), "isExam", 1);
 			if (p == null) {
-				return Backend.result("-1", "data", new JSONArray());
+				return Backend.result("-1");
 			}
 			List<JSONObject> paper = b.store.where("exampaper", "exam_id", p.getInt("exam_id"));
 			List<String> takers = new ArrayList<String>();

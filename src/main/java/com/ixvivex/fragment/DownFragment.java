@@ -209,9 +209,10 @@ public class DownFragment extends Fragment implements OnClickListener {
 				break;
 			case 2:
 				// After a delete, the selection map and the rows are dropped and the first page is
-				// requested again.
+				// requested again; the next scroll asks page 2.
 				adapter.map.clear();
 				list.clear();
+				PageIndex = 1;
 				LoadMessageError();
 				adapter.notifyDataSetChanged();
 				// WrongIds holds the rows just deleted. If their count equals the last known

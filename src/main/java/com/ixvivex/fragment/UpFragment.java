@@ -190,7 +190,7 @@ public class UpFragment extends Fragment {
 
                                     exam_ReadingComprehensionBean.setExam_readingcomprehension_id(Exam_ReadingComprehension_Id + "");
                                     exam_ReadingComprehensionBean.setExam_readingcomprehension_questioncontent(Exam_ReadingComprehension_QuestionContent);
-                                    exam_ReadingComprehensionBean.setUserAnswer(UserAnswer);
+                                    exam_ReadingComprehensionBean.setExam_readingcomprehension_userAnswer(UserAnswer);
                                     exam_ReadingComprehensionBean.setExam_readingcomprehension_flag(Exam_ReadingComprehension_Flag + "");
                                     exam_ReadingComprehensionBean.setExam_readingcomprehension_answer(Exam_ReadingComprehension_Answer);
                                     // Options A to E are read only when the sub-question's flag is
@@ -293,7 +293,7 @@ public class UpFragment extends Fragment {
 
                                     exam_ReadingComprehensionBean.setExam_readingcomprehension_id(Exam_ReadingComprehension_Id + "");
                                     exam_ReadingComprehensionBean.setExam_readingcomprehension_questioncontent(Exam_ReadingComprehension_QuestionContent);
-                                    exam_ReadingComprehensionBean.setUserAnswer(UserAnswer);
+                                    exam_ReadingComprehensionBean.setExam_readingcomprehension_userAnswer(UserAnswer);
                                     exam_ReadingComprehensionBean.setExam_readingcomprehension_flag(Exam_ReadingComprehension_Flag + "");
                                     exam_ReadingComprehensionBean.setExam_readingcomprehension_answer(Exam_ReadingComprehension_Answer);
                                     if (Exam_ReadingComprehension_Flag == 1) {
@@ -380,6 +380,7 @@ public class UpFragment extends Fragment {
                     //删除重新加载
                     adapter.map.clear();
                     list.clear();
+                    PageIndex = 2;
                     LoadErrorTopic();
                     adapter.notifyDataSetChanged();
                     // Compares the number of rows just deleted with the total from the last load.

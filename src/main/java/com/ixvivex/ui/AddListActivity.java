@@ -185,8 +185,8 @@ public class AddListActivity extends BaseActivity implements android.view.View.O
 						imm.hideSoftInputFromWindow(getCurrentFocus()  
 								.getWindowToken(),     
 								InputMethodManager.HIDE_NOT_ALWAYS);     
-						// A new keyword starts again from page 1. what 0 refills the list without
-						// advancing pageIndex.
+						// A new keyword starts again from page 1. what 0 refills the list, and the
+						// next load asks page 2.
 						pageIndex=1;
 						list.clear();
 						listAll.clear();
@@ -201,8 +201,8 @@ public class AddListActivity extends BaseActivity implements android.view.View.O
 		}
 	}                                                
 	/**
-	 * what selects the handler branch: 0 replaces the current page and 1 appends a page and
-	 * advances pageIndex. The request runs on a background thread, and fromJson is written there
+	 * what selects the handler branch: 0 replaces the list with page 1 and 1 appends a page; both
+	 * advance pageIndex. The request runs on a background thread, and fromJson is written there
 	 * before the message is posted.
 	 */
 	private void getSearchData(final int what){
@@ -251,8 +251,7 @@ public class AddListActivity extends BaseActivity implements android.view.View.O
 
 	private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
-			// Both page branches append to listAll, which the adapter shows. list holds only the
-			// latest page.
+			// listAll is what the adapter shows. list holds only the latest page.
 			switch (msg.what) {
 			case 0://刷新
 				try{
@@ -261,7 +260,8 @@ public class AddListActivity extends BaseActivity implements android.view.View.O
 				for (int i = 0; i < fromJson.getData().size(); i++) {
 					list.add(fromJson.getData().get(i));
 				}
-				
+				pageIndex = 2;
+				listAll.clear();
 				listAll.addAll(list);
 				mAdapter.notifyDataSetChanged();
 				}catch(Exception e){
@@ -359,6 +359,7 @@ public class AddListActivity extends BaseActivity implements android.view.View.O
 	}
 	@Override
 	public void onRefresh() {
+		pageIndex = 1;
 		getSearchData(0);
 	}
 	@Override
@@ -765,6 +766,7 @@ public class AddListActivity extends BaseActivity implements android.view.View.O
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if(listSize!=0){
 				dialog();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);

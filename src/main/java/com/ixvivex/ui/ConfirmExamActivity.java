@@ -87,9 +87,8 @@ public class ConfirmExamActivity extends BaseActivity implements
 	private int pageIndex = 1;
 	private HashSet tasks;
 	/**
-	 * Message codes: 0 is a refreshed page, 1 is a loaded page, 2 is a finished submit, 33 is a
-	 * result other than "1". Rows are never removed from listAll, so every page is appended to
-	 * what the adapter already shows.
+	 * Message codes: 0 is a refreshed page 1, which replaces what the adapter shows, 1 is a loaded
+	 * page, appended to it, 2 is a finished submit, 33 is a result other than "1".
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -102,7 +101,10 @@ public class ConfirmExamActivity extends BaseActivity implements
 						DataBean info = fromJson.getData().get(i);
 						list.add(info);
 					}
+					pageIndex = 2;
+					listAll.clear();
 					listAll.addAll(list);
+					initList();
 					mAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
 				}
@@ -240,6 +242,7 @@ public class ConfirmExamActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
+		pageIndex = 1;
 		getSelectData(0);
 	}
 

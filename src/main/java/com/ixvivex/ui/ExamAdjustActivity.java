@@ -377,8 +377,8 @@ public class ExamAdjustActivity extends BaseActivity implements
 			}
 			holder.iv_add.setOnClickListener(new View.OnClickListener() {
 
-				// Tapping changes only examIDList, listSize and the badge; the stored flags that
-				// toAddExam sends are not touched here.
+				// Tapping changes examIDList, listSize, the badge and the stored flag that toAddExam
+				// and ConfirmExamActivity send.
 				public void onClick(View v) {
 					String examId = list.get(position).getExam_ques_id() + "";
 					// 判断是否包含这个id
@@ -396,6 +396,7 @@ public class ExamAdjustActivity extends BaseActivity implements
 						for (int i = 0; i < examIDList.size(); i++) {
 							if (examIDList.get(i).equals(examId)) {
 								examIDList.remove(i);
+								sp_list.edit().remove(examId).commit();
 
 								listSize = listSize - 1;
 								tv_num.setText(listSize + "");
@@ -403,6 +404,7 @@ public class ExamAdjustActivity extends BaseActivity implements
 						}
 					} else {
 						examIDList.add(examId);
+						SharedPreferencesUtilsForList.setParam(ctx, examId, true);
 						listSize = listSize + 1;
 						tv_num.setText(listSize + "");
 						v.setBackgroundResource(R.drawable.icon_selected);

@@ -168,8 +168,10 @@ public class MixExamDetailActivity extends BaseActivity implements View.OnClickL
 					for (int i = 0; i <  fromJson.getData().size(); i++) {
 						list.add(fromJson.getData().get(i));
 					}
-					// listAll is the adapter's own list, so appending here and notifying is what
-					// shows new rows.
+					// listAll is the adapter's own list: a refresh shows page 1 alone, and the next
+					// load asks page 2.
+					pageIndex = 2;
+					listAll.clear();
 					listAll.addAll(list);
 					mAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
@@ -183,8 +185,8 @@ public class MixExamDetailActivity extends BaseActivity implements View.OnClickL
 						list.add(fromJson.getData().get(i));
 					}
 					listAll.addAll(list);
-					// Only load-more advances pageIndex. The first call in onCreate also uses what
-					// 1, so page 1 moves the index to 2.
+					// Load-more advances pageIndex. The first call in onCreate also uses what 1, so
+					// page 1 moves the index to 2.
 					pageIndex++;
 					mAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
@@ -212,6 +214,7 @@ public class MixExamDetailActivity extends BaseActivity implements View.OnClickL
 	}
 	@Override
 	public void onRefresh() {
+		pageIndex = 1;
 		getSelectData(0);
 	}
 	public String ConvertField(String item_str) {

@@ -150,15 +150,15 @@ public class MsgDetailActivity extends BaseActivity implements
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			// Refresh empties both lists, resets pageIndex to 1 and shows only the rows just
-			// received.
+			// Refresh empties both lists and shows only page 1, just received; the next load asks
+			// page 2.
 			case 0:
 
 				try {
 					lv_list.onRefreshComplete();
 					list.clear();
 					listAll.clear();
-					pageIndex = 1;
+					pageIndex = 2;
 					for (int i = 0; i < fromJson.getData().size(); i++) {
 						list.add((MsgDetailModel.DataBean) fromJson.getData().get(i));
 					}
@@ -216,6 +216,7 @@ public class MsgDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
+		pageIndex = 1;
 		initData(0);
 	}
 

@@ -59,8 +59,8 @@ public class WorkRecordActivity extends BaseActivity implements
 			case 0:
 				try {
 					lv_list.onRefreshComplete();
-					// A refresh replaces everything shown and resets paging to 1.
-					pageIndex = 1;
+					// A refresh replaces everything shown with page 1; the next load asks page 2.
+					pageIndex = 2;
 					list.clear();
 					listAll.clear();
 					for (int i = 0; i < fromJson.getData().size(); i++) {
@@ -367,6 +367,7 @@ public class WorkRecordActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
+		pageIndex = 1;
 		initData(0);
 	}
 
