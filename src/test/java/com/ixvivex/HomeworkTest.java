@@ -87,21 +87,28 @@ public class HomeworkTest {
 	private String uid;
 	private String voip;
 
-	/** Signs in a new teacher (4 coins, an IM friend of 李老师), so no other test shares its rows. */
+	/** Signs in a new teacher with 4 coins, so no other test shares its rows. */
 	@Before
 	public void signIn() throws Exception {
 		store = TestBackend.start().store;
-		JSONObject t;
-		synchronized (store) {
-			int id = store.nextId("teachers", "UID");
-			t = new JSONObject(store.find("teachers", "UID", 1).toString()).put("UID", id).put("name", "孙老师")
-					.put("phone", String.valueOf(13512340000L + id)).put("voipAccount", String.valueOf(81000000 + id)).put("coins", 4);
-			store.table("teachers").add(t);
-			store.table("userfriends").add(new JSONObject().put("uid", id).put("frienduid", 2).put("type", 1));
-		}
+		JSONObject t = teacher();
 		uid = t.getString("UID");
 		voip = t.getString("voipAccount");
 		SignInTest.passwordSignIn(SignInTest.openLogin(), t.getString("phone"), "123456");
+	}
+
+	/** A new teacher (password 123456, no points, not placed on the map). */
+	private JSONObject teacher() throws Exception {
+		synchronized (store) {
+			int id = store.nextId("teachers", "UID");
+			JSONObject t = new JSONObject(store.find("teachers", "UID", 1).toString()).put("UID", id).put("name", "小孙" + id)
+					.put("phone", String.valueOf(13512340000L + id)).put("voipAccount", String.valueOf(81000000 + id))
+					.put("coins", 4).put("points", 0);
+			t.remove("latitude");
+			t.remove("longitude");
+			store.table("teachers").add(t);
+			return t;
+		}
 	}
 
 	private static <T extends Activity> T open(Class<T> screen, Intent it) {
@@ -212,6 +219,9 @@ public class HomeworkTest {
 		assertEquals("背诵第三课", it.getStringExtra("workcontent"));
 		assertEquals("1", it.getStringExtra("type"));
 
+		synchronized (store) {
+			store.table("userfriends").add(new JSONObject().put("uid", uid).put("frienduid", teacher().getInt("UID")).put("type", 1));
+		}
 		Activity select = open(SelectGroupOrSingle.class, it);
 		ListView friends = select.findViewById(R.id.country_lvcountry);
 		TestBackend.waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 1);

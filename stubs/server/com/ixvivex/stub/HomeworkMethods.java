@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Homework methods: the question bank and the teacher's picks, composed exams, the homework
- * record, exam statistics. Seeds (homework.json): "grades" and "questiontypes" (the filter),
+ * record, exam statistics. Seeds (homework.json): "searchgrades" and "questiontypes" (the filter),
  * "exampaper" bank rows (questions in no exam paper, with their source "examname"; every exam
  * paper row is in the bank too), "teacherexams" (examid, uid, examname, questionids; made by
  * AddUserExam) and "homeworks" (see {@link ImMethods}). Picks are kept in "selectquestions".
@@ -82,7 +82,7 @@ public class HomeworkMethods {
 		// grades 1-12 in order, each with the subjects taught in it and every question type
 		b.on(Backend.TEACHER, "GetTeacherSearchGreadList", req -> {
 			JSONArray data = new JSONArray();
-			for (JSONObject grade : b.store.table("grades")) {
+			for (JSONObject grade : b.store.table("searchgrades")) {
 				JSONArray subjects = new JSONArray();
 				for (JSONObject s : b.store.table("subjects")) {
 					JSONArray taught = s.getJSONArray("grades");

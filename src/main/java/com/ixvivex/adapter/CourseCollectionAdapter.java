@@ -188,7 +188,7 @@ public class CourseCollectionAdapter extends BaseAdapter {
 		if (Integer.parseInt(this.list.get(position).getCoin()) < 10000)
 			holder.textView2.setText(this.list.get(position).getCoin() + "次");
 		else
-			holder.textView2.setText(this.list.get(position).getCoin() + "万");
+			holder.textView2.setText(Integer.parseInt(this.list.get(position).getCoin()) / 10000 + "万");
 		loader.DisplayImage(ConstUtil.IPTrue1
 				+ this.list.get(position).getImgURL(), holder.imageView,
 				R.drawable.temp_imgbig);
@@ -226,8 +226,8 @@ public class CourseCollectionAdapter extends BaseAdapter {
 													intent.putExtra("examId", jobj.getString("exam_id"));
 													intent.putExtra("proid", list.get(clickBox).getExamQuesId()+"");
 													intent.putExtra("examTitle", jobj.getString("exam_name"));
-													intent.putExtra("examPrice", jobj.getString("pro_ShopPrice"));
-													intent.putExtra("examMarketPrice", jobj.getString("pro_MarketPrice"));
+													intent.putExtra("examPrice", jobj.getInt("pro_ShopPrice"));
+													intent.putExtra("examMarketPrice", jobj.getInt("pro_MarketPrice"));
 													intent.putExtra("examScore", jobj.getInt("exam_total_score"));
 													intent.putExtra("examQuesNumber", jobj.getInt("exam_number"));
 													intent.putExtra("examTimeLong", jobj.getInt("exam_time"));

@@ -1349,11 +1349,15 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 				&& (resultCode == 87 || resultCode == 88)) {
 			keyword = data.getStringExtra("keyword");
 			editText_search.setText(data.getStringExtra("keyword"));
+			PageIndex = 1;
+			is_last = 0;
 			proVector_mxtk.clear();
 			adapter_mxtk.notifyDataSetChanged();
 			listView_mxtk.setAdapter(adapter_mxtk);
 			GetProList();
 		} else if (requestCode == 88 && resultCode == 99) {
+			PageIndex = 1;
+			is_last = 0;
 			proVector_mxtk.clear();
 			adapter_mxtk.notifyDataSetChanged();
 			listView_mxtk.setAdapter(adapter_mxtk);
@@ -1526,6 +1530,7 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 				try {
 					longitude = location.getLongitude();
 					latitude = location.getLatitude();
+					getSharedPreferences("SXW", MODE_PRIVATE).edit().putString("longitude", longitude + "").putString("latitude", latitude + "").commit();
 					//定位城市信息
 					city = location.getCity();
 					//定位省份信息
