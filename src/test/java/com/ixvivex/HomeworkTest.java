@@ -64,6 +64,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +89,11 @@ public class HomeworkTest {
 	private String voip;
 
 	/** Signs in a new teacher with 4 coins, so no other test shares its rows. */
+	@After
+	public void closeWindows() {
+		TestBackend.closeWindows();
+	}
+
 	@Before
 	public void signIn() throws Exception {
 		store = TestBackend.start().store;
