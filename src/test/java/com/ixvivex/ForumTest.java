@@ -21,8 +21,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixvivex.adapter.NewResultAdapter;
-import com.ixvivex.bean.ResultBean;
 import com.ixvivex.common.MD5;
 import com.ixvivex.stub.Backend;
 import com.ixvivex.ui.BasicsActivity;
@@ -31,6 +29,7 @@ import com.ixvivex.ui.Forum_Index_Activity;
 import com.ixvivex.ui.Forum_Postlists_Activity;
 import com.ixvivex.ui.LoginActivity;
 import com.ixvivex.ui.MyActivity;
+import com.ixvivex.ui.NewResultActivity;
 import com.ixvivex.ui.sxw_IndexActivity;
 import com.ixvivex.ui.ww_indexActivity;
 import com.seldaria.ForumApi;
@@ -38,7 +37,6 @@ import com.seldaria.Url;
 import com.seldaria.UserApi;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -157,8 +155,7 @@ public class ForumTest {
 		TextView attention = (TextView) row(sub, 1).findViewById(R.id.tv_attention);
 		assertEquals("关注", attention.getText().toString());
 		row(sub, 1).findViewById(R.id.rl_attention).performClick();
-		TestBackend.waitFor(() -> follows("13"));
-		assertEquals("取消", ((TextView) row(sub, 1).findViewById(R.id.tv_attention)).getText().toString());
+		TestBackend.waitFor(() -> follows("13") && "取消".equals(((TextView) row(sub, 1).findViewById(R.id.tv_attention)).getText().toString()));
 
 		forum.findViewById(R.id.tv_allforum).performClick();
 		View editbox = forum.findViewById(R.id.ll_editbox);
@@ -286,33 +283,27 @@ public class ForumTest {
 		}
 	}
 
-	/** A report row of grade {@code grade} asked through NewResultAdapter; returns the adapter's activity. */
-	private static Activity askFromReport(String grade, String title) throws Exception {
-		Activity report = Robolectric.buildActivity(Activity.class).setup().get();
-		ResultBean.QuestionListBean q = new ResultBean.QuestionListBean();
-		q.setQuesid(901);
-		q.setQuestype(4);
-		q.setQuestitle(title);
-		q.setQuesoptiontrue("");
-		q.setGrade_Id(grade);
-		q.setSubject_Id("2");
-		ResultBean result = new ResultBean();
-		result.setQuestionList(Arrays.asList(q));
-		NewResultAdapter adapter = new NewResultAdapter(report, result.getQuestionList(), result, "forum-ask");
-		adapter.getView(0, null, new ListView(report)).findViewById(R.id.bt_askother).performClick();
+	/** Opens the exam report of a submission and asks its first question through NewResultAdapter's button. */
+	private static Activity askFromReport(String scoreid) throws Exception {
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), NewResultActivity.class).putExtra("scoreid", scoreid);
+		Activity report = Robolectric.buildActivity(NewResultActivity.class, it).setup().get();
+		ListView rows = list(report, R.id.ListView_report);
+		row(rows, 0).findViewById(R.id.bt_askother).performClick();
 		return report;
 	}
 
 	@Test
 	public void reportRowAsksByGrade() throws Exception {
-		int before = posts("14");
-		Activity report = askFromReport("10", "高一函数定义域");
+		// submission 1 answers exam 1, a grade-7 paper: its questions go to board 13
+		int before = posts("13");
+		Activity report = askFromReport("1");
 		TestBackend.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
 		assertEquals("您的问题已成功发布至答疑社区", dialogMessage());
-		assertEquals(before + 1, posts("14"));
+		assertEquals(before + 1, posts("13"));
 		assertEquals("140", report.getSharedPreferences("Parameters", 0).getString("weiboWordsLimit", null));
 		synchronized (store) {
-			assertEquals("1", store.find("posts", "postTitle", "高一函数定义域").getString("uid"));
+			List<JSONObject> board = store.where("posts", "forumId", "13");
+			assertEquals("1", board.get(board.size() - 1).getString("uid"));
 		}
 	}
 
@@ -321,7 +312,7 @@ public class ForumTest {
 		// no saved account: no sign-in, the post is refused and the progress dialog closes
 		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().clear().commit();
 		int before = posts("13");
-		askFromReport("8", "无帐号的提问");
+		askFromReport("1");
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		TestBackend.waitFor(() -> !progress.isShowing());
 		assertEquals(ShadowDialog.getLatestDialog(), progress);
