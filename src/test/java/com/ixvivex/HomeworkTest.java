@@ -88,12 +88,12 @@ public class HomeworkTest {
 	private String uid;
 	private String voip;
 
-	/** Signs in a new teacher with 4 coins, so no other test shares its rows. */
 	@After
 	public void closeWindows() {
 		TestBackend.closeWindows();
 	}
 
+	/** Signs in a new teacher with 4 coins, so no other test shares its rows. */
 	@Before
 	public void signIn() throws Exception {
 		store = TestBackend.start().store;

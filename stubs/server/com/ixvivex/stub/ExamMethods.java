@@ -26,11 +26,7 @@ public class ExamMethods {
 			List<JSONObject> list = ScreensAMethods.search(b, req);
 			int yukao = req.getInt("YuKaoQuesTypeId", 0);
 			list.removeIf(p -> p.optInt("yukaoType") <= 0 || p.optInt("yukaoType") != yukao);
-			JSONArray rows = Backend.page(list, req.getInt("PageIndex", 1), req.getInt("num", 10));
-			JSONArray data = new JSONArray();
-			for (int i = 0; i < rows.length(); i++) {
-				data.put(new JSONObject(rows.getJSONObject(i), YUKAO_KEYS));
-			}
+			JSONArray data = Backend.page(list, req.getInt("PageIndex", 1), req.getInt("num", 10), YUKAO_KEYS);
 			return Backend.result(data.length() > 0 ? "1" : "0", "data", data);
 		});
 

@@ -69,11 +69,7 @@ public class ProfileMethods {
 		b.on(Backend.USER, "GetFeedBackList", req -> {
 			List<JSONObject> rows = b.store.where("feedbacks", "uid", req.get("uid"));
 			Backend.sort(rows, "Id", -1);
-			JSONArray page = Backend.page(rows, req.getInt("pageIndex", 1), req.getInt("num", 10));
-			JSONArray data = new JSONArray();
-			for (int i = 0; i < page.length(); i++) {
-				data.put(new JSONObject(page.getJSONObject(i), FEEDBACK_KEYS));
-			}
+			JSONArray data = Backend.page(rows, req.getInt("pageIndex", 1), req.getInt("num", 10), FEEDBACK_KEYS);
 			return Backend.result(data.length() > 0 ? "1" : "-1", "data", data);
 		});
 

@@ -149,11 +149,7 @@ public class ScreensAMethods {
 
 	/** A page of product rows (the list keys only); result "0" once the pages run out. */
 	static JSONObject productPage(List<JSONObject> list, int page, int size) throws Exception {
-		JSONArray rows = Backend.page(list, page, size);
-		JSONArray data = new JSONArray();
-		for (int i = 0; i < rows.length(); i++) {
-			data.put(new JSONObject(rows.getJSONObject(i), PRODUCT_KEYS));
-		}
+		JSONArray data = Backend.page(list, page, size, PRODUCT_KEYS);
 		return Backend.result(data.length() > 0 ? "1" : "0", "data", data);
 	}
 

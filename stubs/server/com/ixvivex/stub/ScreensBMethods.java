@@ -4,8 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
@@ -162,11 +160,7 @@ public class ScreensBMethods {
 
 		// topicId: score_user_exam_ids ending in -1, e.g. "7,9,-1"
 		b.on(Backend.SHISHI, "DeleteUserTopic", req -> {
-			List<String> ids = new ArrayList<String>();
-			Collections.addAll(ids, req.get("topicId", "").split(","));
-			boolean removed = b.store.table("wrongbook").removeIf(
-					w -> w.optString("uid").equals(req.get("uid")) && ids.contains(w.optString("score_user_exam_id")));
-			return Backend.result(removed ? "1" : "-1");
+			return Backend.result(b.store.removeListed("wrongbook", req.get("uid"), "score_user_exam_id", req.get("topicId", "")) ? "1" : "-1");
 		});
 	}
 

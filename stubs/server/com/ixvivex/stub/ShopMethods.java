@@ -5,7 +5,6 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -93,10 +92,7 @@ public class ShopMethods {
 
 		// proid: one id, or ids ending in -1, e.g. "12,15,-1"
 		b.on(Backend.USER, "DelUserCollection", req -> {
-			List<String> ids = Arrays.asList(req.get("proid", "").split(","));
-			boolean removed = b.store.table("collections").removeIf(
-					c -> c.optString("uid").equals(req.get("uid")) && ids.contains(c.optString("pro_ID")));
-			return Backend.result(removed ? "1" : "-1");
+			return Backend.result(b.store.removeListed("collections", req.get("uid"), "pro_ID", req.get("proid", "")) ? "1" : "-1");
 		});
 
 		b.on(Backend.SHISHI, "GetExamIdByScoreid", req -> {

@@ -5,7 +5,6 @@ import org.json.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -115,10 +114,7 @@ public class VideoMethods {
 
 		// Proid: the ids to drop, ending in -1, e.g. "12,15,-1"; -1 when none was there
 		b.on(Backend.XUEXUE, "DeleteUserZuJi", req -> {
-			List<String> ids = Arrays.asList(req.get("proid", "").split(","));
-			boolean removed = b.store.table("footprints").removeIf(
-					f -> f.optString("uid").equals(req.get("uid")) && ids.contains(f.optString("pro_ID")));
-			return Backend.result(removed ? "1" : "-1");
+			return Backend.result(b.store.removeListed("footprints", req.get("uid"), "pro_ID", req.get("proid", "")) ? "1" : "-1");
 		});
 
 		b.on(Backend.PRODUCT, "GetLiveClassContent", req -> {
