@@ -30,7 +30,6 @@ import com.ixvivex.ui.jhb_listActivity;
 import java.lang.reflect.Field;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,15 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Collections, purchases (from the My tab, signed in as teacher 3) and the catalogue (by intent). */
 @RunWith(RobolectricTestRunner.class)
-public class CollectionTest {
+public class CollectionTest extends ScreenTest {
 
 	private Backend backend;
 	private MyActivity my;
-
-	@After
-	public void closeWindows() {
-		TestBackend.closeWindows();
-	}
 
 	@Before
 	public void signIn() throws Exception {

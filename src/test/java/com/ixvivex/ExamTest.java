@@ -42,7 +42,6 @@ import com.ixvivex.ui.ss_text_analysisActivity;
 import com.ixvivex.ui.ss_video_analysisActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,14 +61,9 @@ import java.util.List;
 
 /** The exam lists, the exam detail and buying it with coins, the paper, the report, analyses, shake screens. */
 @RunWith(RobolectricTestRunner.class)
-public class ExamTest {
+public class ExamTest extends ScreenTest {
 
 	private Backend.Store store;
-
-	@After
-	public void closeWindows() {
-		TestBackend.closeWindows();
-	}
 
 	@Before
 	public void signIn() throws Exception {

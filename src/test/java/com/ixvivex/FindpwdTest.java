@@ -16,7 +16,6 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Forgot password through FindpwdActivity against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-public class FindpwdTest {
+public class FindpwdTest extends ScreenTest {
 
 	private FindpwdActivity activity;
-
-	@After
-	public void closeWindows() {
-		TestBackend.closeWindows();
-	}
 
 	@Before
 	public void setUp() throws Exception {

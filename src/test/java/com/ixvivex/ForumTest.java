@@ -41,7 +41,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,14 +53,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The 问问 tab, the forum home, the follow picker, post lists and asks to the 答疑社区. */
 @RunWith(RobolectricTestRunner.class)
-public class ForumTest {
+public class ForumTest extends ScreenTest {
 
 	private Backend.Store store;
-
-	@After
-	public void closeWindows() {
-		TestBackend.closeWindows();
-	}
 
 	@Before
 	public void signIn() throws Exception {

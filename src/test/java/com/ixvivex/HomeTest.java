@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The home tab and the screens it and the lists lead to: update, search, results, area, article, ranking, courses. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends ScreenTest {
 
 	private Backend backend;
 	private Intent basics;
@@ -73,7 +73,6 @@ public class HomeTest {
 			Thread.sleep(30);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		TestBackend.closeWindows();
 	}
 
 	/** The next screen started (waiting for it when a worker thread starts it). */

@@ -64,7 +64,6 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,16 +81,11 @@ import java.util.List;
 
 /** Homework: hub, posting, the exam builder, records, recipients, thrown exams, statistics, wrong-question book. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeworkTest {
+public class HomeworkTest extends ScreenTest {
 
 	private Backend.Store store;
 	private String uid;
 	private String voip;
-
-	@After
-	public void closeWindows() {
-		TestBackend.closeWindows();
-	}
 
 	/** Signs in a new teacher with 4 coins, so no other test shares its rows. */
 	@Before

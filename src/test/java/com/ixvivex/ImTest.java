@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** IM: sign-in, contacts and chat, homework to friends and groups, throwing an exam, the guide. */
 @RunWith(RobolectricTestRunner.class)
-public class ImTest {
+public class ImTest extends ScreenTest {
 
 	private Backend backend;
 	private SharedPreferences sxw;
@@ -72,7 +72,6 @@ public class ImTest {
 	@After
 	public void imLogout() {
 		SDKCoreHelper.logout(false);
-		TestBackend.closeWindows();
 	}
 
 	/** IM sign-in through sxw_Start_IM as {@code voip}, until the screen has finished. */

@@ -33,7 +33,6 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,14 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Message centre and list, tapped pushes, friend requests, people nearby and friend search. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageTest {
+public class MessageTest extends ScreenTest {
 
 	private Backend backend;
-
-	@After
-	public void closeWindows() {
-		TestBackend.closeWindows();
-	}
 
 	@Before
 	public void setUp() throws Exception {

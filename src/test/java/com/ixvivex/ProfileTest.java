@@ -42,7 +42,6 @@ import java.io.FileOutputStream;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,14 +55,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The My tab and the account screens it opens, each for a teacher of its own (password 123456). */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
+public class ProfileTest extends ScreenTest {
 
 	private Backend backend;
-
-	@After
-	public void closeWindows() {
-		TestBackend.closeWindows();
-	}
 
 	@Before
 	public void setUp() throws Exception {

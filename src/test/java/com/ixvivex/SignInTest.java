@@ -17,7 +17,6 @@ import com.ixvivex.ui.FindpwdActivity;
 import com.ixvivex.ui.GoActivity;
 import com.ixvivex.ui.LoginActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Start routing and the three ways in: password, SMS code, forgot password. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
+public class SignInTest extends ScreenTest {
 
 	private SharedPreferences sxw;
-
-	@After
-	public void closeWindows() {
-		TestBackend.closeWindows();
-	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -21,7 +21,6 @@ import com.ixvivex.ui.sxw_IndexActivity;
 import com.ixvivex.ui.ww_indexActivity;
 import com.ixvivex.ui.xx_list_jpktActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,14 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The main tab host after a sign-in: tabs by pageindex, footers, the My tab, log-out. */
 @RunWith(RobolectricTestRunner.class)
-public class TabHostTest {
+public class TabHostTest extends ScreenTest {
 
 	private Intent basics;
-
-	@After
-	public void closeWindows() {
-		TestBackend.closeWindows();
-	}
 
 	@Before
 	public void signIn() throws Exception {

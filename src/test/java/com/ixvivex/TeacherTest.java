@@ -55,7 +55,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,14 +69,9 @@ import org.robolectric.shadows.util.DataSource;
 
 /** Identification from the My tab's service row, and the uploaded explanations from its row. */
 @RunWith(RobolectricTestRunner.class)
-public class TeacherTest {
+public class TeacherTest extends ScreenTest {
 
 	private Backend backend;
-
-	@After
-	public void closeWindows() {
-		TestBackend.closeWindows();
-	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -3,7 +3,6 @@ package com.ixvivex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.WindowManagerGlobal;
 
 import com.ixvivex.stub.Backend;
 
@@ -20,17 +19,6 @@ public class TestBackend {
 			System.setProperty("ixvivex.server", backend.url());
 		}
 		return backend;
-	}
-
-	/**
-	 * Takes every window (screens, dialogs) off the display at a test's end: timers and threads a
-	 * test leaves running can then no longer lay them out while the next test is being set up.
-	 */
-	public static void closeWindows() {
-		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-		for (String name : windows.getViewRootNames()) {
-			windows.removeView(windows.getRootView(name), true);
-		}
 	}
 
 	/** Runs the main looper until {@code done} holds (the app's calls run on worker threads). */

@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Courses and video: the course list, the player and its tabs, related courses, live lessons. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoTest {
+public class VideoTest extends ScreenTest {
 
 	private Backend backend;
 	private SharedPreferences sxw;
@@ -78,7 +78,6 @@ public class VideoTest {
 	@After
 	public void settle() {
 		shadowOf(Looper.getMainLooper()).idle();
-		TestBackend.closeWindows();
 	}
 
 	private static void signIn() throws Exception {

@@ -71,7 +71,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Coin centre, checkout with Alipay and WeChat, the voucher picker and wallets, the invite page, wealth records. */
 @RunWith(RobolectricTestRunner.class)
-public class WealthTest {
+public class WealthTest extends ScreenTest {
 
 	private Backend backend;
 	private JSONObject teacher;
@@ -93,7 +93,6 @@ public class WealthTest {
 	public void unpaid() {
 		PayTask.setResultStatusForTest("6001");
 		WXAPIFactory.setPayAnswerForTest(-2);
-		TestBackend.closeWindows();
 	}
 
 	private void set(JSONObject row, String key, Object value) throws Exception {
