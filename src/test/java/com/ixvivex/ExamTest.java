@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -29,6 +30,7 @@ import com.ixvivex.stub.Backend;
 import com.ixvivex.ui.LoginActivity;
 import com.ixvivex.ui.NewExamActivity;
 import com.ixvivex.ui.NewResultActivity;
+import com.ixvivex.ui.QuestionAnalyzeActivity;
 import com.ixvivex.ui.SelfExamActivity;
 import com.ixvivex.ui.ServiceCentre_newActivity;
 import com.ixvivex.ui.ShiShi_ExaminationMessageActivity;
@@ -175,6 +177,16 @@ public class ExamTest extends ScreenTest {
 		assertEquals(NewExamActivity.class.getName(), exam.getComponent().getClassName());
 		assertEquals("101", exam.getStringExtra("proid"));
 		assertEquals(20, teacher(1).getInt("coins"));
+		NewExamActivity paper = Robolectric.buildActivity(NewExamActivity.class, exam).setup().get();
+		ListView rows = (ListView) paper.findViewById(R.id.lv_exam);
+		TestBackend.waitFor(() -> rows(rows) == 5);
+		// the reading question's own button, below its sub-questions (whose hidden ones share its id)
+		ViewGroup buttons = (ViewGroup) ((ViewGroup) rows.getAdapter().getView(4, null, rows)).getChildAt(2);
+		Button reading = (Button) buttons.getChildAt(0);
+		reading.performClick();
+		Intent analysis = next(paper);
+		assertEquals(QuestionAnalyzeActivity.class.getName(), analysis.getComponent().getClassName());
+		assertEquals("105", analysis.getStringExtra("quesid"));
 
 		Activity again = Robolectric.buildActivity(ShiShi_ExaminationMessageActivity.class, detail).setup().get();
 		int toasts = ShadowToast.shownToastCount();

@@ -44,6 +44,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import org.afinal.simplecache.ACache;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -263,15 +264,9 @@ public class ImTest extends ScreenTest {
 		SelectGroupOrSingle select = select();
 		select.findViewById(R.id.select_group_tv).performClick();
 		ListView list = list(select, R.id.group_list, stored);
-		for (int i = 0; i < list.getCount(); i++) {
-			String id = ((DemoGroup) list.getAdapter().getItem(i)).getGroupId();
-			if (id.equals("g" + three)) {
-				tap(list, i);
-				tap(list, i);
-			} else if (id.equals("g" + four)) {
-				tap(list, i);
-			}
-		}
+		tapGroup(list, "g" + three);
+		tapGroup(list, "g" + three);
+		tapGroup(list, "g" + four);
 		select.findViewById(R.id.select_send_tv).performClick();
 		TestBackend.waitFor(() -> select.isFinishing());
 		assertEquals("g" + four, backend.store.find("homeworks", "H_Id", next).getString("sendtoid"));
@@ -282,6 +277,27 @@ public class ImTest extends ScreenTest {
 		assertEquals("没有这个群组", group(join, R.id.group_id_et, "99999999", R.id.group_join_btn));
 		assertEquals(stored, groups());
 		assertEquals("已加入群组“三班”", group(join, R.id.group_id_et, three, R.id.group_join_btn));
+
+		// sent to 三班, the homework lists its new member and not its sender
+		imSignIn("80000001", "im000001");
+		int toThree = backend.store.nextId("homeworks", "H_Id");
+		SelectGroupOrSingle again = select();
+		again.findViewById(R.id.select_group_tv).performClick();
+		tapGroup(list(again, R.id.group_list, stored), "g" + three);
+		again.findViewById(R.id.select_send_tv).performClick();
+		TestBackend.waitFor(() -> again.isFinishing());
+		JSONArray users = backend.store.find("homeworks", "H_Id", toThree).getJSONArray("users");
+		assertEquals(1, users.length());
+		assertEquals(2, users.getJSONObject(0).getInt("UID"));
+	}
+
+	/** Taps the row of group {@code id} in SelectGroupOrSingle's group list. */
+	private static void tapGroup(ListView list, String id) {
+		for (int i = 0; i < list.getCount(); i++) {
+			if (((DemoGroup) list.getAdapter().getItem(i)).getGroupId().equals(id)) {
+				tap(list, i);
+			}
+		}
 	}
 
 	@Test

@@ -24,7 +24,7 @@ import com.ixvivex.stub.Backend;
 import com.ixvivex.ui.MsgCenterIndexActivity;
 import com.ixvivex.ui.MyActivity;
 import com.ixvivex.ui.ShiShi_ExaminationMessageActivity;
-import com.ixvivex.ui.sxw_area_selActivity;
+import com.ixvivex.ui.ShiShi_list_mxtkActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -239,7 +239,8 @@ public class MessageTest extends ScreenTest {
 	@Test
 	public void peopleNearbyFromTheGroupScreen() throws Exception {
 		signIn("13800000001", "123456");
-		Robolectric.buildActivity(sxw_area_selActivity.class).setup();
+		// the 试试 tab locates the teacher
+		Robolectric.buildActivity(ShiShi_list_mxtkActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		GroupAddOrFindActivity group = Robolectric.buildActivity(GroupAddOrFindActivity.class).setup().get();
 		group.findViewById(R.id.message_near_tv).performClick();

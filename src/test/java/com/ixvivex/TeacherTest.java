@@ -256,6 +256,16 @@ public class TeacherTest extends ScreenTest {
 		TestBackend.waitFor(() -> replace.isFinishing());
 		assertTrue(backend.store.find("authimages", "T_ImageId", 5).getString("ImageUrl").startsWith("upload/auth/new"));
 		assertEquals("upload/auth/2-2.png", backend.store.find("authimages", "T_ImageId", 6).getString("ImageUrl"));
+
+		// a new second photo and a number typed: the typed number is sent
+		reseed(2);
+		IdentificationActivity second = identification(settings);
+		TestBackend.waitFor(() -> text(second, R.id.et_idcard).contains("*"));
+		photo(second, R.id.iv_idcard);
+		SignInTest.type(second, R.id.et_idcard, "220102198505052346");
+		second.findViewById(R.id.tv_commit).performClick();
+		TestBackend.waitFor(() -> second.isFinishing());
+		assertEquals("220102198505052346", backend.store.find("authentications", "T_Uid", 2, "T_AuthenticationType", 1).getString("T_IDNumber"));
 	}
 
 	private static BaseAdapter grid(Activity a) {

@@ -75,7 +75,7 @@ public class ECGroupManager {
 	}
 
 	/** A group's members, or the account itself when the id names no group. */
-	static synchronized List<String> membersOf(String to) {
+	public static synchronized List<String> membersOf(String to) {
 		ECGroup group = sGroups.get(to);
 		return group != null ? new ArrayList<String>(group.members) : Collections.singletonList(to);
 	}

@@ -32,7 +32,7 @@ public class AccountMethods {
 			row.remove("code");
 			return Backend.result("1", "UID", row.getString("UID"), "UserName", row.getString("phone"),
 					"Signed", row.getString("name"), "Sex", row.getString("sex"),
-					"voipAccount", row.getString("voipAccount"), "voipPwd", row.getString("voipPwd"));
+					"voipAccount", row.optString("voipAccount"), "voipPwd", row.optString("voipPwd"));
 		};
 		b.on(Backend.USER, "UserLogin", login);
 		// CheckUserLogin posts to ConstUtil.URL

@@ -1,5 +1,7 @@
 package com.ixvivex.stub;
 
+import com.yuntongxun.ecsdk.ECGroupManager;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -111,10 +113,13 @@ public class ImMethods {
 				: type == 4 ? name + "给你推荐了课程《" + content + "》，请点击学习 ！"
 				: name + (type == 3 ? "给你抛了一套试卷《" : "给你布置了试卷《") + content + "》，请点击作答 ！";
 		JSONArray users = new JSONArray();
-		for (String account : sendto.split(",")) {
-			JSONObject t = b.store.find("teachers", "voipAccount", account);
-			if (t != null) {
-				users.put(new JSONObject().put("UID", t.getInt("UID")).put("W_State", 0).put("W_FinishTime", "").put("score_id", 0));
+		// a group's id stands for its members, as the IM cloud keeps them; the sender is left out
+		for (String to : sendto.split(",")) {
+			for (String account : ECGroupManager.membersOf(to)) {
+				JSONObject t = b.store.find("teachers", "voipAccount", account);
+				if (t != null && !account.equals(teacher.optString("voipAccount"))) {
+					users.put(new JSONObject().put("UID", t.getInt("UID")).put("W_State", 0).put("W_FinishTime", "").put("score_id", 0));
+				}
 			}
 		}
 		JSONObject row = new JSONObject().put("H_Id", b.store.nextId("homeworks", "H_Id")).put("uid", teacher.getInt("UID"))

@@ -543,6 +543,33 @@ public class NewExamAdapter extends BaseAdapter{
 					});
 				} else if (type == 5) {
 					List<QuestionItemBean> date = getDate(position);
+					Button bt_analyze = (Button) convertView.findViewById(R.id.bt_analyze);
+					Button bt_study = (Button) convertView.findViewById(R.id.bt_study);
+					if (list.get(position).getIsexplainNull() == 0) {
+						bt_analyze.setText("我要上传解析");
+					} else {
+						bt_analyze.setText("解析思路");
+					}
+					bt_analyze.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							if (list.get(position).getIsexplainNull() == 0) {
+								toChangeHide(position);
+							} else {
+								String explan = list.get(position).getExam_ques_explain();
+								String videourl = list.get(position).getExam_ques_url();
+								String voiceurl = list.get(position).getVoiceUrl();
+								String questionid = list.get(position).getExam_ques_id() + "";
+								toShowAnalyzeActivity(explan, videourl, voiceurl, questionid);
+							}
+						}
+					});
+					bt_study.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							toStudy(list.get(position).getExam_ques_id() + "");
+						}
+					});
 					showViewForFive(position,convertView, date,true);
 				}
 			}

@@ -401,10 +401,10 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
 									t_ID+"");
 						} else {
 							String t_IDNUMBEW;
-							if (T_NUMBER !="") {
+							if (T_NUMBER !="" && !isChanged) {
 								t_IDNUMBEW = T_NUMBER;
 							}else {
-								t_IDNUMBEW = et_idcard.getText().toString().trim();
+								t_IDNUMBEW = idNumber();
 							}
 							commitData(fromJson.getData().getImglist().get(0).getImageUrl(),
 									commitUrl,

@@ -390,6 +390,7 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 		mLocationClient = new LocationClient(getApplicationContext()); //声明LocationClient类
 		mLocationClient.registerLocationListener(myListener); //注册监听函数
 		initLocation();
+		mLocationClient.start();
 	}
 
 	/**

@@ -327,6 +327,7 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
 		mLocationClient = new LocationClient(getApplicationContext());     //声明LocationClient类
 		mLocationClient.registerLocationListener(myListener);
 		initLocation();
+		mLocationClient.start();
 		
 		
 	}
