@@ -603,9 +603,10 @@ public class VideoTest extends ScreenTest {
 
 		c.pause().resume();
 		live.findViewById(R.id.gzbtn).performClick();
-		TestBackend.waitFor(() -> tabs[2].findViewById(R.id.myVideo) != null && playing(live));
+		// The paused tab's player still plays until the new lesson is prepared, which hides pb2.
+		TestBackend.waitFor(() -> tabs[2].findViewById(R.id.myVideo) != null && playing(live)
+				&& live.findViewById(R.id.pb2).getVisibility() == View.GONE);
 		assertNull(tabs[1].findViewById(R.id.myVideo));
-		assertEquals(View.GONE, live.findViewById(R.id.pb2).getVisibility());
 	}
 
 	@Test
