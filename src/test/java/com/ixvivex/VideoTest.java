@@ -466,8 +466,9 @@ public class VideoTest extends ScreenTest {
 		assertTrue(html.contains("七年级数学有理数精讲"));
 		assertTrue(html.contains("src=\"" + backend.url() + "/upload/pro/102_intro.jpg\""));
 		Intent gone = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class).putExtra("pro_ID", 999);
-		assertEquals(p.getString(R.string.str_networkbusy_6),
-				toast(() -> Robolectric.buildActivity(VideoPlayerActivity.class, gone).setup()));
+		// The footprint tab toasts 您还未登录 too, before or after the answer's toast.
+		Robolectric.buildActivity(VideoPlayerActivity.class, gone).setup();
+		TestBackend.waitFor(() -> ShadowToast.showedToast(p.getString(R.string.str_networkbusy_6)));
 	}
 
 	@Test
