@@ -137,7 +137,7 @@ public class XXFootprintFragment extends Fragment {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				list = (List<ProductBean>) msg.obj;
+				list.addAll((List<ProductBean>) msg.obj);
 				adapter.notifyDataSetChanged();
 				// Selections only grow from the current map size. Rows added by a load start
 				// unchecked and earlier choices are kept, so the select-all box is cleared too.
@@ -215,6 +215,7 @@ public class XXFootprintFragment extends Fragment {
 					int result = ret.getInt("result");
 
 					JSONObject json = null;
+					List<ProductBean> rows = new ArrayList<ProductBean>();
 
 					// A non-1 result on the first page posts nothing. Network and JSON errors are
 					// only printed.
@@ -235,15 +236,15 @@ public class XXFootprintFragment extends Fragment {
 							bean.setPro_Name(json.getString("pro_Name"));
 							// The discount text gets 折 appended for display.
 							bean.setRibate(json.getString("Ribate") + "折");
-							list.add(bean);
+							rows.add(bean);
 
 						}
 
 						Message msg = handler.obtainMessage();
 						msg.what = 1;
-						// The same list object the adapter holds is sent, and the handler assigns
-						// it back to list.
-						msg.obj = list;
+						// The page's rows are sent, and the handler adds them, on the main thread,
+						// to the list the adapter holds.
+						msg.obj = rows;
 						handler.sendMessage(msg);
 
 					}
@@ -276,6 +277,7 @@ public class XXFootprintFragment extends Fragment {
 					int result = ret.getInt("result");
 
 					JSONObject json = null;
+					List<ProductBean> rows = new ArrayList<ProductBean>();
 
 					if (result == 1) {
 						PageIndex++;
@@ -293,11 +295,11 @@ public class XXFootprintFragment extends Fragment {
 									.getString("pro_Thumbnail"));
 							bean.setPro_Name(json.getString("pro_Name"));
 							bean.setRibate(json.getString("Ribate") + "折");
-							list.add(bean);
+							rows.add(bean);
 						}
 						Message msg = handler.obtainMessage();
 						msg.what = 1;
-						msg.obj = list;
+						msg.obj = rows;
 						handler.sendMessage(msg);
 					} else {
 						// Any non-1 result while loading more is shown as "no more data".

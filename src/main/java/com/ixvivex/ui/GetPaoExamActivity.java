@@ -52,7 +52,6 @@ public class GetPaoExamActivity extends Activity implements View.OnClickListener
 		Intent intent = this.getIntent();
 		pro_id = intent.getStringExtra("pro_ID");
 		from_vid = intent.getStringExtra("fromvid");
-		this.initGetExamData();
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				Bundle b_exam;
@@ -137,6 +136,7 @@ public class GetPaoExamActivity extends Activity implements View.OnClickListener
 			}
 
 		};
+		this.initGetExamData();
 
 	}
 
