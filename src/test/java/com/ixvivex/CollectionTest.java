@@ -292,9 +292,9 @@ public class CollectionTest extends ScreenTest {
 		((View) math7.findViewById(R.id.txt_gradeSubjectName).getParent()).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView subjects = (ListView) popup.getContentView().findViewById(R.id.listView_subject);
-		TestBackend.waitFor(() -> subjects.getAdapter().getCount() == 8);
+		TestBackend.waitFor(() -> TestBackend.rows(subjects) == 8);
 		popup.getContentView().findViewById(R.id.choice_grade_item10).performClick();
-		TestBackend.waitFor(() -> subjects.getAdapter().getCount() == 12);
+		TestBackend.waitFor(() -> TestBackend.rows(subjects) == 12);
 		subjects.performItemClick(null, 2, 2);
 		assertEquals("2", math7.getSharedPreferences("userSubjectInfo", 0).getString("userSelSubjectId", null));
 		assertEquals("10", math7.getSharedPreferences("userGradeInfo", 0).getString("userSelGradeId", null));

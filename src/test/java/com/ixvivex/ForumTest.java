@@ -80,7 +80,7 @@ public class ForumTest extends ScreenTest {
 
 	private static ListView list(Activity a, int id) throws Exception {
 		ListView list = (ListView) a.findViewById(id);
-		TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		TestBackend.waitFor(() -> list.getAdapter() != null && TestBackend.rows(list) > 0);
 		return list;
 	}
 
@@ -263,9 +263,9 @@ public class ForumTest extends ScreenTest {
 		ask.performClick();
 		View popup = app.getLatestPopupWindow().getContentView();
 		ListView subjects = (ListView) popup.findViewById(R.id.listView_subject);
-		TestBackend.waitFor(() -> subjects.getAdapter().getCount() > 0);
+		TestBackend.waitFor(() -> TestBackend.rows(subjects) > 0);
 		popup.findViewById(R.id.choice_grade_item8).performClick();
-		TestBackend.waitFor(() -> subjects.getAdapter().getCount() > 0);
+		TestBackend.waitFor(() -> TestBackend.rows(subjects) > 0);
 		subjects.performItemClick(null, 0, 0);
 		TestBackend.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
 		assertEquals("您的问题已成功发布至答疑社区", dialogMessage());

@@ -189,7 +189,7 @@ public class HomeTest extends ScreenTest {
 		results.searchClick(null);
 		sxw_searchActivity plain = open(sxw_searchActivity.class, next());
 		ListView history = (ListView) plain.findViewById(R.id.search_history_list);
-		TestBackend.waitFor(() -> history.getAdapter().getCount() > 0);
+		TestBackend.waitFor(() -> TestBackend.rows(history) > 0);
 		View recent = history.getAdapter().getView(0, null, history);
 		assertEquals("八年级", ((TextView) recent.findViewById(R.id.TextView_keywork)).getText().toString());
 		recent.findViewById(R.id.RelativeLayout_del).performClick();
@@ -244,9 +244,9 @@ public class HomeTest extends ScreenTest {
 		results.ChangeGradeSubjectSel(results.findViewById(R.id.txt_gradeSubjectName));
 		View popup = popup().getContentView();
 		ListView subjects = (ListView) popup.findViewById(R.id.listView_subject);
-		TestBackend.waitFor(() -> subjects.getAdapter().getCount() == 13);
+		TestBackend.waitFor(() -> TestBackend.rows(subjects) == 13);
 		popup.findViewById(R.id.choice_grade_item7).performClick();
-		TestBackend.waitFor(() -> subjects.getAdapter().getCount() == 8);
+		TestBackend.waitFor(() -> TestBackend.rows(subjects) == 8);
 		subjects.performItemClick(null, 2, 2);
 		waitForIds(list, "102 101 108");
 		assertEquals("7", results.getSharedPreferences("userGradeInfo", 0).getString("userSelGradeId", null));
@@ -283,7 +283,7 @@ public class HomeTest extends ScreenTest {
 		SharedPreferences sxw = area.getSharedPreferences("SXW", 0);
 		assertEquals("210", sxw.getString("areaid", null));
 		shadowOf(list).receiveResult(ask, 99, null);
-		TestBackend.waitFor(() -> products.getAdapter().getCount() > 0 && !ids(products).contains("105"));
+		TestBackend.waitFor(() -> TestBackend.rows(products) > 0 && !ids(products).contains("105"));
 
 		sxw_area_selActivity gps = open(sxw_area_selActivity.class, ask);
 		TextView located = (TextView) gps.findViewById(R.id.TextView_gps_area_name);

@@ -224,7 +224,7 @@ public class HomeworkTest extends ScreenTest {
 		}
 		Activity select = open(SelectGroupOrSingle.class, it);
 		ListView friends = select.findViewById(R.id.country_lvcountry);
-		TestBackend.waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 1);
+		TestBackend.waitFor(() -> friends.getAdapter() != null && TestBackend.rows(friends) == 1);
 		friends.performItemClick(row(friends, 0), 0, 0);
 		select.findViewById(R.id.select_send_tv).performClick();
 		TestBackend.waitFor(select::isFinishing);
@@ -481,10 +481,10 @@ public class HomeworkTest extends ScreenTest {
 		}
 		Activity book = openWrongBook();
 		ListView lv = book.findViewById(R.id.ss_wrong_topic_listView);
-		TestBackend.waitFor(() -> lv.getAdapter().getCount() == 10);
+		TestBackend.waitFor(() -> TestBackend.rows(lv) == 10);
 		assertEquals("共计 : 13题", text(book, R.id.ss_wrong_topic_textTopic));
 		scrollToEnd(lv);
-		TestBackend.waitFor(() -> lv.getAdapter().getCount() == 13);
+		TestBackend.waitFor(() -> TestBackend.rows(lv) == 13);
 		scrollToEnd(lv);
 		toast("已经到底啦");
 		View reading = row(lv, 2).findViewById(R.id.ss_wrong_topic_item_reading);
@@ -510,9 +510,9 @@ public class HomeworkTest extends ScreenTest {
 		((CheckBox) row(lv, 1).findViewById(R.id.checkBox1)).setChecked(true);
 		book.findViewById(R.id.ss_wrong_topic_deleteButton).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.shared_dialog_positive).performClick();
-		TestBackend.waitFor(() -> lv.getAdapter().getCount() == 10 && where("wrongbook", "uid", uid).size() == 11);
+		TestBackend.waitFor(() -> TestBackend.rows(lv) == 10 && where("wrongbook", "uid", uid).size() == 11);
 		scrollToEnd(lv);
-		TestBackend.waitFor(() -> lv.getAdapter().getCount() == 11);
+		TestBackend.waitFor(() -> TestBackend.rows(lv) == 11);
 	}
 
 	@Test
@@ -525,7 +525,7 @@ public class HomeworkTest extends ScreenTest {
 		}
 		Activity book = openWrongBook();
 		ListView lv = book.findViewById(R.id.ss_wrong_topic_listView_1);
-		TestBackend.waitFor(() -> lv.getAdapter().getCount() == 2);
+		TestBackend.waitFor(() -> TestBackend.rows(lv) == 2);
 		row(lv, 0).findViewById(R.id.ss_wrong_topic_item_image).performClick();
 		Intent big = next(book, ShowDetailImgActivity.class);
 		assertEquals(3, big.getIntExtra("tag", 0));
@@ -542,6 +542,6 @@ public class HomeworkTest extends ScreenTest {
 		second.setChecked(false);
 		ask.performClick();
 		ListView subjects = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView_subject);
-		TestBackend.waitFor(() -> subjects.getAdapter().getCount() == 4);
+		TestBackend.waitFor(() -> TestBackend.rows(subjects) == 4);
 	}
 }

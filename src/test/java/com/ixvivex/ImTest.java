@@ -163,7 +163,7 @@ public class ImTest extends ScreenTest {
 		int before = history.getAdapter().getCount();
 		SignInTest.type(chat, R.id.chatting_content_et, "明天交作业");
 		chat.findViewById(R.id.chatting_send_btn).performClick();
-		TestBackend.waitFor(() -> history.getAdapter().getCount() == before + 1);
+		TestBackend.waitFor(() -> TestBackend.rows(history) == before + 1);
 		View row = history.getAdapter().getView(before, null, history);
 		assertEquals("明天交作业", ((TextView) row.findViewById(R.id.chatting_content_itv)).getText().toString());
 		assertEquals(View.GONE, row.findViewById(R.id.chatting_state_tv).getVisibility());

@@ -148,9 +148,9 @@ public class MessageTest extends ScreenTest {
 		List<JSONObject> seeded = new ArrayList<JSONObject>(backend.store.table("messages"));
 		JPushMsgListActivity list = open(JPushMsgListActivity.class, list("1"));
 		ListView rows = (ListView) list.findViewById(R.id.sxwMsgList);
-		TestBackend.waitFor(() -> rows.getAdapter().getCount() == 6);
+		TestBackend.waitFor(() -> TestBackend.rows(rows) == 6);
 		list.GetProList();
-		TestBackend.waitFor(() -> rows.getAdapter().getCount() == 7);
+		TestBackend.waitFor(() -> TestBackend.rows(rows) == 7);
 		list.GetProList();
 		waitToast("亲，没有最新消息啦！");
 		assertEquals(7, rows.getAdapter().getCount());
@@ -211,7 +211,7 @@ public class MessageTest extends ScreenTest {
 		signIn("15000000003", "111111");
 		JPushMsgListActivity list = open(JPushMsgListActivity.class, list("1"));
 		ListView rows = (ListView) list.findViewById(R.id.sxwMsgList);
-		TestBackend.waitFor(() -> rows.getAdapter().getCount() > 0);
+		TestBackend.waitFor(() -> TestBackend.rows(rows) > 0);
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
 		Intent request = next(list, IMFriendYesNoActivity.class);
 		assertEquals("3", request.getStringExtra("sufid"));
@@ -280,7 +280,7 @@ public class MessageTest extends ScreenTest {
 		EditText keyword = (EditText) search.findViewById(R.id.filter_edit);
 		keyword.setText("15000000003");
 		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		TestBackend.waitFor(() -> rows.getAdapter().getCount() == 1);
+		TestBackend.waitFor(() -> TestBackend.rows(rows) == 1);
 		assertEquals("王老师", text(rows.getAdapter().getView(0, null, rows), R.id.P_Signed));
 
 		keyword.setText("没有这个人");

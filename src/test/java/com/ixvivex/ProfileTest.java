@@ -180,7 +180,7 @@ public class ProfileTest extends ScreenTest {
 		save(age);
 		AmendActivity grade = amend(profile.get(), "5");
 		ListView grades = (ListView) grade.findViewById(R.id.amend_set_grade);
-		TestBackend.waitFor(() -> grades.getAdapter().getCount() == 12);
+		TestBackend.waitFor(() -> TestBackend.rows(grades) == 12);
 		grades.performItemClick(grades.getAdapter().getView(6, null, grades), 6, 6);
 		save(grade);
 
@@ -286,23 +286,23 @@ public class ProfileTest extends ScreenTest {
 		Activity feedback = open(my, my.findViewById(R.id.sxw_my_feedback)).get();
 		ListView list = (ListView) feedback.findViewById(R.id.feedback_list);
 		// the header, then the rows oldest first
-		TestBackend.waitFor(() -> list.getAdapter().getCount() == 11);
+		TestBackend.waitFor(() -> TestBackend.rows(list) == 11);
 		assertEquals("意见12", text(list.getAdapter().getView(10, null, list), R.id.feedback_send_msg));
 
 		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		TestBackend.waitFor(() -> list.getAdapter().getCount() == 13);
+		TestBackend.waitFor(() -> TestBackend.rows(list) == 13);
 		View top = list.getAdapter().getView(1, null, list);
 		assertEquals("意见1", text(top, R.id.feedback_send_msg));
 		assertEquals("回复1", text(top, R.id.feedback_back_msg));
 
 		SignInTest.type(feedback, R.id.feedback_msg, "新的意见");
 		feedback.findViewById(R.id.feedback_send).performClick();
-		TestBackend.waitFor(() -> list.getAdapter().getCount() == 11
+		TestBackend.waitFor(() -> TestBackend.rows(list) == 11
 				&& "新的意见".equals(text(list.getAdapter().getView(10, null, list), R.id.feedback_send_msg)));
 		assertEquals("", text(feedback, R.id.feedback_msg));
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		TestBackend.waitFor(() -> list.getAdapter().getCount() == 14);
+		TestBackend.waitFor(() -> TestBackend.rows(list) == 14);
 	}
 
 	@Test

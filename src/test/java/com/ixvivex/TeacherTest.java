@@ -500,7 +500,11 @@ public class TeacherTest extends ScreenTest {
 		MyUploadDetailActivity detail = detail(explanations(), 4).get();
 		TestBackend.waitFor(() -> detail.findViewById(R.id.iv_typefour).getVisibility() == View.VISIBLE);
 		detail.findViewById(R.id.iv_typefour).performClick();
-		Activity board = open(detail, AnalyzeTypeFourShowActivity.class).get();
+		Activity board;
+		// The points are placed by the image's size from its first layout, so the answer waits for it.
+		synchronized (backend.store) {
+			board = open(detail, AnalyzeTypeFourShowActivity.class).get();
+		}
 		ViewGroup layout = (ViewGroup) board.findViewById(R.id.rl_image_act);
 		View image = board.findViewById(R.id.iv_image_act);
 		TestBackend.waitFor(() -> layout.getChildCount() == 3);

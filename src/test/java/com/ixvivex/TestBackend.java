@@ -3,6 +3,7 @@ package com.ixvivex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.AdapterView;
 
 import com.ixvivex.stub.Backend;
 
@@ -31,5 +32,13 @@ public class TestBackend {
 			Thread.sleep(25);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/**
+	 * The rows a list shows once it has taken in its adapter's last change, else -1: the app's
+	 * threads fill an adapter's rows before they post the change to the list.
+	 */
+	public static int rows(AdapterView<?> list) {
+		return list.getCount() == list.getAdapter().getCount() ? list.getCount() : -1;
 	}
 }

@@ -551,7 +551,7 @@ public class WealthTest extends ScreenTest {
 	static String[] firstRow(Activity records) throws Exception {
 		View bg = records.findViewById(R.id.LinearLayout_bg);
 		ListView list = (ListView) records.findViewById(R.id.listView_jfjl);
-		TestBackend.waitFor(() -> bg.getVisibility() == View.VISIBLE || list.getAdapter().getCount() > 0);
+		TestBackend.waitFor(() -> bg.getVisibility() == View.VISIBLE || TestBackend.rows(list) > 0);
 		if (bg.getVisibility() == View.VISIBLE) {
 			return null;
 		}
