@@ -149,6 +149,7 @@ public class XXDirectoryFragment extends Fragment {
 					// trace; a result other than 1 adds no rows.
 					int result = jsonObject.getInt("result");
 					JSONArray jsonArray = jsonObject.getJSONArray("data");
+					List<ProductBean> rows = new ArrayList<ProductBean>();
 					if (result == 1) {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject childJsonObject = jsonArray.getJSONObject(i);
@@ -160,12 +161,12 @@ public class XXDirectoryFragment extends Fragment {
 							productBean.setVideoUrl(childJsonObject.getString("videoUrl"));
 							productBean.setHitNum(childJsonObject.getString("hitNum"));
 							productBean.setPlay(false);
-							list.add(productBean);
+							rows.add(productBean);
 
 						}
 						Message message = handler.obtainMessage();
 						message.what = 1;
-						message.obj = list;
+						message.obj = rows;
 						handler.sendMessage(message);
 					}
 				} catch (Exception e) {
@@ -197,6 +198,7 @@ public class XXDirectoryFragment extends Fragment {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					int result = jsonObject.getInt("result");
 					JSONArray jsonArray = jsonObject.getJSONArray("data");
+					List<ProductBean> rows = new ArrayList<ProductBean>();
 					if (result == 1) {
 						// Advance only when result is 1, so a request that returns any other
 						// result asks for the same page next time.
@@ -211,12 +213,12 @@ public class XXDirectoryFragment extends Fragment {
 							productBean.setVideoUrl(childJsonObject.getString("videoUrl"));
 							productBean.setHitNum(childJsonObject.getString("hitNum"));
 							productBean.setPlay(false);
-							list.add(productBean);
+							rows.add(productBean);
 
 						}
 						Message message = handler.obtainMessage();
 						message.what = 1;
-						message.obj = list;
+						message.obj = rows;
 						handler.sendMessage(message);
 					}else if (result==-1) {
 						handler.sendEmptyMessage(102);
@@ -241,10 +243,9 @@ public class XXDirectoryFragment extends Fragment {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				// msg.obj is always this fragment's own list, so this keeps the same object the
-				// adapter was built over; the worker thread has already appended the new rows to
-				// it.
-				list = (List<ProductBean>) msg.obj;
+				// msg.obj holds the page's rows; they are added here, on the main thread, to the
+				// list the adapter was built over.
+				list.addAll((List<ProductBean>) msg.obj);
 				adapter.notifyDataSetChanged();
 				// Pad the selection map with false for each newly added row so its keys match list
 				// positions; existing entries, including the current selection, stay as they are.
