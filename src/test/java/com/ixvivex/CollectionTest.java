@@ -264,7 +264,7 @@ public class CollectionTest extends ScreenTest {
 	}
 
 	private static int rows(jhb_listActivity a) {
-		return ((ListView) a.findViewById(R.id.listView_mxtk)).getAdapter().getCount();
+		return TestBackend.rows((ListView) a.findViewById(R.id.listView_mxtk));
 	}
 
 	@Test

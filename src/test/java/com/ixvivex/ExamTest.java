@@ -93,7 +93,7 @@ public class ExamTest extends ScreenTest {
 	}
 
 	private static int rows(ListView lv) {
-		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
+		return lv.getAdapter() == null ? 0 : TestBackend.rows(lv);
 	}
 
 	private static List<Integer> ids(ListView lv) {
