@@ -27,8 +27,6 @@ import org.json.JSONObject;
 
 public class HttpDataNet {
 
-	protected JSONObject result = new JSONObject();
-
 	// 获取服务器数据
 	public JSONObject JsonDataGet(String strUrl0, List<NameValuePair> params) {
 		HttpPost request = new HttpPost(strUrl0);
@@ -99,8 +97,7 @@ public class HttpDataNet {
 	public JSONObject GetWebservicesJsonData(String strUrl,
 			List<NameValuePair> params) {
 		try {
-			result = JsonDataGet(strUrl, params);
-			return result;
+			return JsonDataGet(strUrl, params);
 		} catch (Exception e) {
 			Log.e("", e.toString());
 			return null;
