@@ -239,7 +239,37 @@ public class NewExamAdapter extends BaseAdapter{
 						TextView tv_trueanswer = (TextView) convertView.findViewById(R.id.tv_trueanswer);
 						tv_trueanswer.setVisibility(View.VISIBLE);
 						tv_trueanswer.setText(list.get(position).getExam_ques_true());
-						bindButtons(convertView, position);
+						Button bt_analyze = (Button) convertView.findViewById(R.id.bt_analyze);
+						Button bt_study = (Button) convertView.findViewById(R.id.bt_study);
+						// isexplainNull 0 means there is no analysis yet: the button offers an
+						// upload and opens the input bar. Otherwise it fetches and shows the
+						// existing analysis. The click handler re-reads the flag rather than
+						// relying on the label.
+						if (list.get(position).getIsexplainNull() == 0) {
+							bt_analyze.setText("我要上传解析");
+						} else {
+							bt_analyze.setText("解析思路");
+						}
+						bt_analyze.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View arg0) {
+								if (list.get(position).getIsexplainNull() == 0) {
+									toChangeHide(position);
+								} else {
+									String explan = list.get(position).getExam_ques_explain();
+									String videourl = list.get(position).getExam_ques_url();
+									String voiceurl = list.get(position).getVoiceUrl();
+									String questionid = list.get(position).getExam_ques_id() + "";
+									toShowAnalyzeActivity(explan, videourl, voiceurl, questionid);
+								}
+							}
+						});
+						bt_study.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View arg0) {
+								toStudy(list.get(position).getExam_ques_id() + "");
+							}
+						});
 						rb_a.setText(Html.fromHtml("A." + optionA, mLocalImageGetter, new MyTagHandler(ctx)));
 						rb_a.setMovementMethod(LinkMovementMethod.getInstance());
 						rb_b.setText(Html.fromHtml("B." + optionB, mLocalImageGetter, new MyTagHandler(ctx)));
@@ -266,7 +296,33 @@ public class NewExamAdapter extends BaseAdapter{
 						TextView tv_trueanswer = (TextView) convertView.findViewById(R.id.tv_trueanswer);
 						tv_trueanswer.setText(Html.fromHtml(list.get(position).getExam_ques_true(), mLocalImageGetter, new MyTagHandler(ctx)));
 						tv_trueanswer.setMovementMethod(LinkMovementMethod.getInstance());
-						bindButtons(convertView, position);
+						Button bt_analyze = (Button) convertView.findViewById(R.id.bt_analyze);
+						Button bt_study = (Button) convertView.findViewById(R.id.bt_study);
+						if (list.get(position).getIsexplainNull() == 0) {
+							bt_analyze.setText("我要上传解析");
+						} else {
+							bt_analyze.setText("解析思路");
+						}
+						bt_analyze.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View arg0) {
+								if (list.get(position).getIsexplainNull() == 0) {
+									toChangeHide(position);
+								} else {
+									String explan = list.get(position).getExam_ques_explain();
+									String videourl = list.get(position).getExam_ques_url();
+									String voiceurl = list.get(position).getVoiceUrl();
+									String questionid = list.get(position).getExam_ques_id() + "";
+									toShowAnalyzeActivity(explan, videourl, voiceurl, questionid);
+								}
+							}
+						});
+						bt_study.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View arg0) {
+								toStudy(list.get(position).getExam_ques_id() + "");
+							}
+						});
 					} else if (type == 4) {
 						if (lmap.get(position) != null) {
 
@@ -279,7 +335,33 @@ public class NewExamAdapter extends BaseAdapter{
 							String answer_true = list.get(position).getExam_ques_true();
 							tv_answer.setText(Html.fromHtml(answer_true, mLocalImageGetter, new MyTagHandler(ctx)));
 							tv_answer.setMovementMethod(LinkMovementMethod.getInstance());
-							bindButtons(convertView, position);
+							Button bt_analyze = (Button) convertView.findViewById(R.id.bt_analyze);
+							Button bt_study = (Button) convertView.findViewById(R.id.bt_study);
+							if (list.get(position).getIsexplainNull() == 0) {
+								bt_analyze.setText("我要上传解析");
+							} else {
+								bt_analyze.setText("解析思路");
+							}
+							bt_analyze.setOnClickListener(new View.OnClickListener() {
+								@Override
+								public void onClick(View arg0) {
+									if (list.get(position).getIsexplainNull() == 0) {
+										toChangeHide(position);
+									} else {
+										String explan = list.get(position).getExam_ques_explain();
+										String videourl = list.get(position).getExam_ques_url();
+										String voiceurl = list.get(position).getVoiceUrl();
+										String questionid = list.get(position).getExam_ques_id() + "";
+										toShowAnalyzeActivity(explan, videourl, voiceurl, questionid);
+									}
+								}
+							});
+							bt_study.setOnClickListener(new View.OnClickListener() {
+								@Override
+								public void onClick(View arg0) {
+									toStudy(list.get(position).getExam_ques_id() + "");
+								}
+							});
 						}
 					} else if (type == 5) {
 						List<QuestionItemBean> date = getDate(position);
@@ -323,7 +405,33 @@ public class NewExamAdapter extends BaseAdapter{
 					tv_trueanswer.setVisibility(View.VISIBLE);
 					tv_trueanswer.setText(Html.fromHtml(list.get(position).getExam_ques_true(), mLocalImageGetter, new MyTagHandler(ctx)));
 					tv_trueanswer.setMovementMethod(LinkMovementMethod.getInstance());
-					bindButtons(convertView, position);
+					Button bt_analyze = (Button) convertView.findViewById(R.id.bt_analyze);
+					Button bt_study = (Button) convertView.findViewById(R.id.bt_study);
+					if (list.get(position).getIsexplainNull() == 0) {
+						bt_analyze.setText("我要上传解析");
+					} else {
+						bt_analyze.setText("解析思路");
+					}
+					bt_analyze.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							if (list.get(position).getIsexplainNull() == 0) {
+								toChangeHide(position);
+							} else {
+								String explan = list.get(position).getExam_ques_explain();
+								String videourl = list.get(position).getExam_ques_url();
+								String voiceurl = list.get(position).getVoiceUrl();
+								String questionid = list.get(position).getExam_ques_id() + "";
+								toShowAnalyzeActivity(explan, videourl, voiceurl, questionid);
+							}
+						}
+					});
+					bt_study.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							toStudy(list.get(position).getExam_ques_id() + "");
+						}
+					});
 				} else if (type == 2) {
 					CheckBox cb_a = (CheckBox) lmap.get(position).findViewById(R.id.cb_a);
 					CheckBox cb_b = (CheckBox) lmap.get(position).findViewById(R.id.cb_b);
@@ -344,7 +452,33 @@ public class NewExamAdapter extends BaseAdapter{
 					TextView tv_trueanswer = (TextView) convertView.findViewById(R.id.tv_trueanswer);
 					tv_trueanswer.setText(Html.fromHtml(list.get(position).getExam_ques_true(), mLocalImageGetter, new MyTagHandler(ctx)));
 					tv_trueanswer.setMovementMethod(LinkMovementMethod.getInstance());
-					bindButtons(convertView, position);
+					Button bt_analyze = (Button) convertView.findViewById(R.id.bt_analyze);
+					Button bt_study = (Button) convertView.findViewById(R.id.bt_study);
+					if (list.get(position).getIsexplainNull() == 0) {
+						bt_analyze.setText("我要上传解析");
+					} else {
+						bt_analyze.setText("解析思路");
+					}
+					bt_analyze.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							if (list.get(position).getIsexplainNull() == 0) {
+								toChangeHide(position);
+							} else {
+								String explan = list.get(position).getExam_ques_explain();
+								String videourl = list.get(position).getExam_ques_url();
+								String voiceurl = list.get(position).getVoiceUrl();
+								String questionid = list.get(position).getExam_ques_id() + "";
+								toShowAnalyzeActivity(explan, videourl, voiceurl, questionid);
+							}
+						}
+					});
+					bt_study.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							toStudy(list.get(position).getExam_ques_id() + "");
+						}
+					});
 				} else if (type == 4) {
 					View view = lmap.get(position);
 					TextView tv_answer = (TextView) lmap.get(position).findViewById(R.id.shishi_pack_item_answer_txt);
@@ -354,7 +488,33 @@ public class NewExamAdapter extends BaseAdapter{
 					ctx.scoreOnTap(convertView, score);
 					NetworkImageGetter mImageGetter = new NetworkImageGetter(tv_answer);
 					tv_answer.setText(Html.fromHtml(answer_true,mImageGetter, null));
-					bindButtons(convertView, position);
+					Button bt_analyze = (Button) convertView.findViewById(R.id.bt_analyze);
+					Button bt_study = (Button) convertView.findViewById(R.id.bt_study);
+					if (list.get(position).getIsexplainNull() == 0) {
+						bt_analyze.setText("我要上传解析");
+					} else {
+						bt_analyze.setText("解析思路");
+					}
+					bt_analyze.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							if (list.get(position).getIsexplainNull() == 0) {
+								toChangeHide(position);
+							} else {
+								String explan = list.get(position).getExam_ques_explain();
+								String videourl = list.get(position).getExam_ques_url();
+								String voiceurl = list.get(position).getVoiceUrl();
+								String questionid = list.get(position).getExam_ques_id() + "";
+								toShowAnalyzeActivity(explan, videourl, voiceurl, questionid);
+							}
+						}
+					});
+					bt_study.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							toStudy(list.get(position).getExam_ques_id() + "");
+						}
+					});
 				} else if (type == 5) {
 					List<QuestionItemBean> date = getDate(position);
 					bindButtons(convertView, position);
@@ -368,10 +528,8 @@ public class NewExamAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Labels a row's analysis button and sets what it and the study button open, for the question
-	 * at position. isexplainNull 0 means there is no analysis yet: the button offers an upload and
-	 * opens the input bar. Otherwise it fetches and shows the existing analysis. The click handler
-	 * re-reads the flag rather than relying on the label.
+	 * Labels a row's analysis button (an upload offer while the question has no analysis) and
+	 * sets what it and the study button open, for the question at position.
 	 */
 	private void bindButtons(View convertView, final int position) {
 		Button bt_analyze = (Button) convertView.findViewById(R.id.bt_analyze);
