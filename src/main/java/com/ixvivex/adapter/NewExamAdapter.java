@@ -365,7 +365,33 @@ public class NewExamAdapter extends BaseAdapter{
 						}
 					} else if (type == 5) {
 						List<QuestionItemBean> date = getDate(position);
-						bindButtons(convertView, position);
+						Button bt_analyze = (Button) convertView.findViewById(R.id.bt_analyze);
+						Button bt_study = (Button) convertView.findViewById(R.id.bt_study);
+						if (list.get(position).getIsexplainNull() == 0) {
+							bt_analyze.setText("我要上传解析");
+						} else {
+							bt_analyze.setText("解析思路");
+						}
+						bt_analyze.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View arg0) {
+								if (list.get(position).getIsexplainNull() == 0) {
+									toChangeHide(position);
+								} else {
+									String explan = list.get(position).getExam_ques_explain();
+									String videourl = list.get(position).getExam_ques_url();
+									String voiceurl = list.get(position).getVoiceUrl();
+									String questionid = list.get(position).getExam_ques_id() + "";
+									toShowAnalyzeActivity(explan, videourl, voiceurl, questionid);
+								}
+							}
+						});
+						bt_study.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View arg0) {
+								toStudy(list.get(position).getExam_ques_id() + "");
+							}
+						});
 						showViewForFive(position,convertView,date,false);
 					}
 					tv_text.setText(Html.fromHtml(text + "(" + list.get(position).getScore() + "分)", mLocalImageGetter, new MyTagHandler(ctx)));
@@ -517,7 +543,33 @@ public class NewExamAdapter extends BaseAdapter{
 					});
 				} else if (type == 5) {
 					List<QuestionItemBean> date = getDate(position);
-					bindButtons(convertView, position);
+					Button bt_analyze = (Button) convertView.findViewById(R.id.bt_analyze);
+					Button bt_study = (Button) convertView.findViewById(R.id.bt_study);
+					if (list.get(position).getIsexplainNull() == 0) {
+						bt_analyze.setText("我要上传解析");
+					} else {
+						bt_analyze.setText("解析思路");
+					}
+					bt_analyze.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							if (list.get(position).getIsexplainNull() == 0) {
+								toChangeHide(position);
+							} else {
+								String explan = list.get(position).getExam_ques_explain();
+								String videourl = list.get(position).getExam_ques_url();
+								String voiceurl = list.get(position).getVoiceUrl();
+								String questionid = list.get(position).getExam_ques_id() + "";
+								toShowAnalyzeActivity(explan, videourl, voiceurl, questionid);
+							}
+						}
+					});
+					bt_study.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							toStudy(list.get(position).getExam_ques_id() + "");
+						}
+					});
 					showViewForFive(position,convertView, date,true);
 				}
 			}
@@ -525,40 +577,6 @@ public class NewExamAdapter extends BaseAdapter{
 			e.printStackTrace();
 		}
 		return convertView;
-	}
-
-	/**
-	 * Labels a row's analysis button (an upload offer while the question has no analysis) and
-	 * sets what it and the study button open, for the question at position.
-	 */
-	private void bindButtons(View convertView, final int position) {
-		Button bt_analyze = (Button) convertView.findViewById(R.id.bt_analyze);
-		Button bt_study = (Button) convertView.findViewById(R.id.bt_study);
-		if (list.get(position).getIsexplainNull() == 0) {
-			bt_analyze.setText("我要上传解析");
-		} else {
-			bt_analyze.setText("解析思路");
-		}
-		bt_analyze.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				if (list.get(position).getIsexplainNull() == 0) {
-					toChangeHide(position);
-				} else {
-					String explan = list.get(position).getExam_ques_explain();
-					String videourl = list.get(position).getExam_ques_url();
-					String voiceurl = list.get(position).getVoiceUrl();
-					String questionid = list.get(position).getExam_ques_id() + "";
-					toShowAnalyzeActivity(explan, videourl, voiceurl, questionid);
-				}
-			}
-		});
-		bt_study.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				toStudy(list.get(position).getExam_ques_id() + "");
-			}
-		});
 	}
 
 	/**
