@@ -104,8 +104,8 @@ public class JPushMsgListActivity extends Activity {
 		msgVector.clear();
 
 		// The handler is created on the main thread, so handleMessage touches views there. Worker
-		// threads post to it with what 0 (a page arrived), 77 (no more pages) or 88 (the server
-		// cleared all messages).
+		// threads post to it with what 0 (a page arrived), 77 (no more pages), 88 (the server
+		// cleared all messages) or 99 (loading a page failed).
 		MsgHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -234,9 +234,10 @@ public class JPushMsgListActivity extends Activity {
 						m.what = 0;
 						MsgHandler.sendMessage(m);
 					} catch (Exception e) {
-						// On failure nothing is posted, so no handler message cancels the loading
+						// On failure an empty message is posted so the handler cancels the loading
 						// dialog.
 						Log.e("", e.toString());
+						MsgHandler.sendEmptyMessage(99);
 					}
 
 				}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.ixvivex.ui.ShiShi_list_mxtkActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Message centre and list, tapped pushes, friend requests, people nearby and friend search. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +175,23 @@ public class MessageTest extends ScreenTest {
 		// the other tests read the seeded messages
 		backend.store.table("messages").clear();
 		backend.store.table("messages").addAll(seeded);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void messageListFailureClosesTheLoadingDialog() throws Exception {
+		signIn("13800000001", "123456");
+		Map<String, Backend.Method> teacher = ((Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes"))
+				.get(Backend.TEACHER.toLowerCase());
+		Backend.Method messages = teacher.get("GetTeacherMessageList");
+		backend.on(Backend.TEACHER, "GetTeacherMessageList", req -> "down");
+		try {
+			open(JPushMsgListActivity.class, list("1"));
+			Dialog loading = ShadowDialog.getLatestDialog();
+			TestBackend.waitFor(() -> !loading.isShowing());
+		} finally {
+			backend.on(Backend.TEACHER, "GetTeacherMessageList", messages);
+		}
 	}
 
 	/** Sends a tapped-notification broadcast; returns the finished JPushMsgJumpActivity it opened. */
