@@ -97,7 +97,7 @@ public class SearchFriendActivity extends Activity {
          				}
          				PeopleListAdapter.notifyDataSetChanged();
          				// Restores the position saved when "load more" was triggered. For a new
-         				// search firstVisible still holds the last saved value.
+         				// search firstVisible is reset to 0.
          				PeoplList.setSelection(firstVisible);
                     }else{
                     	is_last=1;// 没有更多数据可加载
@@ -116,6 +116,7 @@ public class SearchFriendActivity extends Activity {
                 	Toast.makeText(SearchFriendActivity.this, "亲，没有最新消息啦！", Toast.LENGTH_SHORT).show();
                 	break;
                 	case 9:
+                		if(PageIndex>1){PageIndex--;}
                 		Toast.makeText(SearchFriendActivity.this, "亲，网络繁忙，请休息一下再试吧！", Toast.LENGTH_SHORT).show();
                 		break;
                 default:
@@ -131,11 +132,14 @@ public class SearchFriendActivity extends Activity {
 				boolean isok=false;
 				if (actionId == EditorInfo.IME_ACTION_SEARCH
 						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+					if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
 					// A new search starts over: it clears the end-of-data flag, returns to page 1
 					// and empties the list before the request, so old results are never mixed with
 					// the new ones.
-					is_last=0;PageIndex=1;msgVector.clear();
+					is_last=0;PageIndex=1;firstVisible=0;msgVector.clear();
+					PeopleListAdapter.notifyDataSetChanged();
 					GetProList();
+					}
 					isok=true;
 				}
 				return isok;

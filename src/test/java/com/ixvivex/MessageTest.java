@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -302,6 +303,19 @@ public class MessageTest extends ScreenTest {
 		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		TestBackend.waitFor(() -> TestBackend.rows(rows) == 1);
 		assertEquals("王老师", text(rows.getAdapter().getView(0, null, rows), R.id.P_Signed));
+
+		keyword.setText("老师");
+		keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		TestBackend.waitFor(() -> TestBackend.rows(rows) > 1);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			String name = text(rows.getAdapter().getView(i, null, rows), R.id.P_Signed);
+			assertTrue(name, !names.contains(name));
+			names.add(name);
+		}
 
 		keyword.setText("没有这个人");
 		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
