@@ -131,7 +131,7 @@ public class BuyAfterAdapter extends BaseAdapter {
 						// every key in that range maps to true. For example, {0:true, 1:true}
 						// gives size 2, both are true, and the label changes.
 						for (int i = 0; i < map.size(); i++) {
-							if (map.get(i) == false) {
+							if (!Boolean.TRUE.equals(map.get(i))) {
 								isBoolean = false;
 								break;
 							} else {
@@ -214,8 +214,9 @@ public class BuyAfterAdapter extends BaseAdapter {
 					String p_id=list.get(clickBox).getExamQuesId();
 					if("0".equals(p_id)){
 						ToastUtil.showMessage("商品已下架");
+					}else{
+						GetShiShiGuessYouLike(clickBox);
 					}
-					GetShiShiGuessYouLike(clickBox);
 				}
 			}
 		});
@@ -223,7 +224,7 @@ public class BuyAfterAdapter extends BaseAdapter {
 		// Restores this row's saved checked state after recycling. The listener is already
 		// attached, so this writes the same value back into map.
 		if(list.size()>0&&map.size()>0){
-			holder.checkBox.setChecked(map.get(position));
+			holder.checkBox.setChecked(Boolean.TRUE.equals(map.get(position)));
 		}
 		return convertView;
 	}
