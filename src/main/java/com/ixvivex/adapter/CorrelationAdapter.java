@@ -98,7 +98,7 @@ public class CorrelationAdapter extends BaseAdapter {
 					.getPro_MarketPrice() + "");
 			// 中划线
 			hodler.pro_MarketPrice.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					hodler.pro_MarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			hodler.pro_ShopPrice.setText(list.get(position).getPro_ShopPrice()
 					+ "");
 			// The discount is shown as the raw number followed by "折".
