@@ -155,7 +155,7 @@ public class CourseCollectionAdapter extends BaseAdapter {
 						// true. One false entry stops the scan.
 						boolean isBoolean = false;
 						for (int i = 0; i < map.size(); i++) {
-							if (!map.get(i)) {
+							if (!Boolean.TRUE.equals(map.get(i))) {
 								isBoolean = false;
 								break;
 							} else {
@@ -281,7 +281,7 @@ public class CourseCollectionAdapter extends BaseAdapter {
 		// 存储数据状态
 		if (list.size() > 0 && map.size() > 0) {
 			// Restores this position's stored state onto the possibly recycled checkbox.
-			holder.checkBox.setChecked(map.get(position));
+			holder.checkBox.setChecked(Boolean.TRUE.equals(map.get(position)));
 		}
 
 		return convertView;
