@@ -17,10 +17,11 @@ public class JPushMsgListAdapter extends BaseAdapter{
 	private Vector<JPushMsgListBean> proList;
 	private LayoutInflater inflater;
 	/**
-	 * Only the vector reference is kept. The context argument is not stored.
+	 * Only the vector reference and a layout inflater are kept. The context argument is not stored.
 	 */
 	public JPushMsgListAdapter(Context context, Vector<JPushMsgListBean> proList) {
 		this.proList = proList;
+		this.inflater = LayoutInflater.from(context);
 		
 	}
 
@@ -52,7 +53,7 @@ public class JPushMsgListAdapter extends BaseAdapter{
 		tv_msg_time.setText(proList.get(position).getJ_SendTime());
 		
 		TextView msgtitle=(TextView)item.findViewById(R.id.msgtitle);	
-		tv_msg_time.setText(proList.get(position).getJ_Title());
+		msgtitle.setText(proList.get(position).getJ_Title());
 		
 		TextView msgcontent=(TextView)item.findViewById(R.id.msgcontent);	
 		msgcontent.setText(proList.get(position).getJ_Content());
