@@ -95,6 +95,12 @@ public class MyActivity_Star_User_ListAdapter extends BaseAdapter implements
 					ConstUtil.IPTrue + "/"
 							+ user_list.get(position + 1).getPhoto(),
 					holder.star_user_item_icon, options, null, null);
+		} else {
+			if (imageLoader.isInited()) {
+				imageLoader.cancelDisplayTask(holder.star_user_item_icon);
+			}
+			holder.star_user_item_icon
+					.setImageResource(R.drawable.amend_headportrait);
 		}
 
 		if (Validator.isMobile(user_list.get(position + 1).getUserId())) {
