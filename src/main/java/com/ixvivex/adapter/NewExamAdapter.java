@@ -101,7 +101,7 @@ public class NewExamAdapter extends BaseAdapter{
 	private NetworkImageGetter mImageGetter;
 	private LocalImageGetter mLocalImageGetter;
 	/**
-	 * Running LoadImage tasks, held here until their bitmap is applied.
+	 * Running LoadImage tasks, held here until they finish.
 	 */
 	private HashSet tasks;
 	private String text;
@@ -680,7 +680,7 @@ public class NewExamAdapter extends BaseAdapter{
 					tv_answer.setVisibility(View.VISIBLE);
 					countMap.get(exam_ques_id_fillblank).findViewById(R.id.ll_showview).setVisibility(View.GONE);
 					if(flag){
-						tv_answer.setText(Html.fromHtml("正确答案：" + answer_true, mImageGetter, new MyTagHandler(ctx)));
+						tv_answer.setText(Html.fromHtml("正确答案：" + answer_true, new NetworkImageGetter(tv_answer), new MyTagHandler(ctx)));
 						tv_answer.setMovementMethod(LinkMovementMethod.getInstance());
 					}else{
 						tv_answer.setText(Html.fromHtml("正确答案：" + answer_true, mLocalImageGetter, new MyTagHandler(ctx)));
@@ -722,7 +722,7 @@ public class NewExamAdapter extends BaseAdapter{
 						cb_c.setMovementMethod(LinkMovementMethod.getInstance());
 						cb_d.setText(Html.fromHtml("D." + mulOptionD, cbImageGetterD, new MyTagHandler(ctx)));
 						cb_d.setMovementMethod(LinkMovementMethod.getInstance());
-						tvMulId.setText(Html.fromHtml((i + 1) + "." + mulContent + "(" + date.get(i).getItem_score() + "分)",mImageGetter, new MyTagHandler(ctx)));
+						tvMulId.setText(Html.fromHtml((i + 1) + "." + mulContent + "(" + date.get(i).getItem_score() + "分)",new NetworkImageGetter(tvMulId), new MyTagHandler(ctx)));
 						tvMulId.setMovementMethod(LinkMovementMethod.getInstance());
 					}else{
 						cb_a.setText(Html.fromHtml("A." + mulOptionA,mLocalImageGetter, new MyTagHandler(ctx)));
@@ -828,29 +828,27 @@ public class NewExamAdapter extends BaseAdapter{
 				int h3 = drawable.getIntrinsicHeight();
 				int w2 = drawable.getIntrinsicWidth();
 				// Scaling rule, shared with LoadImage.onPostExecute. Images wider than 300 px are
-				// drawn at 1.5x on screens wider than 800 px and at 1x on narrower ones. Images up
-				// to 300 px wide are drawn at 3x on wide screens and 1.5x on narrow ones. Example:
-				// a 200x100 image on a 1080 px screen becomes 600x300. At a screen width of
-				// exactly 800 px, neither inner branch runs.
+				// drawn at 1.5x on screens wider than 800 px and at 1x on others. Images up
+				// to 300 px wide are drawn at 3x on wide screens and 1.5x on others. Example:
+				// a 200x100 image on a 1080 px screen becomes 600x300.
 				if (drawable.getIntrinsicWidth() > 300) {
 					if (width > 800) {
 						drawable.setBounds(0, 0,
 								(int) (drawable.getIntrinsicWidth() * 1.5),
 								(int) (drawable.getIntrinsicHeight() * 1.5));
-					} else if (width < 800) {
+					} else {
 						drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
 								drawable.getIntrinsicHeight());
 					}
 				} else {
-					// 3x is set before the width checks, so a small image keeps 3x when the screen
-					// is exactly 800 px wide.
+					// 3x is set before the width checks, which then set the final size.
 					drawable.setBounds(0, 0, drawable.getIntrinsicWidth() * 3,
 							drawable.getIntrinsicHeight() * 3);
 					if (width > 800) {
 						drawable.setBounds(0, 0,
 								drawable.getIntrinsicWidth() * 3,
 								drawable.getIntrinsicHeight() * 3);
-					} else if (width < 800) {
+					} else {
 						drawable.setBounds(0, 0,
 								(int) (drawable.getIntrinsicWidth() * 1.5),
 								(int) (drawable.getIntrinsicHeight() * 1.5));
@@ -871,15 +869,23 @@ public class NewExamAdapter extends BaseAdapter{
 	 */
 	public static Bitmap getBitMBitmap(String urlpath) {
 		Bitmap map = null;
+		InputStream in = null;
 		try {
 			URL url = new URL(urlpath);
 			URLConnection conn = url.openConnection();
 			conn.connect();
-			InputStream in;
 			in = conn.getInputStream();
 			map = BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 		return map;
 	}
@@ -1267,14 +1273,23 @@ public class NewExamAdapter extends BaseAdapter{
 			mDrawable = (LevelListDrawable) params[1];
 
 			Bitmap bitmap;
+			InputStream is = null;
 			try {
-				InputStream is = new URL(source).openStream();
+				is = new URL(source).openStream();
 				bitmap = BitmapFactory.decodeStream(is);
 				int height = bitmap.getHeight();
 				int width = bitmap.getWidth();
 			} catch (Exception e) {
 				e.printStackTrace();
 				bitmap = null;
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException ex) {
+						ex.printStackTrace();
+					}
+				}
 			}
 			return bitmap;
 		}
@@ -1344,7 +1359,7 @@ public class NewExamAdapter extends BaseAdapter{
 						mDrawable.setBounds(0, 0,
 								(int) (bitmap.getWidth() * 1.5),
 								(int) (bitmap.getHeight() * 1.5));
-					} else if (width < 800) {
+					} else {
 						mDrawable.setBounds(0, 0, bitmap.getWidth(),
 								bitmap.getHeight());
 					}
@@ -1352,7 +1367,7 @@ public class NewExamAdapter extends BaseAdapter{
 					if (width > 800) {
 						mDrawable.setBounds(0, 0, bitmap.getWidth() * 3,
 								bitmap.getHeight() * 3);
-					} else if (width < 800) {
+					} else {
 						mDrawable.setBounds(0, 0,
 								(int) (bitmap.getWidth() * 1.5),
 								(int) (bitmap.getHeight() * 1.5));
@@ -1370,8 +1385,8 @@ public class NewExamAdapter extends BaseAdapter{
 					tv.setText(t);
 
 				}
-				tasks.remove(this);
 			}
+			tasks.remove(this);
 		}
 	}
 
@@ -1620,7 +1635,7 @@ public class NewExamAdapter extends BaseAdapter{
 						// Only the first entry of the response data is used. Null strings become
 						// empty strings, and prices stay 0 unless read. Any exception, such as an
 						// empty data list, is logged and no screen opens.
-						if (fromJson.getResult().equals("1")) {
+						if (fromJsonForQues.getResult().equals("1")) {
 							QuestionAnalyzeModel.DataBean dataBean = fromJsonForQues.getData().get(0);
 							if (dataBean.getExam_ques_explain() != null) {
 								exam_ques_explain = dataBean.getExam_ques_explain();
