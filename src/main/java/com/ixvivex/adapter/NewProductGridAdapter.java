@@ -103,11 +103,11 @@ public class NewProductGridAdapter extends BaseAdapter {
 	public void dataLoading(final LinearLayout item, final int position) {
 		spUser = context.getSharedPreferences("SXW", Context.MODE_PRIVATE);
 		// If no UID is stored, a fixed default id is sent instead.
-		spUID = spUser.getString("UID", "243");
+		spUID = spUser.getString("UID", "");
 		ImageView img_img = (ImageView) item.findViewById(R.id.img_img);
 		imageLoader_into.DisplayImage(ConstUtil.IP_produce_image
 				+ "/"
-				+ proList.get(position).getPro_Thumbnail().toString(), img_img,
+				+ (proList.get(position).getPro_Thumbnail() != null ? proList.get(position).getPro_Thumbnail().toString() : ""), img_img,
 				R.drawable.xx_suoluetu_default);
 
 		TextView Pro_name = (TextView) item.findViewById(R.id.txt_pro_name);
@@ -205,9 +205,10 @@ public class NewProductGridAdapter extends BaseAdapter {
 								handlerNew.sendEmptyMessage(0);// 提示没有模拟考试信息
 							}
 						} catch (Exception e) {
-							// Network and parse failures are only logged, and the user sees no
-							// message.
+							// Network and parse failures are logged and the no-data toast is
+							// shown.
 							Log.e("", e.toString());
+							handlerNew.sendEmptyMessage(0);
 						}
 					}
 				}.start();
