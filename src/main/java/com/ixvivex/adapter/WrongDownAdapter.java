@@ -124,10 +124,10 @@ public class WrongDownAdapter extends BaseAdapter {
                 }else {
                     map.put(clickBox,false);
                 }
-                // The header checks only if every key from 0 to map.size()-1 is true. The first
-                // false unchecks it.
-                for (int i=0;i<map.size();i++){
-                    if (!map.get(i)){
+                // The header checks only if every row from 0 to list.size()-1 is true in map. The
+                // first false or missing row unchecks it.
+                for (int i=0;i<list.size();i++){
+                    if (!Boolean.TRUE.equals(map.get(i))){
                         isBoolean = false;
                         break;
                     }else {
@@ -145,7 +145,7 @@ public class WrongDownAdapter extends BaseAdapter {
         // The listener is already attached, so restoring a different state fires it. It writes the
         // same value back and re-syncs the header.
         if (list.size()>0&&map.size()>0){
-            holder.item_checkBox.setChecked(map.get(position));
+            holder.item_checkBox.setChecked(Boolean.TRUE.equals(map.get(position)));
         }
         return convertView;
     }
