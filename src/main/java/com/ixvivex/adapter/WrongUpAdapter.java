@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -55,6 +56,7 @@ public class WrongUpAdapter extends BaseAdapter {
     String shipinUrl = "111";
     int explanPrice = 0;
     int videoExplanPrice = 0;
+    private final Map<String, String[]> explainByQues = new ConcurrentHashMap<String, String[]>();
     /**
      * Position to checked state for each row's checkbox; also read when syncing the fragment's
      * select-all box.
@@ -108,7 +110,7 @@ public class WrongUpAdapter extends BaseAdapter {
                 try {
                     JSONObject retResult2 = netHttpDataNet.GetWebservicesJsonData(ConstUtil.URL, params);
                     int result = -1;
-                    if (retResult2.has("result")) {
+                    if (retResult2 != null && retResult2.has("result")) {
                         // The value is read as a string and parsed; a non-numeric result throws
                         // into the catch and is only logged.
                         result = Integer.parseInt(retResult2.getString("result"));
@@ -121,9 +123,12 @@ public class WrongUpAdapter extends BaseAdapter {
                     {
                         handler.sendEmptyMessage(8);
                         Intent intent = new Intent();
-                        // wenzi and shipinUrl hold whatever the most recent GetQuesExplain stored,
+                        // wenzi and shipinUrl are what GetQuesExplain stored for this quesid,
                         // so the page opened here shows that question's analysis. A non-empty URL
                         // picks the video page.
+                        String[] explain = explainByQues.get(quesid);
+                        String wenzi = explain != null ? explain[0] : WrongUpAdapter.this.wenzi;
+                        String shipinUrl = explain != null ? explain[1] : WrongUpAdapter.this.shipinUrl;
                         if (!shipinUrl.equals("")) {
                             intent.setClass(context, ss_video_analysisActivity.class);
                         } else {
@@ -364,8 +369,8 @@ public class WrongUpAdapter extends BaseAdapter {
             holder.lLayout.setVisibility(View.VISIBLE);
             holder.rLayout.setVisibility(View.GONE);
             holder.answer_select.setVisibility(View.GONE);
-            // Type 5 builds one vertical column with a TextView per sub-question and appends it to
-            // lLayout.
+            // Type 5 builds one vertical column with a TextView per sub-question and puts it in
+            // lLayout in place of any earlier column.
             Vector<Exam_ReadingComprehensionBean> vector = list.get(position).getExam_readingcomprehension_list();
             LinearLayout layout = new LinearLayout(context);
             LinearLayout.LayoutParams itemlayout_style = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -398,6 +403,7 @@ public class WrongUpAdapter extends BaseAdapter {
                 new ReadStrAndImageForHtml().ReadStrToView(item_content, textView, context);
                 layout.addView(textView);
             }
+            holder.lLayout.removeAllViews();
             holder.lLayout.addView(layout);
         }
     }
@@ -419,11 +425,11 @@ public class WrongUpAdapter extends BaseAdapter {
             public void run() {
                 try {
                     int result = -1;
-                    // The shared fields are cleared before the request, so a failed or empty
-                    // response never leaves the previous question's analysis in place for
+                    // Each request keeps its own copies, cleared before the request, so a failed
+                    // or empty response never leaves another question's analysis in place for
                     // OrderExplain.
-                    wenzi = "";
-                    shipinUrl = "";
+                    String wenzi = "";
+                    String shipinUrl = "";
                     JSONObject retResult2 = netHttpDataNet.GetWebservicesJsonData(ConstUtil.URL, params);
                     // A null response or a missing "result" key leaves result at -1 and shows the
                     // network toast (9). Any other non-1 result shows nothing.
@@ -437,6 +443,7 @@ public class WrongUpAdapter extends BaseAdapter {
                     {
                         wenzi = retResult2.getString("exam_ques_explain");
                         shipinUrl = retResult2.getString("exam_ques_url");
+                        explainByQues.put(explain_quesid, new String[]{wenzi, shipinUrl});
                         int haveOrder = retResult2.getInt("isbuy");
                         explanPrice = retResult2.getInt("explanPrice");
                         videoExplanPrice = retResult2.getInt("videoExplanPrice");
