@@ -159,8 +159,8 @@ public class forum_attentionclassmoreAdapter extends BaseAdapter {
 	}
 	
 			/**
-			 * The reply is applied to whichever row this index names when it arrives, so it must
-			 * hold the row of the latest toggle.
+			 * The reply is applied to whichever row this index names when it arrives, so it is
+			 * set to the row of that request just before the reply is handled.
 			 */
 			private int position = 0;
 			/**
@@ -199,9 +199,15 @@ public class forum_attentionclassmoreAdapter extends BaseAdapter {
 				}
 			};
 	
-	private void Checkfollowed(String forumid,int position) {
-		forumApi.setHandler(handler);
-		forumApi.Checkfollowed(forumid);
-		this.position = position;
+	private void Checkfollowed(String forumid,final int position) {
+		ForumApi api = new ForumApi();
+		api.setHandler(new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				forum_attentionclassmoreAdapter.this.position = position;
+				handler.handleMessage(msg);
+			}
+		});
+		api.Checkfollowed(forumid);
 	}
 }
