@@ -154,7 +154,7 @@ public class forum_subclasslistsAdapter extends BaseAdapter{
 	}
 	
 			/**
-			 * Index of the row the next reply is applied to, set by Checkfollowed.
+			 * Index of the row the reply being handled is applied to, set from the request's row.
 			 */
 			private int position = 0;
 			/**
@@ -191,10 +191,16 @@ public class forum_subclasslistsAdapter extends BaseAdapter{
 				}
 			};
 	
-	private void Checkfollowed(String forumid,int position) {
-		forumApi.setHandler(handler);
-		forumApi.Checkfollowed(forumid);
-		this.position = position;
+	private void Checkfollowed(String forumid,final int position) {
+		ForumApi api = new ForumApi();
+		api.setHandler(new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				forum_subclasslistsAdapter.this.position = position;
+				handler.handleMessage(msg);
+			}
+		});
+		api.Checkfollowed(forumid);
 	}
 	
 	
