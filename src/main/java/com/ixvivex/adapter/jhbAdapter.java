@@ -112,13 +112,11 @@ public class jhbAdapter extends BaseAdapter {
 	}
 
 	public void dataLoading(LinearLayout item, final int position) {
-		// Preferences are re-read for every bound row. spUID only changes while isLogin is true;
-		// otherwise it keeps its last value, which starts as "0".
+		// Preferences are re-read for every bound row. spUID is the stored UID while isLogin is
+		// true and "0" otherwise.
 		spUser = context.getSharedPreferences("SXW", Context.MODE_PRIVATE);
 		isLogin = spUser.getBoolean("isLogin", false);
-		if (isLogin) {
-			spUID = spUser.getString("UID", "0");
-		}
+		spUID = isLogin ? spUser.getString("UID", "0") : "0";
 		ImageView img_img = (ImageView) item.findViewById(R.id.img_img);
 		if (proList.size() > 0) {
 			imageLoader_into.DisplayImage(ConstUtil.IP_produce_image + "/"
@@ -150,7 +148,7 @@ public class jhbAdapter extends BaseAdapter {
 			txt_price_market.setText(proList.get(position).getPro_MarketPrice()
 					+ "");
 			txt_price_market.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+					txt_price_market.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 			// This guard avoids dividing by a zero market price. In that case the discount view
 			// keeps its layout text.
 			if (proList.get(position).getPro_MarketPrice() != 0) {
@@ -293,8 +291,10 @@ public class jhbAdapter extends BaseAdapter {
 										// happens from a worker thread, so the new-task flag is
 										// set.
 										intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-										inflater.getContext().startActivity(
-												intent);
+										if (intent.getComponent() != null) {
+											inflater.getContext().startActivity(
+													intent);
+										}
 									} else {
 										handlerNew.sendEmptyMessage(0);
 									}
@@ -302,9 +302,10 @@ public class jhbAdapter extends BaseAdapter {
 									handlerNew.sendEmptyMessage(0);
 								}
 							} catch (Exception e) {
-								// Network, JSON and parse failures are only logged and the user
-								// sees nothing.
+								// Network, JSON and parse failures are logged and the no-data
+								// toast is shown.
 								Log.e("", e.toString());
+								handlerNew.sendEmptyMessage(0);
 							}
 						};
 					}.start();
