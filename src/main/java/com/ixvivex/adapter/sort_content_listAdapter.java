@@ -96,6 +96,11 @@ public class sort_content_listAdapter extends BaseAdapter implements ListAdapter
 					 .cacheOnDisc(false)// 是否緩存到sd卡上
 					 .build();
 	             ImageLoader.getInstance().displayImage(ConstUtil.IPTrue +"/"+user_list.get(position+1).getPhoto(), holder.star_user_item_icon, options, null, null);
+		         }else{
+		        	 if(imageLoader.isInited()){
+		        		 imageLoader.cancelDisplayTask(holder.star_user_item_icon);
+		        	 }
+		        	 holder.star_user_item_icon.setImageResource(R.drawable.amend_headportrait);
 		         }
 		         String nickname = user_list.get(position+1).getUserId();
 		         
