@@ -102,10 +102,14 @@ public class ss_gridview_exampaperAdapter extends BaseAdapter {
 		// spUID is one field shared by all rows. It is re-read on every bind, and a click sends
 		// whatever value the field holds when the thread runs.
 		spUser=context.getSharedPreferences("SXW",0);
-		spUID=spUser.getString("UID", "243");
+		spUID=spUser.getString("UID", "");
 		ImageView img_img = (ImageView) item.findViewById(R.id.img_img);
-		imageLoader_into.DisplayImage(ConstUtil.IP_produce_image+ "/"+
-		 proList.get(position).getPro_Thumbnail().toString(), img_img,R.drawable.xx_suoluetu_default);
+		if (proList.get(position).getPro_Thumbnail() != null) {
+			imageLoader_into.DisplayImage(ConstUtil.IP_produce_image+ "/"+
+			 proList.get(position).getPro_Thumbnail().toString(), img_img,R.drawable.xx_suoluetu_default);
+		} else {
+			img_img.setImageResource(R.drawable.xx_suoluetu_default);
+		}
 		TextView Pro_name = (TextView) item.findViewById(R.id.txt_pro_name);
 		Pro_name.setText(proList.get(position).getPro_Name());
 		TextView img_free = (TextView) item.findViewById(R.id.img_free);
@@ -181,6 +185,7 @@ public class ss_gridview_exampaperAdapter extends BaseAdapter {
 							}
 						} catch (Exception e) {
 							Log.e("", e.toString());
+							handlerNew.sendEmptyMessage(0);
 						}
 					};
 				}.start();
