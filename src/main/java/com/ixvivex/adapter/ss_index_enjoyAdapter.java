@@ -48,8 +48,7 @@ public class ss_index_enjoyAdapter extends BaseAdapter {
 	private ImageLoader imageLoader_into;
 	SharedPreferences spUser;
 	/**
-	 * "0" means not logged in. spUID is replaced only while isLogin is true; otherwise it keeps
-	 * its previous value.
+	 * "0" means not logged in. spUID is the stored UID while isLogin is true and "0" otherwise.
 	 */
 	String spUID = "0";//0 未登录  
 	Boolean isLogin=false;
@@ -106,9 +105,7 @@ public class ss_index_enjoyAdapter extends BaseAdapter {
 	public void dataLoading(LinearLayout item, final int position){
 		spUser=context.getSharedPreferences("SXW",0);
 		isLogin = spUser.getBoolean("isLogin",false);
-		if(isLogin){
-			spUID = spUser.getString("UID", "0");//0 未登录  
-		}
+		spUID = isLogin ? spUser.getString("UID", "0") : "0";//0 未登录  
 		
 		ImageView img_img = (ImageView) item.findViewById(R.id.img_img);
 		// A null thumbnail yields just the base path plus "/" instead of throwing.
@@ -138,7 +135,7 @@ public class ss_index_enjoyAdapter extends BaseAdapter {
 			txt_price_shop.setText(proList.get(position).getPro_ShopPrice()+"");
 			txt_price_market.setText(proList.get(position).getPro_MarketPrice()+"");
 			// 划掉txt_price_market
-			  txt_price_market.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG ); 
+			  txt_price_market.getPaint().setFlags(txt_price_market.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG ); 
 			  
 		//	折扣的计算 shopprice marketprice 
 			  if (proList.get(position).getPro_MarketPrice() != 0) {
@@ -206,9 +203,10 @@ public class ss_index_enjoyAdapter extends BaseAdapter {
 								handlerNew.sendEmptyMessage(0);
 							}
 						} catch (Exception e) {
-							// Any parse or network failure is only logged, and the tap then does
-							// nothing.
+							// Any parse or network failure is logged, and the no-data toast is
+							// shown.
 							Log.e("", e.toString());
+							handlerNew.sendEmptyMessage(0);
 						}
 					};
 				}.start();
