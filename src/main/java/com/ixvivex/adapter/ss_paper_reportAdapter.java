@@ -41,7 +41,10 @@ import com.seldaria.Url;
 import com.seldaria.UserApi;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -61,6 +64,7 @@ public class ss_paper_reportAdapter extends BaseAdapter {
 	int explanPrice=0;
 	int videoExplanPrice=0;
 	String spUID = "";
+	private final Map<String, String[]> explainMap = Collections.synchronizedMap(new HashMap<String, String[]>());
 	
 	public boolean isScorlling() {
 		return isScorlling;
@@ -364,7 +368,7 @@ public class ss_paper_reportAdapter extends BaseAdapter {
 	    	ReadStrAndImageForHtml ReadStrchoose_contentD = new ReadStrAndImageForHtml();
 	    	ReadStrchoose_contentD.ReadStrToView("D:"+ reportlist.getReportlist().get(position).getScore_user_choose_contentD(), D, context);
       
-      if(reportlist.getReportlist().get(position).getScore_user_exam_answer().trim().equals(reportlist.getReportlist().get(position).getScore_user_exam_true().trim())){
+      if(reportlist.getReportlist().get(position).getScore_user_exam_answer()!=null && reportlist.getReportlist().get(position).getScore_user_exam_true()!=null && reportlist.getReportlist().get(position).getScore_user_exam_answer().trim().equals(reportlist.getReportlist().get(position).getScore_user_exam_true().trim())){
       	txt_ques_result.setText("正确");
       	txt_ques_result.setTextColor(Color.parseColor("#48bda3"));
       	result.setBackgroundResource(R.drawable.right);
@@ -431,10 +435,10 @@ public class ss_paper_reportAdapter extends BaseAdapter {
 					content = title;
 					content += "<br/>A:"+ reportlist.getReportlist().get(position).getScore_user_choose_contentA();
 					content += "<br/>B:"+ reportlist.getReportlist().get(position).getScore_user_choose_contentB();
-					if(!reportlist.getReportlist().get(position).getScore_user_choose_contentC().equals("")){
+					if(reportlist.getReportlist().get(position).getScore_user_choose_contentC()!=null && !reportlist.getReportlist().get(position).getScore_user_choose_contentC().equals("")){
 						content += "<br/>C:"+ reportlist.getReportlist().get(position).getScore_user_choose_contentC();
 					}
-					if(!reportlist.getReportlist().get(position).getScore_user_choose_contentD().equals("")){
+					if(reportlist.getReportlist().get(position).getScore_user_choose_contentD()!=null && !reportlist.getReportlist().get(position).getScore_user_choose_contentD().equals("")){
 						content += "<br/>D:"+ reportlist.getReportlist().get(position).getScore_user_choose_contentD();
 					}
 				}
@@ -524,12 +528,12 @@ public class ss_paper_reportAdapter extends BaseAdapter {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if(progressDialog!=null&&progressDialog.isShowing())
+			{
+				progressDialog.dismiss();
+			}
 			if(msg.what == 0)
 			{
-				if(progressDialog!=null&&progressDialog.isShowing())
-				{
-					progressDialog.dismiss();
-				}
 				String xml = (String)msg.obj;
 				if(xml!=null)
 				{
@@ -602,8 +606,8 @@ public class ss_paper_reportAdapter extends BaseAdapter {
 			@Override
 			public void run() {
 				try{
-					wenzi="";
-					shipinUrl="";
+					String wenzi="";
+					String shipinUrl="";
 					int result=-1;
 					JSONObject retResult2 = netHttpDataNet.GetWebservicesJsonData(ConstUtil.URL, params);
 					if(retResult2!=null&&retResult2.has("result")){
@@ -612,6 +616,7 @@ public class ss_paper_reportAdapter extends BaseAdapter {
 					if(result==1){
 						wenzi = retResult2.getString("exam_ques_explain");
 						shipinUrl = retResult2.getString("exam_ques_url");
+						explainMap.put(get_explain_quesid, new String[]{wenzi, shipinUrl});
 						int haveOrder=retResult2.getInt("isbuy"); //是否已订购
 						explanPrice = retResult2.getInt("explanPrice"); //解析费用
 						videoExplanPrice = retResult2.getInt("videoExplanPrice"); //视频解析费用
@@ -698,7 +703,7 @@ public class ss_paper_reportAdapter extends BaseAdapter {
 				try{
 					int result=-1;
 					JSONObject retResult2 = netHttpDataNet.GetWebservicesJsonData(ConstUtil.URL, params);
-					if(retResult2.has("result")){
+					if(retResult2!=null&&retResult2.has("result")){
 						result=Integer.parseInt(retResult2.getString("result"));
 					}
 					if(result==1){
@@ -721,6 +726,9 @@ public class ss_paper_reportAdapter extends BaseAdapter {
 	public void OrderExplain(final String quesid,String type){
 		if(type.equals("3"))
 			type="2";
+		String[] cached = explainMap.get(quesid);
+		final String orderWenzi = cached!=null?cached[0]:wenzi;
+		final String orderShipinUrl = cached!=null?cached[1]:shipinUrl;
 		spUser = context.getSharedPreferences("SXW", 0);
 		spUID = spUser.getString("UID", "0");
 		System.out.println("订购解析quesid:"+quesid+",type:"+type+",uid:"+spUID);
@@ -735,18 +743,18 @@ public class ss_paper_reportAdapter extends BaseAdapter {
 				try{
 					int result=-1;
 					JSONObject retResult2 = netHttpDataNet.GetWebservicesJsonData(ConstUtil.URL, params);
-					if(retResult2.has("result")){
+					if(retResult2!=null&&retResult2.has("result")){
 						result=Integer.parseInt(retResult2.getString("result"));
 					}
 					if(result==1){
 						handler.sendEmptyMessage(8); //订购解析成功
 						Intent intent = new Intent();
-						if(!shipinUrl.equals(""))
+						if(!orderShipinUrl.equals(""))
 							intent.setClass(inflater.getContext() , ss_video_analysisActivity.class);
 						else
 							intent.setClass(inflater.getContext() , ss_text_analysisActivity.class);
-						intent.putExtra("wenzi", wenzi);
-						intent.putExtra("shipinUrl", shipinUrl);
+						intent.putExtra("wenzi", orderWenzi);
+						intent.putExtra("shipinUrl", orderShipinUrl);
 						inflater.getContext().startActivity(intent);
 					}
 					else if(result==-1){
