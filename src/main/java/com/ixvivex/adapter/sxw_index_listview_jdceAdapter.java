@@ -128,11 +128,13 @@ public class sxw_index_listview_jdceAdapter extends BaseAdapter {
 	public void dataLoading(LinearLayout item, final int position) {
 		// 判断是否登陆
 		spUser = context.getSharedPreferences("SXW", Context.MODE_PRIVATE);
-		// The UID is refreshed only while logged in. Otherwise spUID keeps its last value, which
-		// starts as "0". The field is shared by all rows.
+		// The UID is read while logged in. Otherwise spUID is reset to "0". The field is shared
+		// by all rows.
 		isLogin = spUser.getBoolean("isLogin", false);
 		if (isLogin) {
 			spUID = spUser.getString("UID", "0");
+		} else {
+			spUID = "0";
 		}
 		// 标题名称
 		TextView txt_title = (TextView) item.findViewById(R.id.txt_title);
@@ -199,6 +201,7 @@ public class sxw_index_listview_jdceAdapter extends BaseAdapter {
 							}
 						} catch (Exception e) {
 							Log.e("", e.toString());
+							handlerNew.sendEmptyMessage(0);
 						}
 					}
 				}.start();
