@@ -118,9 +118,8 @@ public class xx_list_jpktAdapter extends BaseAdapter {
 			img_free.setVisibility(View.GONE);
 			txt_price_shop.setText(proList.get(position).getPro_ShopPrice()+"");
 			txt_price_market.setText(proList.get(position).getPro_MarketPrice()+"");
-			// setFlags replaces the paint's whole flag set with strike-through alone rather than
-			// adding to the existing flags.
-			txt_price_market.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线							
+			// Strike-through is added to the paint's existing flags, which are kept.
+			txt_price_market.getPaint().setFlags(txt_price_market.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线							
 			
 			//discount = shop price / market price, shown in tenths
 			if(proList.get(position).getPro_MarketPrice()!=0)
