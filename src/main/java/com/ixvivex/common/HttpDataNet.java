@@ -118,16 +118,27 @@ public class HttpDataNet {
 		URL url = new URL(path);
 		// 3。获取该地址下的输入流
 		HttpURLConnection huc = (HttpURLConnection) url.openConnection();
-		huc.setReadTimeout(10 * 1000);
-		huc.setDoInput(true);
-		huc.connect();
-		if (huc.getResponseCode() == 200) {
-			// 4.将输入流的数据写入到内存输出流中
-			byte[] buffer = new byte[1024];
-			InputStream in = huc.getInputStream();
-			int len = 0;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
+		InputStream in = null;
+		try {
+			huc.setReadTimeout(10 * 1000);
+			huc.setDoInput(true);
+			huc.connect();
+			if (huc.getResponseCode() == 200) {
+				// 4.将输入流的数据写入到内存输出流中
+				byte[] buffer = new byte[1024];
+				in = huc.getInputStream();
+				int len = 0;
+				while ((len = in.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+				}
+			}
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} finally {
+				huc.disconnect();
 			}
 		}
 		// 5.将内存输出流转为byte数组返回
