@@ -71,8 +71,11 @@ public class ImageLoader {
 			try {
 				cacheDir.mkdirs();
 				FileOutputStream out = new FileOutputStream(file);
-				out.write(data);
-				out.close();
+				try {
+					out.write(data);
+				} finally {
+					out.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
