@@ -155,7 +155,11 @@ public class ReadStrAndImageForHtml{
             mDrawable = (LevelListDrawable) params[1];  
             try {  
                 InputStream is = new URL(source).openStream();  
-                return BitmapFactory.decodeStream(is); 
+                try {
+                    return BitmapFactory.decodeStream(is); 
+                } finally {
+                    is.close();
+                }
             } catch (Exception e) {  
                 e.printStackTrace();
                 return null;  
@@ -176,9 +180,8 @@ public class ReadStrAndImageForHtml{
                 // re-set the text so the TextView refreshes with the loaded image
                 CharSequence t = tv.getText();  
                 tv.setText(t);  
-                // A task is removed only after a successful load. Failed loads stay in the set.
-                tasks.remove(this);  
             }  
+            tasks.remove(this);  
         }
 	}  
 }
