@@ -35,9 +35,11 @@ public class SynchysisUtil {
 	private DisplayImageOptions options;
 	private com.nostra13.universalimageloader.core.ImageLoader loader;// 声明成员变量
 	private Context context1;//声明Context
+	private TextView textView1;//显示内容的控件
 	
 	public void setExamContent(TextView tv,String strHtml,Context context){
 		context1=context;
+		textView1=tv;
 		
 		
 		// Only this overload initializes the loader. The RadioButton and CheckBox overloads need
@@ -65,6 +67,7 @@ public class SynchysisUtil {
 	}
 	public void setExamContent(RadioButton rb,String strHtml,Context context){
 		context1=context;
+		textView1=rb;
 		Vector<String> textVector = new Vector<String>();// 存放文本的Vector
 		Vector<String> imgVector = new Vector<String>();// 存放图片地址
 		this.getTextAndImg(strHtml, textVector, imgVector,
@@ -83,6 +86,7 @@ public class SynchysisUtil {
 	}
 	public void setExamContent(CheckBox cb,String strHtml,Context context){
 		context1=context;
+		textView1=cb;
 		Vector<String> textVector = new Vector<String>();// 存放文本的Vector
 		Vector<String> imgVector = new Vector<String>();// 存放图片地址
 		this.getTextAndImg(strHtml, textVector, imgVector,
@@ -108,17 +112,19 @@ public class SynchysisUtil {
 	 */
 	int position = 0;//表示字符串位置
 	/**
-	 * position and imgI are fields because onLoadingComplete advances them after getNewString has
-	 * returned.
+	 * position and imgI are fields that track the current segment and image while getNewString
+	 * runs.
 	 */
 	int imgI=0;//表示图片位置
 	private void getNewString(Vector<String> textVector, Vector<String> imgVector, final SpannableString msp) {
 		position = 0;//初始化位置为0
 		imgI = 0;//图片位置初始化为第一个
+		final TextView target = textView1;
 		for (int i = 0; i < textVector.size(); i++) {
 			if ("^_^".equals(textVector.get(i))) {// if judge
 				try {
 					String urlStr = imgVector.get(imgI);
+					final int start = position;
 					// Without a context no ImageView can be created. The method returns, and the
 					// remaining segments get no spans.
 					if (context1==null) {
@@ -193,9 +199,8 @@ public class SynchysisUtil {
 										d.setBounds(0, 0, oivW,oivH);
 										// The span covers the three characters of the "^_^"
 										// placeholder.
-										msp.setSpan(new ImageSpan(d),position, position+3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-										position += 3;
-										imgI++;// 图片位置+
+										msp.setSpan(new ImageSpan(d),start, start+3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+										target.setText(msp);
 									}
 								
 							}
@@ -213,6 +218,8 @@ public class SynchysisUtil {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				position += 3;
+				imgI++;// 图片位置+
 			} else {
 				//当为“文本”时候
 				java.lang.Object img = new AbsoluteSizeSpan(16,true);
