@@ -96,23 +96,33 @@ public class UpdateManager {
 					dir.mkdirs();
 					apkFile = new File(dir, "update.apk");
 					HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl).openConnection();
-					conn.connect();
-					int length = conn.getContentLength();
-					InputStream is = conn.getInputStream();
-					FileOutputStream fos = new FileOutputStream(apkFile);
-					int count = 0;
-					byte buf[] = new byte[1024];
-					int numread;
-					while (!interceptFlag && (numread = is.read(buf)) > 0) {
-						count += numread;
-						fos.write(buf, 0, numread);
-						if (length > 0) {
-							mHandler.obtainMessage(DOWN_UPDATE, count * 100 / length, 0)
-									.sendToTarget();
+					try {
+						conn.connect();
+						int length = conn.getContentLength();
+						InputStream is = conn.getInputStream();
+						try {
+							FileOutputStream fos = new FileOutputStream(apkFile);
+							try {
+								int count = 0;
+								byte buf[] = new byte[1024];
+								int numread;
+								while (!interceptFlag && (numread = is.read(buf)) > 0) {
+									count += numread;
+									fos.write(buf, 0, numread);
+									if (length > 0) {
+										mHandler.obtainMessage(DOWN_UPDATE, count * 100 / length, 0)
+												.sendToTarget();
+									}
+								}
+							} finally {
+								fos.close();
+							}
+						} finally {
+							is.close();
 						}
+					} finally {
+						conn.disconnect();
 					}
-					fos.close();
-					is.close();
 					if (!interceptFlag) {
 						mHandler.sendEmptyMessage(DOWN_OVER);
 					}
