@@ -58,14 +58,20 @@ public class Util {
 			return null;
 		}
 		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[1024];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+			return out.toByteArray();
+		} finally {
+			try {
+				in.close();
+			} finally {
+				conn.disconnect();
+			}
 		}
-		in.close();
-		conn.disconnect();
-		return out.toByteArray();
 	}
 }
