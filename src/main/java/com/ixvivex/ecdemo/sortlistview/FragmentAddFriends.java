@@ -196,8 +196,10 @@ public final class FragmentAddFriends extends TabFragment implements SectionInde
 		try {
 			boolean checkNetState = NetWorkHelper.checkNetState(getActivity());
 			if(checkNetState){
-				// A new request queue is created for every fetch.
-				mQueue = Volley.newRequestQueue(getActivity()); 
+				// The request queue is created on the first fetch and reused after that.
+				if (mQueue == null) {
+					mQueue = Volley.newRequestQueue(getActivity()); 
+				}
 				JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url,
 					null, new Response.Listener<JSONObject>() {
 
