@@ -282,6 +282,7 @@ public final class FragmentPostAddFriends extends TabFragment implements
 						Message message = new Message();
 						message.what = 3;
 						handler.sendMessage(message);
+						return;
 					}
 					Bundle b = new Bundle();
 					b.putSerializable("jm", jm);
@@ -309,11 +310,12 @@ public final class FragmentPostAddFriends extends TabFragment implements
 
 		// 调用即时通讯API,发送IM消息，得到返回值
 		try {
-			// Send failures are only logged, so they never reach the handler.
+			// Send failures are logged and passed on to the caller.
 			long rowId = IMChattingHelper.sendECMessage(msg);
 			msg.setId(rowId);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -340,7 +342,9 @@ public final class FragmentPostAddFriends extends TabFragment implements
     public void getDataFromWeb(final int type){
         if(NetWorkHelper.checkNetState(getActivity())){
             //联网刷新数据
-            mQueue = Volley.newRequestQueue(getActivity());
+            if (mQueue == null) {
+                mQueue = Volley.newRequestQueue(getActivity());
+            }
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
