@@ -18,6 +18,7 @@ import android.text.style.UnderlineSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -289,6 +290,23 @@ public class ImTest extends ScreenTest {
 		JSONArray users = backend.store.find("homeworks", "H_Id", toThree).getJSONArray("users");
 		assertEquals(1, users.length());
 		assertEquals(2, users.getJSONObject(0).getInt("UID"));
+	}
+
+	@Test
+	public void recycledGroupRowShowsItsOwnTick() throws Exception {
+		imSignIn("80000001", "im000001");
+		Activity add = Robolectric.buildActivity(GroupAddOrFindActivity.class).setup().get();
+		group(add, R.id.group_name_et, "五班", R.id.group_create_btn);
+		group(add, R.id.group_name_et, "六班", R.id.group_create_btn);
+		SelectGroupOrSingle select = select();
+		select.findViewById(R.id.select_group_tv).performClick();
+		ListView list = list(select, R.id.group_list, 2);
+		tap(list, 0);
+		View row = list.getChildAt(0);
+		assertTrue(((CheckBox) row.findViewById(R.id.contactitem_select_cb)).isChecked());
+		// the ticked row's view, reused for the next group, shows that group unticked
+		row = list.getAdapter().getView(1, row, list);
+		assertFalse(((CheckBox) row.findViewById(R.id.contactitem_select_cb)).isChecked());
 	}
 
 	/** Taps the row of group {@code id} in SelectGroupOrSingle's group list. */

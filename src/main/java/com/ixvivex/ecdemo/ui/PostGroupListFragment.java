@@ -81,6 +81,7 @@ public class PostGroupListFragment extends TabFragment implements GroupService.C
      * reads it for both the request and the per-group messages.
      */
     StringBuffer sb = new StringBuffer("");
+    private volatile boolean sendFailed;
     List<DemoGroup> list = new ArrayList<DemoGroup>();
     public String exam_id;
 
@@ -209,8 +210,8 @@ public class PostGroupListFragment extends TabFragment implements GroupService.C
 
         } catch (Exception e) {
 
-            // Send failures are only logged; the caller gets no signal.
             e.printStackTrace();
+            sendFailed = true;
         }
 
     }
@@ -246,6 +247,9 @@ public class PostGroupListFragment extends TabFragment implements GroupService.C
             // dialog1 is only set there.
             public void handleMessage(Message msg) {
 
+                if (getActivity() == null) {
+                    return;
+                }
                 if (msg.what == 0) {
                     // 若是0就显示加载动画
 
@@ -441,6 +445,7 @@ public class PostGroupListFragment extends TabFragment implements GroupService.C
                 Bitmap bitmap = ContactLogic.getChatroomPhoto(group.getGroupId());
 
                 mViewHolder.contactitem_select_cb.setVisibility(View.VISIBLE);
+                mViewHolder.contactitem_select_cb.setChecked(("," + sb).contains("," + group.getGroupId() + ","));
 
                 // A real photo gets OneDPPadding on every side; the default head image has no
                 // padding.
@@ -547,6 +552,7 @@ public class PostGroupListFragment extends TabFragment implements GroupService.C
                         // split drops trailing empty strings, so "g1,g2," gives two recipients, g1
                         // and g2, and each group gets its own IM text.
                         String[] split = sb.toString().split(",");
+                        sendFailed = false;
 
                         for(int i = 0;i < split.length;i++) {
                             if (proid.equals("")){
@@ -562,6 +568,12 @@ public class PostGroupListFragment extends TabFragment implements GroupService.C
                             }
                         }
 
+                        if (sendFailed) {
+                            Message f = new Message();
+                            f.what = 3;
+                            handler.sendMessage(f);
+                            return;
+                        }
 
                         // Once the messages are sent, the open assignment screens are closed by
                         // name, then this host.
