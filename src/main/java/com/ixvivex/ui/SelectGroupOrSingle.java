@@ -310,8 +310,7 @@ public class SelectGroupOrSingle  extends TabFragment implements SectionIndexer 
 	 */
 
 	private void handleSendTextMessage(String mRecipients,CharSequence text) {
-		// Blank or null text sends nothing. A send failure is only printed, so the caller still
-		// reports success.
+		// Blank or null text sends nothing. A send failure is printed and passed on to the caller.
 		if (text != null && text.toString().trim().length() > 0) {
 			ECMessage msg = ECMessage.createECMessage(ECMessage.Type.TXT);
 			msg.setTo(mRecipients); // 设置消息接收者
@@ -324,6 +323,7 @@ public class SelectGroupOrSingle  extends TabFragment implements SectionIndexer 
 				msg.setId(rowId); // 设置消息在数据库中的唯一Id
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 	}

@@ -37,10 +37,14 @@ public class SelectGroupOrSingle extends ECSuperActivity implements View.OnClick
 		mGroupTab.setOnClickListener(this);
 		findViewById(R.id.select_back_tv).setOnClickListener(this);
 		findViewById(R.id.select_send_tv).setOnClickListener(this);
-		mSingleFragment = new SendSingleFragment(ContactLogic.getFriendsUrl(this), SendSingleFragment.TYPE_SELECT, getProid());
-		mGroupFragment = new PostGroupListFragment();
-		getFragmentManager().beginTransaction().add(R.id.select_content_fl, mSingleFragment)
-				.add(R.id.select_content_fl, mGroupFragment).hide(mGroupFragment).commit();
+		mSingleFragment = (SendSingleFragment) getFragmentManager().findFragmentByTag("single");
+		mGroupFragment = (PostGroupListFragment) getFragmentManager().findFragmentByTag("group");
+		if (mSingleFragment == null || mGroupFragment == null) {
+			mSingleFragment = new SendSingleFragment(ContactLogic.getFriendsUrl(this), SendSingleFragment.TYPE_SELECT, getProid());
+			mGroupFragment = new PostGroupListFragment();
+			getFragmentManager().beginTransaction().add(R.id.select_content_fl, mSingleFragment, "single")
+					.add(R.id.select_content_fl, mGroupFragment, "group").hide(mGroupFragment).commit();
+		}
 	}
 
 	@Override
