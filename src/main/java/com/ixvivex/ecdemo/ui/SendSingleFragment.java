@@ -230,6 +230,7 @@ public class SendSingleFragment extends TabFragment implements SectionIndexer {
     }
 
     private String viopAccount;
+    private volatile boolean sendFailed;
 
     /**
      * UID falls back to "0" when none is stored. sendtoid is a comma-separated list of VoIP
@@ -266,6 +267,7 @@ public class SendSingleFragment extends TabFragment implements SectionIndexer {
                     if (retResult.has("result")) {
                         jm.status = Integer.parseInt(retResult.getString("result"));
                         String[] split = viopAccount.split(",");
+                        sendFailed = false;
 
                         for (int i = 0; i < split.length; i++) {
                             String msg;
@@ -278,6 +280,13 @@ public class SendSingleFragment extends TabFragment implements SectionIndexer {
                                 msg = retResult.get("title").toString() + "\n\n\n\n\n\n\n\n\n \n" + "&*:type=" + type + ",jobid=" + retResult.get("H_Id") + ",resourceid=" + proid + ":*&";
                             // One IM text is sent to each recipient separately.
                             handleSendTextMessage(split[i], msg);
+                        }
+
+                        if (sendFailed) {
+                            Message f = new Message();
+                            f.what = 3;
+                            handler.sendMessage(f);
+                            return;
                         }
 
                         ToastUtil.showMessage("作业发送成功");
@@ -411,8 +420,8 @@ public class SendSingleFragment extends TabFragment implements SectionIndexer {
     }
 
     /**
-     * Blank or null text sends nothing. Send errors are only printed, and the returned row id
-     * becomes the message id.
+     * Blank or null text sends nothing. Send errors are printed and set sendFailed, and the
+     * returned row id becomes the message id.
      */
     private void handleSendTextMessage(String mRecipients, CharSequence text) {
         if (text != null && text.toString().trim().length() > 0) {
@@ -426,6 +435,7 @@ public class SendSingleFragment extends TabFragment implements SectionIndexer {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                sendFailed = true;
             }
 
         }
@@ -459,8 +469,9 @@ public class SendSingleFragment extends TabFragment implements SectionIndexer {
     public void getDataFromWeb(final int type) {
 
         if (NetWorkHelper.checkNetState(getActivity())) {
-            // A new request queue is created on every call.
-            mQueue = Volley.newRequestQueue(getActivity());
+            // The request queue is created once and reused.
+            if (mQueue == null)
+                mQueue = Volley.newRequestQueue(getActivity());
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
