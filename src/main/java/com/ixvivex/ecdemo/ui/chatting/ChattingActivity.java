@@ -34,7 +34,12 @@ public class ChattingActivity extends ECSuperActivity {
 				finish();
 			}
 		});
-		mChattingFragment = new ChattingFragment();
-		getFragmentManager().beginTransaction().add(R.id.chatting_content_fl, mChattingFragment).commit();
+		if (savedInstanceState != null) {
+			mChattingFragment = (ChattingFragment) getFragmentManager().findFragmentById(R.id.chatting_content_fl);
+		}
+		if (mChattingFragment == null) {
+			mChattingFragment = new ChattingFragment();
+			getFragmentManager().beginTransaction().add(R.id.chatting_content_fl, mChattingFragment).commit();
+		}
 	}
 }
