@@ -196,6 +196,28 @@ public class ImTest extends ScreenTest {
 		assertEquals("80000001", exam.getStringExtra("fromvid"));
 	}
 
+	@Test
+	public void plainTextInARecycledChallengeRowOpensNothing() throws Exception {
+		imSignIn("80000001", "im000001");
+		throwExam("101");
+		Intent to = new Intent(RuntimeEnvironment.getApplication(), ChattingActivity.class).putExtra("recipients", "80000002");
+		ChattingActivity sender = Robolectric.buildActivity(ChattingActivity.class, to).setup().get();
+		SignInTest.type(sender, R.id.chatting_content_et, "明天交作业");
+		sender.findViewById(R.id.chatting_send_btn).performClick();
+		imSignIn("80000002", "im000002");
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), ChattingActivity.class)
+				.putExtra("recipients", "80000001").putExtra("contact_user", "张老师");
+		ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, it).setup().get();
+		ListAdapter history = ((ListView) chat.findViewById(R.id.chatting_history_lv)).getAdapter();
+		TestBackend.waitFor(() -> history.getCount() > 1);
+		View row = history.getView(history.getCount() - 2, null, null);
+		TextView text = (TextView) history.getView(history.getCount() - 1, row, null).findViewById(R.id.chatting_content_itv);
+		assertEquals("明天交作业", text.getText().toString());
+		shadowOf(chat).clearNextStartedActivities();
+		text.performClick();
+		assertNull(shadowOf(chat).getNextStartedActivity());
+	}
+
 	private static SelectGroupOrSingle select() {
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), SelectGroupOrSingle.class).putExtra("workcontent", "")
 				.putExtra("type", "2").putExtra("proid", "101").putExtra("title", "七年级数学期中模拟卷");

@@ -53,6 +53,7 @@ public class DescriptionRxRow extends BaseChattingRow {
 		DescriptionViewHolder holder = (DescriptionViewHolder) _holder;
 		final ECMessage detail = msg;
 		if(detail != null) {
+			holder.getDescTextView().setOnClickListener(null);
 			if(detail.getType() == ECMessage.Type.TXT) {
                 ChattingActivity aa= (ChattingActivity) context;
                 String contactid=aa.contactid;//主体id
