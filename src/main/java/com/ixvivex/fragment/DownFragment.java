@@ -192,9 +192,9 @@ public class DownFragment extends Fragment implements OnClickListener {
 				// the number loaded so far.
 				totalcount = msg.arg2;
 				textView.setText("共计 : " + totalcount + "题");
-				// msg.obj is the same list the adapter was built with, so the assignment keeps
-				// both pointing at one instance.
-				list = (List<ExamQuesBean>) msg.obj;
+				// msg.obj holds the rows just parsed. They are appended here to the list the
+				// adapter was built with.
+				list.addAll((List<ExamQuesBean>) msg.obj);
 				int length = list.size();
 				adapter.notifyDataSetChanged();
 				// Only indices beyond the current map size get an entry. Checked states of rows
@@ -300,6 +300,12 @@ public class DownFragment extends Fragment implements OnClickListener {
 					JsonModel resultJsonModel_subject = new JsonModel();
 					// 拿到所需要的信息
 					resultJsonModel_subject = (JsonModel) b_subject.get("jm");
+					// A reply for a grade other than the current one is dropped, and the list is
+					// emptied before the current grade's subjects are added.
+					if (msg.arg1 != gradeid) {
+						break;
+					}
+					subjectListBean.getSubjectList().clear();
 					// Only status 1 adds subjects. A JSONException on one entry skips that entry
 					// alone.
 					if (resultJsonModel_subject.status == 1) {
@@ -408,7 +414,7 @@ public class DownFragment extends Fragment implements OnClickListener {
 	 */
 	protected void LoadErrorTopic1() {
 		// The page number is advanced before the request, so each call asks for the page after the
-		// last one requested.
+		// last one requested. A failed request steps it back.
 		isRefreshing = true;
 		PageIndex++;
 		// 添加请求参数
@@ -432,6 +438,7 @@ public class DownFragment extends Fragment implements OnClickListener {
 					// This local shadows the field. The displayed total changes only through
 					// message.arg2.
 					int totalcount = jsonObject.getInt("totalcount");
+					List<ExamQuesBean> rows = new ArrayList<ExamQuesBean>();
 					if (result == 1) {
 						JSONArray array = jsonObject.getJSONArray("data");
 						for (int i = 0; i < array.length(); i++) {
@@ -445,15 +452,15 @@ public class DownFragment extends Fragment implements OnClickListener {
 							bean.setExamQuesId(score_user_exam_id + "");
 							bean.setImgURL(imgURL);
 							bean.setExamQuesTitle(userINput);
-							// Rows are appended to the shared list on this worker thread. The
-							// adapter is notified later in the handler.
-							list.add(bean);
+							// Rows are collected on this worker thread and appended to the
+							// shared list in the handler, which then notifies the adapter.
+							rows.add(bean);
 						}
 						Message message = handler.obtainMessage();
 						message.what = 1;
 						message.arg1 = result;
 						message.arg2 = totalcount;
-						message.obj = list;
+						message.obj = rows;
 						isRefreshing = false;
 						handler.sendMessage(message);
 					} else {
@@ -464,6 +471,7 @@ public class DownFragment extends Fragment implements OnClickListener {
 					}
 				} catch (Exception e) {
 					isRefreshing = false;
+					PageIndex--;
 					e.printStackTrace();
 				}
 			}
@@ -486,6 +494,7 @@ public class DownFragment extends Fragment implements OnClickListener {
 					int result = jsonObject.getInt("result");
 					// Unlike the paging request, this writes the field directly.
 					totalcount = jsonObject.getInt("totalcount");
+					List<ExamQuesBean> rows = new ArrayList<ExamQuesBean>();
 					if (result == 1) {
 						JSONArray array = jsonObject.getJSONArray("data");
 						for (int i = 0; i < array.length(); i++) {
@@ -499,7 +508,7 @@ public class DownFragment extends Fragment implements OnClickListener {
 							bean.setExamQuesId(score_user_exam_id + "");
 							bean.setImgURL(imgURL);
 							bean.setExamQuesTitle(userINput);
-							list.add(bean);
+							rows.add(bean);
 						}
 					}
 					// The message is sent even when result is not 1, so a -1 reply switches to the
@@ -508,7 +517,7 @@ public class DownFragment extends Fragment implements OnClickListener {
 					message.what = 1;
 					message.arg1 = result;
 					message.arg2 = totalcount;
-					message.obj = list;
+					message.obj = rows;
 					handler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1082,6 +1091,7 @@ public class DownFragment extends Fragment implements OnClickListener {
 				.add(new BasicNameValuePair("gradeId", gradeid
 						+ ""));
 		params.add(new BasicNameValuePair("knowledgetype", "0"));
+		final int requestGradeid = gradeid;
 		// 异步请求
 		new Thread() {
 			@Override
@@ -1108,6 +1118,7 @@ public class DownFragment extends Fragment implements OnClickListener {
 					Message m = new Message();
 					m.setData(b);
 					m.what = 1;
+					m.arg1 = requestGradeid;
 
 					// The model travels in the message Bundle under key "jm", which handlerNew
 					// reads back.
