@@ -49,6 +49,7 @@ public class GoldVoucherFragment extends Fragment {
     private boolean visible1 = false;
     private boolean visible2 = false;
     private boolean visible3 = false;
+    private OnRefreshData refreshListener;
 
     public interface OnRefreshData {
         void onRefresh(String string);
@@ -58,7 +59,7 @@ public class GoldVoucherFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_listview, null);
         context = getActivity();
-        onRefreshData = new OnRefreshData() {
+        onRefreshData = refreshListener = new OnRefreshData() {
             @Override
             public void onRefresh(String s) {
                 LoadMessage(index + "");
@@ -105,6 +106,7 @@ public class GoldVoucherFragment extends Fragment {
 
     private void LoadMessage(final String index) {
         loadDialog.show();
+        PageIndex = 1;
         List<NameValuePair> listd = new ArrayList<>();
         listd.add(new BasicNameValuePair("method", "GetUserCouponRecord"));
         listd.add(new BasicNameValuePair("uid", Uid));
@@ -115,6 +117,7 @@ public class GoldVoucherFragment extends Fragment {
             public void run() {
                 try {
                     JSONObject retResult2 = netHttpDataNet.GetWebservicesJsonData(ConstUtil.Voucher, listd);
+                    List<VoucherBean> loaded = new ArrayList<>();
                     String json = retResult2 + "";
                     JSONObject jsonObject = new JSONObject(json);
                     String result2 = jsonObject.getString("result");
@@ -133,11 +136,12 @@ public class GoldVoucherFragment extends Fragment {
                             voucherBean.setCouponRecord_NumfloorLimite(CouponRecord_NumfloorLimite);
                             voucherBean.setCouponRecord_serialNumber(CouponRecord_serialNumber);
                             voucherBean.setCouponRecord_validDate(CouponRecord_validDate);
-                            list.add(voucherBean);
+                            loaded.add(voucherBean);
                         }
                         Message message = handler.obtainMessage();
-                        message.obj = list;
+                        message.obj = loaded;
                         message.what = 1;
+                        message.arg1 = 1;
                         handler.sendMessage(message);
                     } else {
                         if (loadDialog.isShowing()) {
@@ -161,6 +165,7 @@ public class GoldVoucherFragment extends Fragment {
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    handler.sendEmptyMessage(98);
                 }
             }
         }.start();
@@ -176,7 +181,10 @@ public class GoldVoucherFragment extends Fragment {
                     if (loadDialog.isShowing()) {
                         loadDialog.cancel();
                     }
-                    list = (List<VoucherBean>) msg.obj;
+                    if (msg.arg1 == 1) {
+                        list.clear();
+                    }
+                    list.addAll((List<VoucherBean>) msg.obj);
                     adapter.notifyDataSetChanged();
                     break;
                 case 3:
@@ -190,6 +198,12 @@ public class GoldVoucherFragment extends Fragment {
                 case 5:
                     visible3=true;
                     break;
+                case 98:
+                    if (loadDialog.isShowing()) {
+                        loadDialog.cancel();
+                    }
+                    Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    break;
                 case 99:
                     Toast.makeText(context, "没有数据", Toast.LENGTH_SHORT).show();
                     break;
@@ -199,12 +213,12 @@ public class GoldVoucherFragment extends Fragment {
 
     private void loadMessage1(final String index) {
         isRefreshing = true;
-        PageIndex++;
+        final int nextPage = PageIndex + 1;
         List<NameValuePair> listd = new ArrayList<>();
         listd.add(new BasicNameValuePair("method", "GetUserCouponRecord"));
         listd.add(new BasicNameValuePair("uid", Uid));
         listd.add(new BasicNameValuePair("usedtype", index));
-        listd.add(new BasicNameValuePair("pageIndex", PageIndex + ""));
+        listd.add(new BasicNameValuePair("pageIndex", nextPage + ""));
         listd.add(new BasicNameValuePair("couponType", "2"));
         new Thread() {
             @Override
@@ -212,6 +226,7 @@ public class GoldVoucherFragment extends Fragment {
                 try {
                     JSONObject retResult2 = netHttpDataNet.GetWebservicesJsonData(ConstUtil.Voucher, listd);
                     isRefreshing = false;
+                    List<VoucherBean> loaded = new ArrayList<>();
                     String json = retResult2 + "";
                     JSONObject jsonObject = new JSONObject(json);
                     String result2 = jsonObject.getString("result");
@@ -230,10 +245,11 @@ public class GoldVoucherFragment extends Fragment {
                             voucherBean.setCouponRecord_NumfloorLimite(CouponRecord_NumfloorLimite);
                             voucherBean.setCouponRecord_serialNumber(CouponRecord_serialNumber);
                             voucherBean.setCouponRecord_validDate(CouponRecord_validDate);
-                            list.add(voucherBean);
+                            loaded.add(voucherBean);
                         }
+                        PageIndex = nextPage;
                         Message message = handler.obtainMessage();
-                        message.obj = list;
+                        message.obj = loaded;
                         message.what = 1;
                         handler.sendMessage(message);
                         isRefreshing = false;
@@ -282,6 +298,14 @@ public class GoldVoucherFragment extends Fragment {
             if (no!=null){
                 no.setVisibility(View.GONE);
             }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (onRefreshData == refreshListener) {
+            onRefreshData = null;
         }
     }
 
