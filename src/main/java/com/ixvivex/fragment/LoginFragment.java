@@ -120,6 +120,16 @@ public class LoginFragment extends Fragment {
 		return view;
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (timer != null) {
+			timer.cancel();
+		}
+		time = 120;
+		handler.removeCallbacksAndMessages(null);
+	}
+	
 
 	
 	protected HttpDataNet netHttpDataNet = new HttpDataNet();
@@ -181,6 +191,7 @@ public class LoginFragment extends Fragment {
 						handler.sendMessage(message);
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(2);
 				}
 				break;
 			}
