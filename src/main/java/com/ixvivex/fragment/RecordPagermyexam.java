@@ -41,11 +41,12 @@ public class RecordPagermyexam extends Fragment{
 				new Thread(new Runnable() {  
 					@Override  
 					public void run() {  
+						synchronized (RecordPagermyexam.this) {
 						int j = jj;
 						
-						// progress keeps its value between resumes. When it already equals the
+						// progress keeps its value between resumes. When it already reaches or passes the
 						// target, it restarts from 0 so the animation replays.
-						if(progress == j) progress = 0;
+						if(progress >= j) progress = 0;
 						while (progress <=j) {  
 						// Steps of 3 every 100 ms, clamped to the target, so 72 takes 24 steps and
 						// ends exactly on 72 before breaking.
@@ -62,6 +63,7 @@ public class RecordPagermyexam extends Fragment{
 								e.printStackTrace();
 							}
 						}  
+						}
 					} 
 				}).start();
 			}
