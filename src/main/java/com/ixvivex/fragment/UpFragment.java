@@ -73,6 +73,9 @@ public class UpFragment extends Fragment {
     /**
      * This context is used for the adapter, the toasts and the delete dialog.
      */
+    public UpFragment() {
+    }
+
     public UpFragment(Context context) {
         this.context = context;
     }
@@ -81,6 +84,9 @@ public class UpFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.ss_wrong_topic_fragment, null);
+        if (context == null) {
+            context = getActivity();
+        }
         preferences = getActivity().getSharedPreferences("SXW", getActivity().MODE_PRIVATE);
         Uid = preferences.getString("UID", "");
         initView();
@@ -118,7 +124,7 @@ public class UpFragment extends Fragment {
                             //判断是否滚到最后一行
                             firstVisible_mxtk = listView.getFirstVisiblePosition();
                             // Blocks a second page request while one is in flight. The flag is
-                            // cleared once the server answers, on a non-1 result, and on any
+                            // cleared once a page has been parsed, on a non-1 result, and on any
                             // exception, so a failed fetch does not stop later paging.
                             if (!isRefreshing) {
                                 LoadErrorTopic1();
@@ -152,9 +158,6 @@ public class UpFragment extends Fragment {
             public void run() {
                 try {
                     JSONObject retResult = netHttpDataNet.GetWebservicesJsonData(ConstUtil.URL, nameValuePairs);
-                    // Cleared as soon as the response arrives, before parsing, so a further bottom
-                    // scroll may start the next request while this page is still being built.
-                    isRefreshing = false;
                     // Concatenation turns a null response into the text "null", which the
                     // JSONObject constructor rejects. The exception lands in the catch below.
                     String string = retResult + "";
@@ -164,8 +167,9 @@ public class UpFragment extends Fragment {
                     if (result == 1) {
                         PageIndex++;
                         JSONArray jsonArray = object.getJSONArray("data");
+                        List<ExamQuesBean> rows = new ArrayList<ExamQuesBean>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            examQuesBean = new ExamQuesBean();
+                            ExamQuesBean examQuesBean = new ExamQuesBean();
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             int quesid = jsonObject.getInt("quesid");
                             String questitle = jsonObject.getString("questitle");
@@ -175,12 +179,12 @@ public class UpFragment extends Fragment {
                             examQuesBean.setExamQuesType(questype + "");
                             examQuesBean.setExamQuesTitle(questitle);
                             //阅读题
-                            exam_readingcomprehension_list = examQuesBean.getExam_readingcomprehension_list();
+                            Vector<Exam_ReadingComprehensionBean> exam_readingcomprehension_list = examQuesBean.getExam_readingcomprehension_list();
                             //阅读题
                             if (questype == 5) {
                                 JSONArray jsonArray1 = jsonObject.getJSONArray("ListReadingComprehension");
                                 for (int j = 0; j < jsonArray1.length(); j++) {
-                                    exam_ReadingComprehensionBean = new Exam_ReadingComprehensionBean();
+                                    Exam_ReadingComprehensionBean exam_ReadingComprehensionBean = new Exam_ReadingComprehensionBean();
                                     JSONObject object2 = jsonArray1.getJSONObject(j);
                                     int Exam_ReadingComprehension_Id = object2.getInt("Exam_ReadingComprehension_Id");
                                     String Exam_ReadingComprehension_QuestionContent = object2.getString("Exam_ReadingComprehension_QuestionContent");
@@ -224,14 +228,15 @@ public class UpFragment extends Fragment {
                                 examQuesBean.setUserAnswer(useranswer);
                                 examQuesBean.setExamQuesTrue(quesoptiontrue);
                             }
-                            list.add(examQuesBean);
+                            rows.add(examQuesBean);
                         }
                         Message message = handler.obtainMessage();
                         message.arg1 = result;
                         message.arg2 = totalcount;
                         message.what = 1;
-                        message.obj = list;
+                        message.obj = rows;
                         handler.sendMessage(message);
+                        isRefreshing = false;
                     } else {
                         isRefreshing = false;
                         // A non-1 result while paging only shows the end-of-list toast. The list
@@ -265,10 +270,11 @@ public class UpFragment extends Fragment {
                     int result = object.getInt("result");
                     //获取总条数
                     totalcount = object.getInt("totalcount");
+                    List<ExamQuesBean> rows = new ArrayList<ExamQuesBean>();
                     if (result == 1) {
                         JSONArray jsonArray = object.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            examQuesBean = new ExamQuesBean();
+                            ExamQuesBean examQuesBean = new ExamQuesBean();
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             int quesid = jsonObject.getInt("quesid");
                             String questitle = jsonObject.getString("questitle");
@@ -278,12 +284,12 @@ public class UpFragment extends Fragment {
                             examQuesBean.setExamQuesType(questype + "");
                             examQuesBean.setExamQuesTitle(questitle);
                             //阅读题
-                            exam_readingcomprehension_list = examQuesBean.getExam_readingcomprehension_list();
+                            Vector<Exam_ReadingComprehensionBean> exam_readingcomprehension_list = examQuesBean.getExam_readingcomprehension_list();
                             //阅读题
                             if (questype == 5) {
                                 JSONArray jsonArray1 = jsonObject.getJSONArray("ListReadingComprehension");
                                 for (int j = 0; j < jsonArray1.length(); j++) {
-                                    exam_ReadingComprehensionBean = new Exam_ReadingComprehensionBean();
+                                    Exam_ReadingComprehensionBean exam_ReadingComprehensionBean = new Exam_ReadingComprehensionBean();
                                     JSONObject object2 = jsonArray1.getJSONObject(j);
                                     int Exam_ReadingComprehension_Id = object2.getInt("Exam_ReadingComprehension_Id");
                                     String Exam_ReadingComprehension_QuestionContent = object2.getString("Exam_ReadingComprehension_QuestionContent");
@@ -325,7 +331,7 @@ public class UpFragment extends Fragment {
                                 examQuesBean.setUserAnswer(useranswer);
                                 examQuesBean.setExamQuesTrue(quesoptiontrue);
                             }
-                            list.add(examQuesBean);
+                            rows.add(examQuesBean);
                         }
                     }
                     // Unlike paging, the first load reports every result. This way a -1 result
@@ -334,7 +340,7 @@ public class UpFragment extends Fragment {
                     message.arg1 = result;
                     message.arg2 = totalcount;
                     message.what = 1;
-                    message.obj = list;
+                    message.obj = rows;
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -366,6 +372,7 @@ public class UpFragment extends Fragment {
                     }
                     totalcount=msg.arg2;
                     totalCount.setText("共计 : " + msg.arg2 + "题");
+                    list.addAll((List<ExamQuesBean>) msg.obj);
                     adapter.notifyDataSetChanged();
                     // Only keys from the current map size up to the list size are added.
                     // Selections already made on earlier rows survive a page load, and new rows
