@@ -34,6 +34,7 @@ import com.ixvivex.ui.AlipayActivity;
 import com.ixvivex.ui.BasicsActivity;
 import com.ixvivex.ui.ClearingCentreActivity;
 import com.ixvivex.ui.GoldVoucherActivity;
+import com.ixvivex.ui.LoginActivity;
 import com.ixvivex.ui.MyActivity;
 import com.ixvivex.ui.SXW_VoucherActivity;
 import com.ixvivex.ui.SelectVoucherActivity;
@@ -516,6 +517,16 @@ public class WealthTest extends ScreenTest {
 		TestBackend.waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
 		TestBackend.waitFor(() -> lists(page(wallet, "您还没有代金券"), cash));
 		assertTrue(row(picker(checkout(10)), cash) != null);
+	}
+
+	@Test
+	public void emptyExpiredCashTabShowsItsHint() throws Exception {
+		// 李老师 has no cash vouchers
+		SignInTest.passwordSignIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13900000002", "654321");
+		SXW_VoucherActivity wallet = Robolectric.buildActivity(SXW_VoucherActivity.class).setup().get();
+		wallet.findViewById(R.id.sxw_voucher_overdue).performClick();
+		View expired = (View) page(wallet, "您没有已过期的代金券").getParent();
+		TestBackend.waitFor(() -> expired.findViewById(R.id.no_topic_gone).getVisibility() == View.VISIBLE);
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import com.ixvivex.widgets.Loading;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -60,6 +61,7 @@ public class VoucherFragment extends Fragment {
 	private boolean visible1=false;
 	private boolean visible2=false;
 	private boolean visible3=false;
+	private OnRefreshGouWuData refreshListener;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -76,14 +78,13 @@ public class VoucherFragment extends Fragment {
 		// The first request sends no pageIndex, so the server decides which page comes back. Later
 		// pages are requested through loadMessage1.
 		LoadMessage(index + "");
-		// This callback is static, so each new instance replaces the previous one. It always
-		// reloads with usedtype "1", whatever this tab's index is, and ignores the tag it is
-		// given.
-		onRefreshGouWUData = new OnRefreshGouWuData() {
+		// This callback is static, so each new instance replaces the previous one. It reloads
+		// with this tab's own usedtype and ignores the tag it is given.
+		onRefreshGouWUData = refreshListener = new OnRefreshGouWuData() {
 
 			@Override
 			public void onRefresh(String tag) {
-				LoadMessagex("1");
+				LoadMessagex(index + "");
 			}
 		};
 		no = (RelativeLayout) view.findViewById(R.id.no_topic_gone);
@@ -194,6 +195,13 @@ public class VoucherFragment extends Fragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (loadDialog.isShowing()) {
+						loadDialog.cancel();
+					}
+					// 3/4/5 show the empty state for index 1/2/3.
+					if (list.size() == 0) {
+						handler.sendEmptyMessage(index + 2);
+					}
 				}
 			};
 		}.start();
@@ -277,15 +285,17 @@ public class VoucherFragment extends Fragment {
 						loadDialog.cancel();
 					}
 					// drop duplicate entries before showing the list
-					HashSet<VoucherBean> set = new HashSet<VoucherBean>();
+					HashSet<VoucherBean> set = new LinkedHashSet<VoucherBean>();
 					for (VoucherBean vo : list) {
 						set.add(vo);
 					}
 					list.clear();
 					list.addAll(set);
 					// A new adapter is built on every load over the same list object.
+					int position = listView.getFirstVisiblePosition();
 					adapter = new VoucherAdapter(getActivity(), list, index);
 					listView.setAdapter(adapter);
+					listView.setSelection(position);
 					adapter.notifyDataSetChanged();
 					break;
 				case 99:
@@ -300,6 +310,7 @@ public class VoucherFragment extends Fragment {
 					visible2=true;
 					break;
 				case 5:
+					no.setVisibility(View.VISIBLE);
 					visible3=true;
 					break;
 				default:
@@ -363,17 +374,25 @@ public class VoucherFragment extends Fragment {
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (onRefreshGouWUData == refreshListener) {
+			onRefreshGouWUData = null;
+		}
+	}
+
 
 	/**
-	 * Sends usedtype "1" whatever argument is passed. It appends to the existing list without
-	 * clearing it, and repeats are collapsed only by the HashSet step in handler.
+	 * Sends the given usedtype. On success it replaces the contents of the existing list, and
+	 * repeats are collapsed by the HashSet step in handler.
 	 */
 	private void LoadMessagex(final String usedtype) {
 		loadDialog.show();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("method", "GetUserCouponRecord"));
 		params.add(new BasicNameValuePair("uid", Uid));
-		params.add(new BasicNameValuePair("usedtype", "1"));
+		params.add(new BasicNameValuePair("usedtype", usedtype));
 		params.add(new BasicNameValuePair("couponType", "1"));
 		new Thread() {
 			public void run() {
@@ -385,6 +404,7 @@ public class VoucherFragment extends Fragment {
 					String result = json.getString("result");
 					if ("1".equals(result)) {
 						JSONArray data = json.getJSONArray("data");
+						list.clear();
 						for (int i = 0; i < data.length(); i++) {
 							VoucherBean bean = new VoucherBean();
 							JSONObject dataobj = data.getJSONObject(i);
@@ -432,6 +452,9 @@ public class VoucherFragment extends Fragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (loadDialog.isShowing()) {
+						loadDialog.cancel();
+					}
 				}
 			};
 		}.start();
