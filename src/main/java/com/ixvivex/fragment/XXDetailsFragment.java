@@ -66,7 +66,7 @@ public class XXDetailsFragment extends Fragment {
 									params);
 
 					// A null response becomes "null". It then fails to parse in handler and is
-					// dropped silently there.
+					// reported to the user there.
 					String sdf = retResult + "";
 					Message msg = Message.obtain();
 					msg.what = 99;
@@ -94,7 +94,7 @@ public class XXDetailsFragment extends Fragment {
 						if ("1".equals(result)) {
 							JSONArray ja = obj.getJSONArray("data");
 							// Only the first element of data is used. An empty array throws here
-							// and is swallowed by the catch below.
+							// and is reported by the catch below.
 							JSONObject jobj = ja.getJSONObject(0);
 							String pro_Content = jobj.getString("pro_Content");
 							// make relative image paths absolute
@@ -102,14 +102,18 @@ public class XXDetailsFragment extends Fragment {
 							// Same rewrite for single-quoted attributes. For example, src='/a.png'
 							// becomes src=' followed by IPTrue and /a.png'.
 							pro_Content = pro_Content.replace("src='/", "src='" + ConstUtil.IPTrue + "/");
-							webView.loadData(pro_Content,
+							// loadData reads % and # as URL syntax, so they are escaped first.
+							webView.loadData(pro_Content.replace("%", "%25").replace("#", "%23"),
 									"text/html;charset=UTF-8", null);
 						} else {
 							ToastUtil.showMessage(getActivity().getString(R.string.str_networkbusy_6));
 
 						}
 					} catch (Exception e) {
-
+						e.printStackTrace();
+						if (getActivity() != null) {
+							ToastUtil.showMessage(getActivity().getString(R.string.str_networkbusy_6));
+						}
 					}
 					break;
 
