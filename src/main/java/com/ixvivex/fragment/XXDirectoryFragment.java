@@ -36,6 +36,8 @@ public class XXDirectoryFragment extends Fragment {
 	 * Page 1 comes from GetProList, which sends no pageIndex, so paging starts at 2.
 	 */
 	private int PageIndex=2;
+	// True while a next-page request is in flight, so only one runs at a time.
+	private volatile boolean loadingPage = false;
 	private int firstVisiblePosition = 0;
 	private  TextView textView;
 	private int is_last = 0; 
@@ -111,7 +113,7 @@ public class XXDirectoryFragment extends Fragment {
 						try {
 							retResult = netHttpDataNet.GetWebservicesJsonData(ConstUtil.URL_xx, pairs);
 							// A null response becomes the text "null", which fails JSON parsing,
-							// and case 99 swallows the error.
+							// and case 99 shows a failure toast.
 							String jsonStr = retResult + "";
 							Message msg = Message.obtain();
 							msg.what = 99;
@@ -183,6 +185,10 @@ public class XXDirectoryFragment extends Fragment {
 	
 	//加载数据
 	public void GetProList1 (){
+		if (loadingPage) {
+			return;
+		}
+		loadingPage = true;
 		
 		final List<NameValuePair> pairs = new ArrayList<NameValuePair>();// 参数
 		pairs.add(new BasicNameValuePair("method", "GetProductSparepartList"));// 请求方法
@@ -225,6 +231,8 @@ public class XXDirectoryFragment extends Fragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					loadingPage = false;
 				}
 				
 			};
@@ -304,10 +312,14 @@ public class XXDirectoryFragment extends Fragment {
 						Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 102:
-				Toast.makeText(getActivity(), "没有数据了", Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "没有数据了", Toast.LENGTH_SHORT).show();
+				}
 				break;
 			default:
 				break;
