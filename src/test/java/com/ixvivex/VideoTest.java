@@ -544,6 +544,27 @@ public class VideoTest extends ScreenTest {
 	}
 
 	@Test
+	public void footprintSecondScrollWhileLoadingAddsNoRepeats() throws Exception {
+		signIn();
+		try {
+			footprints(12);
+			VideoPlayerActivity p = player(9901);
+			ListView list = (ListView) p.findViewById(R.id.xx_footprint_listView);
+			TestBackend.waitFor(() -> list.getCount() == 10);
+			synchronized (backend.store) { // the page is not answered before the second scroll
+				scrollToEnd(list);
+				scrollToEnd(list);
+			}
+			TestBackend.waitFor(() -> list.getCount() >= 12);
+			Thread.sleep(500);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(12, list.getCount());
+		} finally {
+			dropFreshCourses();
+		}
+	}
+
+	@Test
 	public void footprintDelete() throws Exception {
 		signIn();
 		try {

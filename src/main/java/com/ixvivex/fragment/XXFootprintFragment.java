@@ -84,7 +84,7 @@ public class XXFootprintFragment extends Fragment {
 					// 当不滚动时
 					case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 						// 判断滚动到底部
-						if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+						if (!isLoadingMore && view.getLastVisiblePosition() == (view.getCount() - 1)) {
 							firstVisible_mxtk = footlist.getFirstVisiblePosition();
 							loadMessage1();
 						}
@@ -175,11 +175,16 @@ public class XXFootprintFragment extends Fragment {
 								.show();
 					}
 				} catch (Exception e) {
-
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT)
+								.show();
+					}
 				}
 				break;
 			case 99:
-				Toast.makeText(getActivity(), "亲 ， 没有更多数据了", Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "亲 ， 没有更多数据了", Toast.LENGTH_SHORT).show();
+				}
 				break;
 			}
 		};
@@ -190,6 +195,7 @@ public class XXFootprintFragment extends Fragment {
 	 */
 	private int PageIndex = 1;
 	private int firstVisible_mxtk = 0, is_last = 0;
+	private volatile boolean isLoadingMore = false;
 
 	/**
 	 * 加载第一页数据
@@ -265,6 +271,7 @@ public class XXFootprintFragment extends Fragment {
 		pairs.add(new BasicNameValuePair("uid", activity.UID));
 		pairs.add(new BasicNameValuePair("num", "10"));
 		pairs.add(new BasicNameValuePair("pageIndex", PageIndex + ""));
+		isLoadingMore = true;
 		new Thread() {
 			@Override
 			public void run() {
@@ -307,6 +314,8 @@ public class XXFootprintFragment extends Fragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					isLoadingMore = false;
 				}
 			}
 
