@@ -190,6 +190,7 @@ public class AddListActivity extends BaseActivity implements android.view.View.O
 						pageIndex=1;
 						list.clear();
 						listAll.clear();
+						mAdapter.notifyDataSetChanged();
 						getSearchData(0);
 
 						return true;     
@@ -229,19 +230,34 @@ public class AddListActivity extends BaseActivity implements android.view.View.O
 						Gson gson = new Gson();
 						TextUtils.WriteStringToFile(retResult+"");
 						if(retResult.getString("result").equals("1")){
-							fromJson = gson.fromJson(retResult+"", AddListModel.class);
+							AddListModel model = gson.fromJson(retResult+"", AddListModel.class);
+							fromJson = model;
 							Message msg = Message.obtain();
 							msg.what = what;
+							msg.obj = model;
 							handler.sendMessage(msg);
 						}else{
 							runOnUiThread(new Runnable() {
 								public void run() {
-									lv_list.onRefreshComplete();
+									if(what==1){
+										lv_list.onLoadComplete();
+									}else{
+										lv_list.onRefreshComplete();
+									}
 								}
 							});
 						}
 					} catch (final Exception e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								if(what==1){
+									lv_list.onLoadComplete();
+								}else{
+									lv_list.onRefreshComplete();
+								}
+							}
+						});
 					}
 				};
 			}.start();
@@ -255,6 +271,7 @@ public class AddListActivity extends BaseActivity implements android.view.View.O
 			switch (msg.what) {
 			case 0://刷新
 				try{
+				AddListModel fromJson = (AddListModel) msg.obj;
 				lv_list.onRefreshComplete();
 				list.clear();
 				for (int i = 0; i < fromJson.getData().size(); i++) {
@@ -270,6 +287,7 @@ public class AddListActivity extends BaseActivity implements android.view.View.O
 				break;
 			case 1:
 				try{
+				AddListModel fromJson = (AddListModel) msg.obj;
 				//加载更多
 				lv_list.onLoadComplete();
 				list.clear();
@@ -430,7 +448,7 @@ public class AddListActivity extends BaseActivity implements android.view.View.O
 						listSize--;
 						CircleAnimation(fl_cart);
 						tv_num.setText(listSize+"");
-						CircleAnimation(holder.iv_add);
+						CircleAnimation(v);
 						v.setBackgroundResource(R.drawable.icon_addlist);
 						SharedPreferences.Editor editor = sp_list.edit();
 						editor.remove(examId).commit();
@@ -438,7 +456,7 @@ public class AddListActivity extends BaseActivity implements android.view.View.O
 						CircleAnimation(fl_cart);
 						listSize++;
 						tv_num.setText(listSize+"");
-						CircleAnimation(holder.iv_add);
+						CircleAnimation(v);
 						SharedPreferencesUtilsForList.setParam(ctx, examId, true);
 						v.setBackgroundResource(R.drawable.icon_selected);
 					}
@@ -496,6 +514,7 @@ public class AddListActivity extends BaseActivity implements android.view.View.O
 			mImageGetterTitle = new NetworkImageGetter(holder.tv_title);
 			holder.tv_title.setText(Html.fromHtml((position+1)+". "+ConvertField(list.get(position).getExam_ques_title()),mImageGetterTitle,null));//题目
 			holder.tv_wherefrom.setText(ConvertField("出处 ： "+list.get(position).getExamname())); //出处
+			holder.ll_addview.removeAllViews();
 			int size = list.get(position).getExam_ReadingComprehensionList().size();
 			for (int i = 0; i < size; i++) {
 				int type = list.get(position).getExam_ReadingComprehensionList().get(i).getExam_ReadingComprehension_Flag();
@@ -524,12 +543,12 @@ public class AddListActivity extends BaseActivity implements android.view.View.O
 					RadioButton rb_selectB =(RadioButton)singlechoice.findViewById(R.id.rb_selectB);
 					NetworkImageGetter mImageGetterBB = new NetworkImageGetter(rb_selectB);
 					rb_selectB.setText(Html.fromHtml(ConvertField("B. "+bean.get(i).getExam_ReadingComprehension_OptionB()),mImageGetterBB,null));
-					if(bean.get(i).getExam_ReadingComprehension_OptionC() != ""){
+					if(!"".equals(bean.get(i).getExam_ReadingComprehension_OptionC())){
 						RadioButton rb_selectC =(RadioButton)singlechoice.findViewById(R.id.rb_selectC);
 						NetworkImageGetter mImageGetterCC = new NetworkImageGetter(rb_selectC);
 						rb_selectC.setText(Html.fromHtml(ConvertField("C. "+bean.get(i).getExam_ReadingComprehension_OptionC()),mImageGetterCC,null));
 					}
-					if(bean.get(i).getExam_ReadingComprehension_OptionD() != ""){
+					if(!"".equals(bean.get(i).getExam_ReadingComprehension_OptionD())){
 						RadioButton rb_selectD =(RadioButton)singlechoice.findViewById(R.id.rb_selectD);
 						NetworkImageGetter mImageGetterDD = new NetworkImageGetter(rb_selectD);
 						rb_selectD.setText(Html.fromHtml(ConvertField("D. "+bean.get(i).getExam_ReadingComprehension_OptionD()),mImageGetterDD,null));
@@ -554,9 +573,9 @@ public class AddListActivity extends BaseActivity implements android.view.View.O
 			int num = 0;
 			// num is 2 when option C is blank (A and B only), 3 when only D is blank (A to C), and
 			// 0 when all four are set.
-			if(list.get(position).getExam_ques_optionC() == ""){
+			if("".equals(list.get(position).getExam_ques_optionC())){
 				num = 2;
-			}else if(list.get(position).getExam_ques_optionD() == ""){
+			}else if("".equals(list.get(position).getExam_ques_optionD())){
 				num = 3;
 			}else{
 				num = 0;
@@ -569,6 +588,8 @@ public class AddListActivity extends BaseActivity implements android.view.View.O
 			holder.tv_wherefrom.setText(ConvertField("出处 ： "+list.get(position).getExamname())); //出处
 			holder.tv_selectA.setText(Html.fromHtml(ConvertField("A."+list.get(position).getExam_ques_optionA()),mImageGetterA,null));//A选项
 			holder.tv_selectB.setText(Html.fromHtml(ConvertField("B."+list.get(position).getExam_ques_optionB()),mImageGetterB,null));//B选项
+			holder.tv_selectC.setVisibility(num == 2 ? View.GONE : View.VISIBLE);
+			holder.tv_selectD.setVisibility(num == 0 ? View.VISIBLE : View.GONE);
 			if(num == 2 || num == 3){
 				if(num == 3){
 					holder.tv_selectC.setText(Html.fromHtml(ConvertField("C."+list.get(position).getExam_ques_optionC()),mImageGetterC,null));//C选项
@@ -628,13 +649,21 @@ public class AddListActivity extends BaseActivity implements android.view.View.O
 				int len = srouceUrl.length();
 				Bitmap bitmap=null;
 				mDrawable = (LevelListDrawable)params[1];
+				InputStream is = null;
 				try{
-					InputStream is = new URL(srouceUrl).openStream();
+					is = new URL(srouceUrl).openStream();
 					bitmap = BitmapFactory.decodeStream(is);
 					bitmap.getHeight();
 					bitmap.getWidth();
 				} catch(Exception e){
 					e.printStackTrace();
+				} finally {
+					if(is!=null){
+						try{
+							is.close();
+						}catch(Exception e){
+						}
+					}
 				}
 				return bitmap;
 			}
@@ -648,14 +677,14 @@ public class AddListActivity extends BaseActivity implements android.view.View.O
 					// Bitmaps wider than 300 px are scaled by 1.5 on screens wider than 800 px and
 					// kept as is on narrower ones. Smaller bitmaps are scaled by 3 or 1.5. For
 					// example, a 200x100 bitmap on a 1080 px screen gets bounds 600x300. A screen
-					// exactly 800 px wide matches neither branch, and the bounds stay unchanged.
+					// exactly 800 px wide is treated as a narrower one.
 					if(result.getWidth()>300)
 					{
 						if(width>800)
 						{
 							mDrawable.setBounds(0, 0, (int)(result.getWidth()*1.5),(int)(result.getHeight()*1.5));
 						}
-						else if(width<800)
+						else
 						{
 							mDrawable.setBounds(0, 0, result.getWidth(),result.getHeight());
 						}
@@ -666,7 +695,7 @@ public class AddListActivity extends BaseActivity implements android.view.View.O
 						{
 							mDrawable.setBounds(0, 0, result.getWidth()*3,result.getHeight()*3);
 						}
-						else if(width<800)
+						else
 						{
 							mDrawable.setBounds(0, 0, (int)(result.getWidth()*1.5),(int)(result.getHeight()*1.5));
 						}
@@ -678,9 +707,8 @@ public class AddListActivity extends BaseActivity implements android.view.View.O
 						// drawable with its new bounds.
 						tv.setText(t);    
 					}
-					// The task leaves tasks only after a successful load.
-					tasks.remove(this);
 				}
+				tasks.remove(this);
 			}
 		}
 
