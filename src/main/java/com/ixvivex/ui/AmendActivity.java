@@ -132,7 +132,7 @@ public class AmendActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				msg_clear.setVisibility(View.VISIBLE);
+				msg_clear.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
 			}
 		});
 
@@ -363,6 +363,9 @@ public class AmendActivity extends Activity implements View.OnClickListener {
 							handler.sendMessage(message);
 						}
 					} catch (Exception e) {
+						phone.setEnabled(true);
+						Toast.makeText(context, "发送失败", Toast.LENGTH_SHORT).show();
+						handler.sendEmptyMessage(2);
 					}
 					break;
 				case 100:
@@ -412,7 +415,7 @@ public class AmendActivity extends Activity implements View.OnClickListener {
 							if (index == 7) {
 								Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
 							} else {
-								Toast.makeText(context, "您输入的手机号已经绑定过了", Toast.LENGTH_SHORT).show();
+								Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
 							}
 						} else if ("-2".equals(jsonObject.getString("result"))) {
 							phone.setEnabled(true);
@@ -437,6 +440,7 @@ public class AmendActivity extends Activity implements View.OnClickListener {
 							}
 						}
 					} catch (Exception e) {
+						Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 101:
@@ -467,6 +471,7 @@ public class AmendActivity extends Activity implements View.OnClickListener {
 							Toast.makeText(context, "返回失败", Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
+						Toast.makeText(context, "返回失败", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				default:
@@ -526,7 +531,7 @@ public class AmendActivity extends Activity implements View.OnClickListener {
 	public void setPersonInfo() {
 		final String nickname = preferences.getString("Signed", "");
 		final String sex = preferences.getString("Sex", "");
-		final PersonInfo.Sex clientSex = PersonInfo.Sex.MALE;
+		final PersonInfo.Sex clientSex = "0".equals(sex) ? PersonInfo.Sex.FEMALE : PersonInfo.Sex.MALE;
 		PersonInfo personInfo = new PersonInfo();
 		personInfo.setBirth("2016-08-10");
 		personInfo.setNickName(nickname);
@@ -680,6 +685,14 @@ public class AmendActivity extends Activity implements View.OnClickListener {
 	public static boolean checkNum1(String letter) {
 		String regex = "[A-Za-z0-9 ]{1,14}";
 		return letter.matches(regex);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
