@@ -23,7 +23,9 @@ public class BasicsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_basics);
 		ActivityManager.addActivity(this, "BasicsActivity");
-		showPage(getIntent().getStringExtra("pageindex"));
+		if (savedInstanceState == null) {
+			showPage(getIntent().getStringExtra("pageindex"));
+		}
 	}
 
 	@Override
