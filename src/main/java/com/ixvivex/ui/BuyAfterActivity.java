@@ -222,6 +222,7 @@ public class BuyAfterActivity extends FragmentActivity implements ViewPager.OnPa
 				imageViewV.setVisibility(View.GONE);
 				checkAllV.setVisibility(View.VISIBLE);
 				checkAllV.setText("全选");
+				isCheckAll1 = true;
 				fragment2.setCheckedVisible();
 			} else {
 				textView2V.setText("编辑");
@@ -243,6 +244,7 @@ public class BuyAfterActivity extends FragmentActivity implements ViewPager.OnPa
 				imageView.setVisibility(View.GONE);
 				checkAll.setVisibility(View.VISIBLE);
 				checkAll.setText("全选");
+				isCheckAll = true;
 				fragment1.setCheckedVisible();
 			} else {
 				textView2.setText("编辑");
@@ -370,6 +372,9 @@ public class BuyAfterActivity extends FragmentActivity implements ViewPager.OnPa
 				// cleared and reset here belongs to that page.
 				if (button == 0) {
 					fragment1.clearList();
+					textView2.setText("编辑");
+					titleButtonRight = true;
+					titleButtonLeft = true;
 					deleteButton.setVisibility(View.GONE);
 					imageView.setVisibility(View.VISIBLE);
 					imageViewV.setVisibility(View.VISIBLE);
@@ -378,6 +383,9 @@ public class BuyAfterActivity extends FragmentActivity implements ViewPager.OnPa
 					fragment1.setCheckedGone();
 				} else {
 					fragment2.clearList();
+					textView2V.setText("编辑");
+					titleButtonRight1 = true;
+					titleButtonLeft1 = true;
 					deleteButton.setVisibility(View.GONE);
 					imageView.setVisibility(View.VISIBLE);
 					imageViewV.setVisibility(View.VISIBLE);
@@ -425,6 +433,6 @@ public class BuyAfterActivity extends FragmentActivity implements ViewPager.OnPa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        showFlag.edit().clear();
+        showFlag.edit().clear().commit();
     }
 }
