@@ -378,6 +378,7 @@ public class ClearingCentreActivity extends Activity {
 					{
 						String ee = ex.toString();
 						Log.e("", ee);
+						handlerNew.sendEmptyMessage(4);
 					}
 				}
 			}.start();
@@ -557,6 +558,11 @@ public class ClearingCentreActivity extends Activity {
 					{
 						String ee = ex.toString();
 						Log.e("", ee);
+						//返回充值页面
+						Intent intent2 = new Intent(ClearingCentreActivity.this, ServiceCentre_newActivity.class);
+						intent2.putExtra("showBuyCoin", "y");//跳转到充值页面
+						startActivity(intent2);
+						ClearingCentreActivity.this.finish();
 					}
 				}
 		}.start();
@@ -652,10 +658,15 @@ public class ClearingCentreActivity extends Activity {
 					m5.what = 8;
 					handlerNew.sendMessage(m5);
 					}
+					else
+					{
+						handlerNew.sendEmptyMessage(4);
+					}
 				}
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					handlerNew.sendEmptyMessage(4);
 				}
 			}
 		}.start();
