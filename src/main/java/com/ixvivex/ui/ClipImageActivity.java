@@ -41,8 +41,11 @@ public class ClipImageActivity extends BaseActivity {
 					// 每次裁剪覆盖同一个文件，调用方收到后立即读取
 					File file = new File(getCacheDir(), "clip.jpg");
 					FileOutputStream out = new FileOutputStream(file);
-					civ_img.getCropImage().compress(Bitmap.CompressFormat.JPEG, 90, out);
-					out.close();
+					try {
+						civ_img.getCropImage().compress(Bitmap.CompressFormat.JPEG, 90, out);
+					} finally {
+						out.close();
+					}
 					setResult(RESULT_OK, new Intent().putExtra("path", file.getPath()));
 					finish();
 				} catch (Exception e) {
