@@ -88,13 +88,14 @@ public class ConfirmExamActivity extends BaseActivity implements
 	private HashSet tasks;
 	/**
 	 * Message codes: 0 is a refreshed page 1, which replaces what the adapter shows, 1 is a loaded
-	 * page, appended to it, 2 is a finished submit, 33 is a result other than "1".
+	 * page, appended to it, 2 is a finished submit, 33 is a result other than "1" or a failed fetch.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
 				try {
+					AddListModel fromJson = (AddListModel) msg.obj;
 					lv_list.onRefreshComplete();
 					list.clear();
 					for (int i = 0; i < fromJson.getData().size(); i++) {
@@ -111,6 +112,7 @@ public class ConfirmExamActivity extends BaseActivity implements
 				break;
 			case 1:
 				try {
+					AddListModel fromJson = (AddListModel) msg.obj;
 					lv_list.onLoadComplete();
 					list.clear();
 					for (int i = 0; i < fromJson.getData().size(); i++) {
@@ -219,20 +221,21 @@ public class ConfirmExamActivity extends BaseActivity implements
 										pairs);
 						Gson gson = new Gson();
 						if (retResult2.getString("result").equals("1")) {// 查询数据成功,封装对象,准备展示
-							// fromJson is a shared field, written on this worker thread and read
-							// later on the main thread in the handler.
-							fromJson = gson.fromJson(retResult2 + "",
-									AddListModel.class);
+							// The page travels with its own message, so a refresh and a load in
+							// flight together each hand their own page to the handler.
 							Message msg = Message.obtain();
 							msg.what = what;
+							msg.obj = gson.fromJson(retResult2 + "",
+									AddListModel.class);
 							handler.sendMessage(msg);
 						} else {
-							// Only stops the refresh indicator. An exception in this thread sends
-							// no message at all.
+							// Stops the refresh and load indicators. An exception in this thread
+							// does the same.
 							handler.sendEmptyMessage(33);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(33);
 					}
 				};
 			}.start();
@@ -554,6 +557,8 @@ public class ConfirmExamActivity extends BaseActivity implements
 			holder.rl_content.setVisibility(View.VISIBLE);
 			// The first row cannot move up and the last row cannot move down. A single row has
 			// both buttons disabled.
+			holder.tv_up.setEnabled(true);
+			holder.tv_down.setEnabled(true);
 			if (position == 0) {
 				if (position == list.size() - 1) {
 					holder.tv_down.setEnabled(false);
@@ -744,9 +749,9 @@ public class ConfirmExamActivity extends BaseActivity implements
 			int num = 0;
 			// num 2 means only A and B are set, num 3 means A to C, and 0 means all four.
 			// initNetImageGetter must use the same rule.
-			if (list.get(position).getExam_ques_optionC() == "") {
+			if ("".equals(list.get(position).getExam_ques_optionC())) {
 				num = 2;
-			} else if (list.get(position).getExam_ques_optionD() == "") {
+			} else if ("".equals(list.get(position).getExam_ques_optionD())) {
 				num = 3;
 			}
 			initNetImageGetter(num);
@@ -764,6 +769,8 @@ public class ConfirmExamActivity extends BaseActivity implements
 			holder.tv_selectB.setText(Html.fromHtml(
 					ConvertField("B." + list.get(position).getExam_ques_optionB()),
 					mImageGetterB, null));
+			holder.tv_selectC.setVisibility(num == 2 ? View.GONE : View.VISIBLE);
+			holder.tv_selectD.setVisibility(num == 0 ? View.VISIBLE : View.GONE);
 			if (num == 2 || num == 3) {
 				if (num == 3) {
 					holder.tv_selectC.setText(Html.fromHtml(ConvertField("C."
@@ -840,7 +847,7 @@ public class ConfirmExamActivity extends BaseActivity implements
 			LevelListDrawable d = new LevelListDrawable();
 			if (view instanceof TextView) {
 				LoadImage task = new LoadImage((TextView) view);
-				// The task stays in tasks until it succeeds; a failed load is never removed.
+				// The task stays in tasks until it finishes.
 				tasks.add(task);
 				task.execute(source, d);
 			} else if (view instanceof RadioButton) {
@@ -870,12 +877,13 @@ public class ConfirmExamActivity extends BaseActivity implements
 		@Override
 		protected Bitmap doInBackground(Object... params) {
 			String temp = (String) params[0];
-			// source is appended to a fixed host prefix, so image src values must be paths
-			// relative to that host.
-			temp = "http://www.exam-images.example" + params[0];
+			// A relative source is appended to a fixed host prefix; an absolute one is kept.
+			if (! temp.startsWith("http://") && ! temp.startsWith("HTTP://")) {
+				temp = "http://www.exam-images.example" + params[0];
+			}
 			temp.length();
 			mDrawable = (LevelListDrawable) params[1];
-			InputStream is;
+			InputStream is = null;
 			Bitmap bitmap = null;
 			try {
 				is = new URL(temp).openStream();
@@ -887,6 +895,13 @@ public class ConfirmExamActivity extends BaseActivity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 				bitmap = null;
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 			return bitmap;
 		}
@@ -903,12 +918,12 @@ public class ConfirmExamActivity extends BaseActivity implements
 				// Images wider than 300 px are scaled by 1.5 on screens wider than 800 px and kept
 				// at native size otherwise. Smaller images are scaled by 3 or by 1.5. Example: a
 				// 200×100 image on a 1080 px screen becomes 600×300. A screen exactly 800 px wide
-				// matches neither branch and leaves the bounds unset.
+				// is treated as not wider than 800 px.
 				if (bitmap.getWidth() > 300) {
 					if (width > 800) {
 						mDrawable.setBounds(0, 0, (int) (bitmap.getWidth() * 1.5),
 								(int) (bitmap.getHeight() * 1.5));
-					} else if (width < 800) {
+					} else if (width <= 800) {
 						mDrawable.setBounds(0, 0, bitmap.getWidth(),
 								bitmap.getHeight());
 					}
@@ -916,7 +931,7 @@ public class ConfirmExamActivity extends BaseActivity implements
 					if (width > 800) {
 						mDrawable.setBounds(0, 0, bitmap.getWidth() * 3,
 								bitmap.getHeight() * 3);
-					} else if (width < 800) {
+					} else if (width <= 800) {
 						mDrawable.setBounds(0, 0, (int) (bitmap.getWidth() * 1.5),
 								(int) (bitmap.getHeight() * 1.5));
 					}
@@ -930,8 +945,8 @@ public class ConfirmExamActivity extends BaseActivity implements
 					// refreshed here.
 					tv.setText(t);
 				}
-				tasks.remove(this);
 			}
+			tasks.remove(this);
 		}
 	}
 
