@@ -68,10 +68,9 @@ public class CorrelationActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// msg.obj is always the list field itself, so this assignment keeps the same list
-				// the adapter was built with, and the notify redraws the rows the worker thread
-				// just appended.
-				list = (List<ProductBean>) msg.obj;
+				// msg.obj holds the rows the worker thread just read; they are appended here to the
+				// same list the adapter was built with, and the notify redraws them.
+				list.addAll((List<ProductBean>) msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 			case 101:
@@ -80,6 +79,10 @@ public class CorrelationActivity extends Activity {
 				break;
 			case 102:
 				Toast.makeText(CorrelationActivity.this, "没有相关",
+						Toast.LENGTH_SHORT).show();
+				break;
+			case 103:
+				Toast.makeText(CorrelationActivity.this, "加载失败，请检查网络后重试",
 						Toast.LENGTH_SHORT).show();
 				break;
 		}
@@ -126,8 +129,8 @@ public class CorrelationActivity extends Activity {
 		}
 		
 
-		// The list and adapter must exist before loadMessage starts, because its worker thread
-		// appends to this list.
+		// The list and adapter must exist before loadMessage starts, because its results are
+		// appended to this list.
 		list = new ArrayList<ProductBean>();
 
 		
@@ -143,9 +146,10 @@ public class CorrelationActivity extends Activity {
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:// 当屏幕停止滚动时
 					// Loads the next page only once scrolling stops with the last row on screen,
 					// not on every scroll frame.
-					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+					if (view.getLastVisiblePosition() == (view.getCount() - 1) && !isLoadingMore) {
 						// 表示滑到最后能看到的一个item了
 						firstVisible_mxtk = listView.getFirstVisiblePosition();
+						isLoadingMore = true;
 						loadMessage1();
 					}
 					break;
@@ -194,6 +198,7 @@ public class CorrelationActivity extends Activity {
 					// Any result other than "1" on the first load is reported as nothing related
 					// (102).
 					if ("1".equals(res)) {
+						List<ProductBean> rows = new ArrayList<ProductBean>();
 						JSONArray jsonArray = jsonobject.getJSONArray("data");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -220,18 +225,19 @@ public class CorrelationActivity extends Activity {
 							vtk.setRibate(Ribate);
 							vtk.setPro_Thumbnail(pro_Thumbnail);
 
-							list.add(vtk);
+							rows.add(vtk);
 						}
 
 						Message msg = handler.obtainMessage();
 						msg.what = 1;
-						msg.obj = list;
+						msg.obj = rows;
 						handler.sendMessage(msg);
 					} else {
 						handler.sendEmptyMessage(102);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(103);
 				}
 			}
 		};
@@ -247,6 +253,7 @@ public class CorrelationActivity extends Activity {
 	private int pro_ID;
 	private int firstVisible_mxtk = 0;// 视频条目
 	private int is_last = 0;// 是否是最后
+	private volatile boolean isLoadingMore = false;
 
 	private void loadMessage1() {
 		final List<NameValuePair> raw = new ArrayList<NameValuePair>();
@@ -271,6 +278,7 @@ public class CorrelationActivity extends Activity {
 						// Advances only on result "1". A failed or empty page asks for the same
 						// index again on the next scroll to the bottom.
 						PageIndex++;
+						List<ProductBean> rows = new ArrayList<ProductBean>();
 						JSONArray jsonArray = jsonobject.getJSONArray("data");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -297,12 +305,12 @@ public class CorrelationActivity extends Activity {
 							vtk.setRibate(Ribate);
 							vtk.setPro_Thumbnail(pro_Thumbnail);
 
-							list.add(vtk);
+							rows.add(vtk);
 						}
 
 						Message msg = handler.obtainMessage();
 						msg.what = 1;
-						msg.obj = list;
+						msg.obj = rows;
 						handler.sendMessage(msg);
 					} else {
 						// On a later page, a result other than "1" means no more data (101).
@@ -310,6 +318,9 @@ public class CorrelationActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(103);
+				} finally {
+					isLoadingMore = false;
 				}
 			}
 		};
