@@ -389,6 +389,7 @@ public class CourseCollectionActivity extends FragmentActivity implements
 					imageView.setVisibility(View.GONE);
 					checkAll.setVisibility(View.VISIBLE);
 					checkAll.setText("全选");
+					isCheckAll = true;
 					fragment1.setCheckedVisible();
 				} else {
 					textView2.setText("编辑");
@@ -410,6 +411,7 @@ public class CourseCollectionActivity extends FragmentActivity implements
 						imageViewV.setVisibility(View.GONE);
 						checkAllV.setVisibility(View.VISIBLE);
 						checkAllV.setText("全选");
+						isCheckAll1 = true;
 						fragment2.setCheckedVisible();
 					} else {
 						textView2V.setText("编辑");
@@ -462,6 +464,7 @@ public class CourseCollectionActivity extends FragmentActivity implements
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(3);
 					}
 
 				}
@@ -501,10 +504,16 @@ public class CourseCollectionActivity extends FragmentActivity implements
 					checkAllV.setVisibility(View.GONE);
 					fragment2.setCheckedGone();
 				}
-				// After a successful delete, both edit labels are hidden whichever page was
+				// After a successful delete, both pages leave edit mode whichever page was
 				// active.
-				textView2.setVisibility(View.GONE);
-				textView2V.setVisibility(View.GONE);
+				textView2.setText("编辑");
+				textView2V.setText("编辑");
+				textView2.setVisibility(View.VISIBLE);
+				textView2V.setVisibility(View.VISIBLE);
+				titleButtonRight = true;
+				titleButtonLeft = true;
+				titleButtonRight1 = true;
+				titleButtonLeft1 = true;
 				checkAll.setVisibility(View.GONE);
 				checkAllV.setVisibility(View.GONE);
 				break;
