@@ -335,6 +335,21 @@ public class HomeworkTest extends ScreenTest {
 	}
 
 	@Test
+	public void basketBadgeCountsPicksBeyondTheFirstPage() throws Exception {
+		SharedPreferences.Editor picks = RuntimeEnvironment.getApplication().getSharedPreferences("sp_list", 0).edit();
+		for (int id = 1601; id <= 1607; id++) {
+			picks.putBoolean(id + "", true);
+		}
+		picks.commit();
+		ExamAdjustActivity adjust = open(ExamAdjustActivity.class, null);
+		AutoListView basket = adjust.findViewById(R.id.lv_list);
+		TestBackend.waitFor(() -> items(basket).getCount() == 6);
+		assertEquals("7", text(adjust, R.id.tv_num));
+		row(basket, 0).findViewById(R.id.iv_add).performClick();
+		assertEquals("6", text(adjust, R.id.tv_num));
+	}
+
+	@Test
 	public void recordsOpenEachTypePageAndClear() throws Exception {
 		for (int seed : new int[] { 2, 3, 4, 1, 1, 1, 1 }) {
 			homework(seed);

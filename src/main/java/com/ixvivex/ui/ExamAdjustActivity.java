@@ -89,6 +89,9 @@ public class ExamAdjustActivity extends BaseActivity implements
 	private Handler handler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
+			if (msg.obj != null) {
+				fromJson = (AddListModel) msg.obj;
+			}
 			switch (msg.what) {
 			case 0:
 				try {
@@ -119,9 +122,9 @@ public class ExamAdjustActivity extends BaseActivity implements
 					}
 					listAll.addAll(list);
 					pageIndex = pageIndex + 1;
-					listSize = listAll.size();
 					String ids = fromJson.getQuesionids();
 					String[] split = ids.split(",");
+					listSize = split.length;
 					tv_num.setText(split.length + "");
 					mAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
@@ -184,8 +187,7 @@ public class ExamAdjustActivity extends BaseActivity implements
 				ExamAdjustActivity.MODE_PRIVATE);
 		UID = preferences.getString("UID", "");
 		sp_list = getSharedPreferences("sp_list", Context.MODE_PRIVATE);
-		// Counts every stored entry, including ids stored as false; later responses overwrite it
-		// with listAll.size().
+		// Counts every stored entry, including ids stored as false; later responses overwrite it.
 		listSize = sp_list.getAll().size();
 	}
 
@@ -270,12 +272,12 @@ public class ExamAdjustActivity extends BaseActivity implements
 										pairs);
 						Gson gson = new Gson();
 						if (retResult.getString("result").equals("1")) {
-							// fromJson is written on this worker thread and read by the handler on
+							// The parsed page travels in obtain.obj and is read by the handler on
 							// the main thread after the message arrives.
-							fromJson = gson.fromJson("" + retResult,
-									AddListModel.class);
 							Message obtain = Message.obtain();
 							obtain.what = what;
+							obtain.obj = gson.fromJson("" + retResult,
+									AddListModel.class);
 							handler.sendMessage(obtain);
 						} else {
 							handler.sendEmptyMessage(3);
@@ -283,6 +285,7 @@ public class ExamAdjustActivity extends BaseActivity implements
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(3);
 					}
 				}
 			}.start();
@@ -444,6 +447,7 @@ public class ExamAdjustActivity extends BaseActivity implements
 								.getExam_ques_title()), mImageGetterTitle, null));
 				holder.tv_wherefrom.setText(ConvertField("出处 ： "
 						+ list.get(position).getExamname()));
+				holder.ll_addview.removeAllViews();
 				int size = list.get(position)
 						.getExam_ReadingComprehensionList().size();
 				for (int i = 0; i < size; i++) {
@@ -596,6 +600,8 @@ public class ExamAdjustActivity extends BaseActivity implements
 			holder.tv_selectB.setText(Html.fromHtml(
 					ConvertField("B." + list.get(position).getExam_ques_optionB()),
 					mImageGetterB, null));
+			holder.tv_selectC.setVisibility(num == 2 ? View.GONE : View.VISIBLE);
+			holder.tv_selectD.setVisibility(num == 0 ? View.VISIBLE : View.GONE);
 			if (num == 2 || num == 3) {
 				if (num == 3) {
 					holder.tv_selectC.setText(Html.fromHtml(
@@ -772,6 +778,7 @@ public class ExamAdjustActivity extends BaseActivity implements
 			}.start();
 
 		} catch (Exception e1) {
+			ToastUtil.showMessage("请至少选择一道题目");
 		}
 	}
 
@@ -794,9 +801,12 @@ public class ExamAdjustActivity extends BaseActivity implements
 		protected Bitmap doInBackground(Object... params) {
 			String s_test = (String) params[0];
 
-			// params[0] is a path relative to the image host and params[1] is the placeholder
-			// drawable returned by NetworkImageGetter.
-			String source = "http://images.example" + params[0];
+			// params[0] is a path relative to the image host or an absolute URL, and params[1] is
+			// the placeholder drawable returned by NetworkImageGetter.
+			String source = s_test;
+			if (! source.startsWith("http://") && ! source.startsWith("HTTP://")) {
+				source = "http://images.example" + params[0];
+			}
 			int length = source.length();
 			mDrawable = (LevelListDrawable) params[1];
 
@@ -806,6 +816,7 @@ public class ExamAdjustActivity extends BaseActivity implements
 				InputStream is = new URL(source).openStream();
 				// Decode Bitmap
 				bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 				int height = bitmap.getHeight();
 				int width = bitmap.getWidth();
 			} catch (Exception e) {
@@ -830,9 +841,8 @@ public class ExamAdjustActivity extends BaseActivity implements
 				int width = wm.getDefaultDisplay().getWidth();
 				int height = wm.getDefaultDisplay().getHeight();
 				// Images wider than 300 px are scaled 1.5x on screens wider than 800 px and kept
-				// as is on narrower ones; smaller images get 3x and 1.5x. E.g. a 200x100 image on
-				// a 1080-wide screen is drawn at 600x300. A screen exactly 800 wide gets no
-				// bounds.
+				// as is on others; smaller images get 3x and 1.5x. E.g. a 200x100 image on
+				// a 1080-wide screen is drawn at 600x300.
 				if (bitmap.getWidth() > 300) {
 					if (width > 800) {
 						mDrawable.setBounds(
@@ -840,7 +850,7 @@ public class ExamAdjustActivity extends BaseActivity implements
 								0,
 								(int) (bitmap.getWidth() * 1.5),
 								(int) (bitmap.getHeight() * 1.5));
-					} else if (width < 800) {
+					} else {
 						mDrawable.setBounds(0, 0, bitmap.getWidth(),
 								bitmap.getHeight());
 					}
@@ -850,7 +860,7 @@ public class ExamAdjustActivity extends BaseActivity implements
 						// 高分屏
 						mDrawable.setBounds(0, 0, bitmap.getWidth() * 3,
 								bitmap.getHeight() * 3);
-					} else if (width < 800) {
+					} else {
 						// 低分屏
 						mDrawable.setBounds(
 								0,
@@ -868,10 +878,8 @@ public class ExamAdjustActivity extends BaseActivity implements
 					// pick up the new bounds.
 					tv.setText(t);
 				}
-				// Tasks are dropped from the set only when a bitmap arrived; failed downloads stay
-				// in it.
-				tasks.remove(this);
 			}
+			tasks.remove(this);
 		}
 
 	}
