@@ -120,6 +120,8 @@ public class Find_Passwd_Confirm_Activity extends Activity implements View.OnCli
                                     Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
+                        MyToast.makeText(context, "修改失败",
+                                Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
