@@ -158,6 +158,9 @@ public class GetPaoExamActivity extends Activity implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -194,6 +197,7 @@ public class GetPaoExamActivity extends Activity implements View.OnClickListener
 						Message m = new Message();
 						m.what = 12;
 						handler.sendMessage(m);
+						return;
 					}
 					if (retResult2.has("result")) {
 						// A non-numeric "result" throws here and is reported as code 13.
@@ -203,6 +207,7 @@ public class GetPaoExamActivity extends Activity implements View.OnClickListener
 						Message m = new Message();
 						m.what = 12;
 						handler.sendMessage(m);
+						return;
 					}
 
 					Bundle b = new Bundle();
