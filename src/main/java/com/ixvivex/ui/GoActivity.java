@@ -46,7 +46,7 @@ public class GoActivity extends Activity {
 	 * Failures from prepare and stop are only printed, so startup carries on.
 	 */
 	public void prepareAudio(){
-		MediaRecorder mRecorder;
+		MediaRecorder mRecorder = null;
 		try{
 			mRecorder = new MediaRecorder();
 			mRecorder.prepare();
@@ -55,6 +55,10 @@ public class GoActivity extends Activity {
 			e.printStackTrace();
 		}catch (IOException e) {
 			e.printStackTrace();
+		}finally {
+			if (mRecorder != null) {
+				mRecorder.release();
+			}
 		}
 	}
 
