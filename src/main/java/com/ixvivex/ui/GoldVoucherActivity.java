@@ -49,6 +49,7 @@ public class GoldVoucherActivity extends FragmentActivity implements View.OnClic
 	 * Calling onRefresh rebuilds the pages and shows position 1, the "已激活" tab.
 	 */
 	public static OnRefreshData onRefreshData = null;
+	private OnRefreshData ownRefreshData;
 	private LinearLayout layout, back;
 	private TextView textView;
 	private ViewPager viewPager;
@@ -87,7 +88,7 @@ public class GoldVoucherActivity extends FragmentActivity implements View.OnClic
 		viewPager.setOffscreenPageLimit(2);
 		initListener();
 
-		onRefreshData = new OnRefreshData() {
+		onRefreshData = ownRefreshData = new OnRefreshData() {
 
 			@Override
 			public void onRefresh(String data) {
@@ -221,6 +222,14 @@ public class GoldVoucherActivity extends FragmentActivity implements View.OnClic
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (onRefreshData == ownRefreshData) {
+			onRefreshData = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -381,6 +390,8 @@ public class GoldVoucherActivity extends FragmentActivity implements View.OnClic
 						ToastUtils.showToast(mContext, "兑换券已被使用");
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					ToastUtils.showToast(mContext, "使用兑换券失败");
 				}
 			}
 		};
