@@ -38,6 +38,12 @@ public class IMGuideViewActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		Touch = null;
+		super.onDestroy();
+	}
+
 	public void initView() {
 
 		// Inflated once and reused. Each show call sets this same view as the content.
