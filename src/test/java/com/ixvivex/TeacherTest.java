@@ -183,6 +183,19 @@ public class TeacherTest extends ScreenTest {
 	}
 
 	@Test
+	public void idCheckClosesItsDialogOffline() throws Exception {
+		String server = ConstUtil.URL_TEACHUP;
+		ConstUtil.URL_TEACHUP = "http://127.0.0.1:1/interfacesxw/SxwTeacherInterface.aspx?";
+		try {
+			Robolectric.buildActivity(IdentificationActivity.class).setup();
+			TestBackend.waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast())
+					&& !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			ConstUtil.URL_TEACHUP = server;
+		}
+	}
+
+	@Test
 	public void idCheckSubmitsANewRecord() throws Exception {
 		reseed(3);
 		MyActivity my = my("15000000003", "111111");

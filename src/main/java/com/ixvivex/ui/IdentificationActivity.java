@@ -183,8 +183,7 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
 					JSONObject object = new JSONObject(string);
 					String result = object.getString("result");
 					// "1" carries a record to show. "-1" only closes the loading dialog and leaves
-					// the form empty. Any other result reports a network error, and exceptions are
-					// only printed.
+					// the form empty. Any other result, or an exception, reports a network error.
 					if ("1".equals(result)) {
 						Gson gson = new Gson();
 						fromJson = gson.fromJson(string, TeacherInfoBean.class);
@@ -197,6 +196,7 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
 						handler.sendEmptyMessage(NETWORK_ERROR);
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(NETWORK_ERROR);
 					e.printStackTrace();
 				}
 			}
@@ -273,6 +273,9 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
 			switch (msg.what) {
 			case NETWORK_ERROR:
 				Toast.makeText(IdentificationActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+				if (dialog.isShowing() && !IdentificationActivity.this.isFinishing()) {
+					dialog.cancel();
+				}
 				break;
 			case DOWNLOAD_INFORMATION:
 				try {
@@ -310,10 +313,10 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
 						}
 						
 					}else {
-						if (fromJson.getData().getImglist().get(0).getImageUrl() != ""){
+						if (!"".equals(fromJson.getData().getImglist().get(0).getImageUrl())){
 							dataIsChangeForOne = true;
 						}
-						if (fromJson.getData().getImglist().get(1).getImageUrl() != ""){
+						if (!"".equals(fromJson.getData().getImglist().get(1).getImageUrl())){
 							dataIsChangeForTwo = true;
 						}
 						imageLoader_into.DisplayImage(ConstUtil.PIC_URL+"/"+fromJson.getData().getImglist().get(0).getImageUrl(),iv_selectpic, R.drawable.xx_suoluetu_default);
@@ -371,10 +374,9 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
 				try {
 					JSONObject object = new JSONObject(updateStr);
 					String result = object.getString("result");
-					JSONArray array = object.optJSONArray("data");
-					commitUrl = array.getJSONObject(0).getString("IMGurl");
-
 					if ("1".equals(result)) {
+						JSONArray array = object.optJSONArray("data");
+						commitUrl = array.getJSONObject(0).getString("IMGurl");
 						if (firstPicBase64 != null&&firstPicBase64 !="") {
 							str = fromJson.getData().getImglist().get(0).getImageUrl();
 							int tid = fromJson.getData().getImglist().get(0).getT_Id();
@@ -411,9 +413,15 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
 									et_name.getText().toString().trim(),
 									t_IDNUMBEW,fromJson.getData().getImglist().get(0).getT_ImageId()+"",fromJson.getData().getImglist().get(1).getT_ImageId()+"",t_ID+"");
 						}
+					} else {
+						ToastUtil.showMessage("图片上传失败");
+						if (dialog.isShowing() && !IdentificationActivity.this.isFinishing()) {
+							dialog.cancel();
+						}
 					}
 					
 				} catch (JSONException e) {
+					handler.sendEmptyMessage(NETWORK_ERROR);
 					e.printStackTrace();
 				}
 				
@@ -439,6 +447,7 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
 							}
 						}
 					} catch (JSONException e) {
+						handler.sendEmptyMessage(NETWORK_ERROR);
 						e.printStackTrace();
 					}
 				} catch (Exception e) {
@@ -607,6 +616,7 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
 					msg.obj = string;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
+					handler.sendEmptyMessage(NETWORK_ERROR);
 					e.printStackTrace();
 				}
 			}
@@ -683,6 +693,7 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
 					msg.obj = string+ "@!@!" + type;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
+					handler.sendEmptyMessage(NETWORK_ERROR);
 					e.printStackTrace();
 				}
 			}
@@ -843,8 +854,13 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
 						return;
 					}
 					// 光标移动至开头 获取图片路径
-					cursor.moveToFirst();
-					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+					int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (index < 0 || !cursor.moveToFirst()) {
+						cursor.close();
+						Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					String path = cursor.getString(index);
 					cursor.close();
 					Intent intent = new Intent(IdentificationActivity.this, ClipImageActivity.class);
 					intent.putExtra("path", path);
@@ -893,12 +909,12 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
 				str2 = fromJson.getData().getT_TeacherName();
 			}
 			// Each watcher overwrites isChanged with its own comparison, so the field edited last
-			// decides. Reverting text to the stored value also clears a flag that a photo change
-			// had set.
+			// decides. Reverting text to the stored value keeps the flag set while a stored photo
+			// has been replaced.
 			if (!str1.equals(str2)) {
 				isChanged = true;
 			}else{
-				isChanged = false;
+				isChanged = (dataIsChangeForOne && firstPicBase64 != null) || (dataIsChangeForTwo && secondPicBase64 != null);
 			}
 		}
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -916,7 +932,7 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
 			if (!str1.equals(str2)) {
 				isChanged = true;
 			}else{
-				isChanged = false;
+				isChanged = (dataIsChangeForOne && firstPicBase64 != null) || (dataIsChangeForTwo && secondPicBase64 != null);
 			}
 		}
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
