@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Crops the image given as the intent's data URI. It returns the crop as a file URI with result
@@ -50,10 +51,22 @@ public class ImageCutActivity extends Activity {
 	
 	private void initView() {
 		civ_img = (CropImageView) findViewById(R.id.civ_img);
+		InputStream in = null;
 		try {
-			drawable = Drawable.createFromStream(getContentResolver().openInputStream(uri), null);
+			in = getContentResolver().openInputStream(uri);
+			drawable = Drawable.createFromStream(in, null);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			finish();
+			return;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		civ_img.setDrawable(drawable, 300, 300);
 		bt_cancel = (Button) findViewById(R.id.bt_cancel);
@@ -100,9 +113,12 @@ public class ImageCutActivity extends Activity {
         }   
         try {   
             FileOutputStream out = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);   
-            out.flush();   
-            out.close();   
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);   
+                out.flush();   
+            } finally {
+                out.close();   
+            }
         } catch (FileNotFoundException e) {   
             e.printStackTrace();   
         } catch (IOException e) {   
