@@ -632,6 +632,17 @@ public class VideoTest extends ScreenTest {
 	}
 
 	@Test
+	public void liveStopPutsThePlayerBackInItsTab() throws Exception {
+		LiveVideoActivity live = Robolectric.buildActivity(LiveVideoActivity.class).setup().get();
+		ViewGroup tab = (ViewGroup) live.findViewById(R.id.plvodi);
+		TestBackend.waitFor(() -> tab.findViewById(R.id.myVideo) != null && playing(live));
+		// A second tap on the play button arms the stop timer, which stops the lesson at once.
+		live.findViewById(R.id.mainplaybtn).performClick();
+		TestBackend.waitFor(() -> live.findViewById(R.id.defaultpage).getVisibility() == View.VISIBLE);
+		TestBackend.waitFor(() -> tab.findViewById(R.id.myVideo) != null && playing(live));
+	}
+
+	@Test
 	public void indexRowsOpenTheirScreens() throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		ListView list = new ListView(host);

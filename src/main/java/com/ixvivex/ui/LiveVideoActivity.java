@@ -124,12 +124,13 @@ public class LiveVideoActivity extends Activity implements View.OnClickListener 
 						threadplayer1(mainplaybtn);
 						// The same inflated videoPlaying view is moved between the three tab
 						// containers. A view may have only one parent, so it is removed from every
-						// other container before addView. Removing it from a container that does
+						// container, its own included, before addView. Removing it from a container that does
 						// not hold it has no effect.
 						zzlout.removeView(videoPlaying);
 						gzlout.removeView(videoPlaying);
 						plvodi1.removeView(videoPlaying);
 						plvodi2.removeView(videoPlaying);
+						plvodi.removeView(videoPlaying);
 						plvodi.addView(videoPlaying);
 					} else if (isNum == 1) {
 						try {
@@ -157,6 +158,7 @@ public class LiveVideoActivity extends Activity implements View.OnClickListener 
 						xxlout.removeView(videoPlaying);
 						plvodi1.removeView(videoPlaying);
 						plvodi.removeView(videoPlaying);
+						plvodi2.removeView(videoPlaying);
 						plvodi2.addView(videoPlaying);
 					}
 
@@ -243,7 +245,7 @@ public class LiveVideoActivity extends Activity implements View.OnClickListener 
 					threadplayer1(mainplaybtn);
 					plvodi.addView(videoPlaying);
 				} else {
-					if (isPlaying) {
+					if (isPlaying && runnable != null) {
 						// An executor that has been shut down rejects new tasks, so a fresh one is
 						// created each time the timer is armed.
 						service = Executors.newSingleThreadScheduledExecutor();
@@ -425,8 +427,11 @@ public class LiveVideoActivity extends Activity implements View.OnClickListener 
 		}
 		path = path.replace("%2F", "/");
 		path = path.replace("%3A", ":");
+		path = path.replace("%3F", "?");
+		path = path.replace("%3D", "=");
+		path = path.replace("%26", "&");
 		path = path.replace("+", "%20");
-		if (path == "") {
+		if (path.equals("")) {
 			// Tell the user to provide a media file URL.
 			Toast.makeText(
 					context,
@@ -460,8 +465,8 @@ public class LiveVideoActivity extends Activity implements View.OnClickListener 
 							// 获取视频总时长的一半
 							long lenght = mediaPlayer.getDuration() / 2;
 
-							// 当里面的毫秒数大于0才可以使用
-							if (lenght > 0) {
+							// 当里面的毫秒数大于一分钟才可以使用
+							if (lenght > 60 * 1000) {
 								Random r = new Random();
 								// 随机时间开始播放
 								long y = (long) (r.nextDouble()
