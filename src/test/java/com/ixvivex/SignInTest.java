@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ixvivex.common.MD5;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Start routing and the three ways in: password, SMS code, forgot password. */
@@ -85,6 +88,21 @@ public class SignInTest extends ScreenTest {
 		SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0);
 		assertEquals("13800000001", user.getString("username", null));
 		assertEquals(MD5.getMessageDigest("123456".getBytes()), user.getString("password", null));
+	}
+
+	@Test
+	public void passwordSignInAfterRotation() throws Exception {
+		GoActivity go = Robolectric.buildActivity(GoActivity.class).setup().get();
+		ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, shadowOf(go).getNextStartedActivity()).setup();
+		LoginActivity login = screen.recreate().get();
+		ViewGroup content = (ViewGroup) login.findViewById(R.id.login_content);
+		int shown = 0;
+		for (int i = 0; i < content.getChildCount(); i++) {
+			shown += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(1, shown);
+		Intent next = passwordSignIn(login, "13800000001", "123456");
+		assertEquals(BasicsActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test

@@ -51,10 +51,18 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 		findViewById(R.id.login_button).setOnClickListener(this);
 		findViewById(R.id.login_forget).setOnClickListener(this);
 
-		frag1 = newFragment(1);
-		frag2 = newFragment(2);
-		getSupportFragmentManager().beginTransaction().add(R.id.login_content, frag1)
-				.add(R.id.login_content, frag2).hide(frag2).commit();
+		if (savedInstanceState != null) {
+			frag1 = (LoginFragment) getSupportFragmentManager().findFragmentByTag("frag1");
+			frag2 = (LoginFragment) getSupportFragmentManager().findFragmentByTag("frag2");
+		}
+		if (frag1 == null || frag2 == null) {
+			frag1 = newFragment(1);
+			frag2 = newFragment(2);
+			getSupportFragmentManager().beginTransaction().add(R.id.login_content, frag1, "frag1")
+					.add(R.id.login_content, frag2, "frag2").hide(frag2).commit();
+		} else {
+			selectTab(index);
+		}
 	}
 
 	private LoginFragment newFragment(int index) {
