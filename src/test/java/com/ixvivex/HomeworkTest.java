@@ -294,6 +294,21 @@ public class HomeworkTest extends ScreenTest {
 	}
 
 	@Test
+	public void newGradeClearsTheOldSubjectsTypes() throws Exception {
+		MixExamActivity mix = open(MixExamActivity.class, null);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		TestBackend.waitFor(() -> !loading.isShowing());
+		GridView types = (GridView) mix.findViewById(R.id.gd_type);
+		((GridView) mix.findViewById(R.id.gd_grade)).performItemClick(null, 9, 0);
+		((GridView) mix.findViewById(R.id.gd_subject)).performItemClick(null, 10, 0);
+		assertEquals(6, types.getCount());
+		// 一年级 has four subjects: the types of 十年级's eleventh are no longer offered
+		((GridView) mix.findViewById(R.id.gd_grade)).performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, types.getCount());
+	}
+
+	@Test
 	public void basketLeavesOutAnUntickAndPublishKeepsShownOrder() throws Exception {
 		Activity none = open(ExamAdjustActivity.class, null);
 		none.findViewById(R.id.rl_commit).performClick();

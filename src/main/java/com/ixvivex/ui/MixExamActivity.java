@@ -117,6 +117,7 @@ public class MixExamActivity extends BaseActivity {
 					grade = from1Json.getData().get(position).getGradeName();
 					temp = position;
 					updateListViewForSubject(position);
+					gd_type.setAdapter(null);
 
 				} catch (Exception e) {
 				}
@@ -229,13 +230,15 @@ public class MixExamActivity extends BaseActivity {
 					Gson gson = new Gson();
 					from1Json = gson.fromJson(retResult2 + "",
 							SubjectModel.class);
-					// Dismissed only after a successful parse; if the request or parse throws, the
-					// dialog stays shown.
+					// Dismissed after a successful parse; if the request or parse throws, the
+					// dialog is dismissed in the catch below.
 					if (dialog.isShowing() && !MixExamActivity.this.isFinishing())
 						dialog.dismiss();
 
 				} catch (Exception e) {
 					Log.e("", e.toString());
+					if (dialog.isShowing() && !MixExamActivity.this.isFinishing())
+						dialog.dismiss();
 				}
 			}
 		}.start();
