@@ -147,6 +147,28 @@ public class MessageTest extends ScreenTest {
 	}
 
 	@Test
+	public void messageCentreSkipsASendTimeItCannotRead() throws Exception {
+		signIn("13900000002", "654321");
+		JSONObject dashed = new JSONObject().put("Id", 900).put("uid", 2).put("J_MessageType", 1).put("J_Title", "教研活动通知")
+				.put("J_Content", "").put("J_Extras", "").put("J_SendTime", "2024-03-05 10:00").put("J_SendType", 1)
+				.put("J_ShowType", 0).put("J_State", 0).put("J_Type", 1);
+		synchronized (backend.store) {
+			backend.store.table("messages").add(dashed);
+		}
+		try {
+			MsgCenterIndexActivity centre = Robolectric.buildActivity(MsgCenterIndexActivity.class).setup().get();
+			String before = text(centre, R.id.tv_systemtime);
+			TestBackend.waitFor(() -> text(centre, R.id.tv_content).equals("教研活动通知"));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(before, text(centre, R.id.tv_systemtime));
+		} finally {
+			synchronized (backend.store) {
+				backend.store.table("messages").remove(dashed);
+			}
+		}
+	}
+
+	@Test
 	public void messageListPagesMarksReadAndClears() throws Exception {
 		signIn("13800000001", "123456");
 		List<JSONObject> seeded = new ArrayList<JSONObject>(backend.store.table("messages"));

@@ -132,6 +132,9 @@ public class MsgCenterIndexActivity extends Activity implements View.OnClickList
 						if (dateBean.getJ_SendTime() != null) {
 							Date strToDate = StrToDate(dateBean.getJ_SendTime());
 							
+							if (strToDate == null) {
+								break;
+							}
 							// Date.getYear() counts from 1900 and getMonth() from 0, hence the
 							// +1900 and +1. A month "03", day "05" shows as ".../3/5", without
 							// leading zeros.
@@ -149,6 +152,9 @@ public class MsgCenterIndexActivity extends Activity implements View.OnClickList
 						if (dateBean.getJ_SendTime() != null) {
 							Date strToDate = StrToDate(dateBean.getJ_SendTime());
 							
+							if (strToDate == null) {
+								break;
+							}
 							final int year = strToDate.getYear()+1900;
 							final int month = strToDate.getMonth()+1;
 							final int date = strToDate.getDate();
