@@ -106,7 +106,7 @@ public class MsgDetailActivity extends BaseActivity implements
 
 	/**
 	 * what is echoed back as the handler message: 0 replaces the list (refresh) and 1 appends a
-	 * page. A non-success result sends 3, and an exception sends nothing.
+	 * page. A non-success result or an exception in the request thread sends 3.
 	 */
 	private void initData(final int what) {
 		try {
@@ -129,16 +129,17 @@ public class MsgDetailActivity extends BaseActivity implements
 						String result;
 						result = retResult.getString("result");
 						if (result.equals("1")) {
-							fromJson = gson.fromJson(retResult + "",
-									MsgDetailModel.class);
 							Message msg = Message.obtain();
 							msg.what = what;
+							msg.obj = gson.fromJson(retResult + "",
+									MsgDetailModel.class);
 							handler.sendMessage(msg);
 						} else {
 							handler.sendEmptyMessage(3);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(3);
 					}
 				};
 			}.start();
@@ -155,6 +156,7 @@ public class MsgDetailActivity extends BaseActivity implements
 			case 0:
 
 				try {
+					MsgDetailModel fromJson = (MsgDetailModel) msg.obj;
 					lv_list.onRefreshComplete();
 					list.clear();
 					listAll.clear();
@@ -172,6 +174,7 @@ public class MsgDetailActivity extends BaseActivity implements
 				try {
 					// Load-more appends after the existing rows and advances pageIndex only when
 					// the response succeeded.
+					MsgDetailModel fromJson = (MsgDetailModel) msg.obj;
 					lv_list.onLoadComplete();
 					list.clear();
 					for (int i = 0; i < fromJson.getData().size(); i++) {
