@@ -168,7 +168,7 @@ public class MyActivity_Star_User extends Activity implements OnClickListener {
 			star_user_list = gson.fromJson(json.toString(), StarUserList.class);
 			user_list = star_user_list.getData();
 			if (star_user_list.getResult().equals("1") && star_user_list.getData().size() > 0) {
-				if(user_list.get(1).getPhoto()!=null&&!"".equals(user_list.get(1).getPhoto())){
+				if(user_list.size()>1&&user_list.get(1).getPhoto()!=null&&!"".equals(user_list.get(1).getPhoto())){
 					imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 					options = new DisplayImageOptions.Builder()
 							.showImageForEmptyUri(R.drawable.amend_headportrait)
@@ -181,7 +181,7 @@ public class MyActivity_Star_User extends Activity implements OnClickListener {
 							ConstUtil.IPTrue+"/"+user_list.get(1).getPhoto(),
 							star_user_icon, options, null, null);
 				}
-				if(user_list.get(1).getUserId()!=null&&!"".equals(user_list.get(1).getUserId())){
+				if(user_list.size()>1&&user_list.get(1).getUserId()!=null&&!"".equals(user_list.get(1).getUserId())){
 
 					if(Validator.isMobile(user_list.get(1).getUserId())){
 						String nickname=user_list.get(1).getUserId();
@@ -233,6 +233,14 @@ public class MyActivity_Star_User extends Activity implements OnClickListener {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean res = false;
