@@ -80,8 +80,11 @@ public class MyUploadAnalyzeListActivity extends BaseActivity implements
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			// what 0 is a refresh and replaces everything. what 1 appends the next page and
-			// advances pageIndex. what 3 means the server result was not "1", and it only stops
-			// the refresh indicator.
+			// advances pageIndex. what 3 means the server result was not "1" or a refresh failed,
+			// and it only stops the refresh indicator. what 4 means a page load failed.
+			if (msg.obj != null) {
+				fromJson = (MyUploadAnalyzeListModel) msg.obj;
+			}
 			switch (msg.what) {
 			case 0:
 				try {
@@ -114,6 +117,9 @@ public class MyUploadAnalyzeListActivity extends BaseActivity implements
 				break;
 			case 3:
 				lv_list.onRefreshComplete();
+				break;
+			case 4:
+				lv_list.onLoadComplete();
 				break;
 			default:
 				break;
@@ -149,21 +155,23 @@ public class MyUploadAnalyzeListActivity extends BaseActivity implements
 						JSONObject retResult = netHttpDataNet
 								.GetWebservicesJsonData(ConstUtil.URL_TEACHUP, pairs);
 						Gson gson = new Gson();
-						// fromJson is assigned before the message is sent, so the handler reads
-						// the page just parsed on the main thread.
+						// The parsed page travels in msg.obj, so the handler reads the page just
+						// parsed on the main thread.
 						if (retResult.getString("result").equals("1")) {
-							fromJson = gson
+							MyUploadAnalyzeListModel model = gson
 									.fromJson("" + retResult,
 											MyUploadAnalyzeListModel.class);
 
 							Message msg = Message.obtain();
 							msg.what = what;
+							msg.obj = model;
 							handler.sendMessage(msg); // 返回操作结果
 						} else {
 							handler.sendEmptyMessage(3);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(what == 1 ? 4 : 3);
 					}
 				}
 			}.start();
@@ -322,7 +330,7 @@ public class MyUploadAnalyzeListActivity extends BaseActivity implements
 			LevelListDrawable levelDrawable = new LevelListDrawable();
 			if (view instanceof TextView) {
 				LoadImage task = new LoadImage((TextView) view);
-				// Keeps a reference to the running task. It is removed only when a bitmap arrives.
+				// Keeps a reference to the running task. It is removed when the task finishes.
 				tasks.add(task);
 				task.execute(source, levelDrawable);
 				return levelDrawable;
@@ -357,7 +365,10 @@ public class MyUploadAnalyzeListActivity extends BaseActivity implements
 		@Override
 		protected Bitmap doInBackground(Object... params) {
 			String path = (String) params[0];
-			String source = "http://www.learning-site.example" + params[0];
+			String source = path;
+			if (! source.startsWith("http://") && ! source.startsWith("HTTP://")) {
+				source = "http://www.learning-site.example" + params[0];
+			}
 
 			int index = source.length();
 			mDrawable = (LevelListDrawable) params[1];
@@ -366,7 +377,11 @@ public class MyUploadAnalyzeListActivity extends BaseActivity implements
 				// Any failure, including a null bitmap from decodeStream, ends in a null result,
 				// so the placeholder stays empty.
 				InputStream is = new URL(source).openStream();
-				bitmap = BitmapFactory.decodeStream(is);
+				try {
+					bitmap = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
 				int height = bitmap.getHeight();
 				int width = bitmap.getWidth();
 			} catch (Exception e) {
@@ -386,15 +401,14 @@ public class MyUploadAnalyzeListActivity extends BaseActivity implements
 				final int width = wm.getDefaultDisplay().getWidth();
 				final int heig = wm.getDefaultDisplay().getHeight();
 				// Scale factors depend on the bitmap and screen widths. Bitmaps up to 300 px wide
-				// get ×3 on screens over 800 px and ×1.5 below, so a 200×100 image shows as
-				// 600×300 on a 1080-wide screen. At a screen width of exactly 800, neither branch
-				// sets bounds.
+				// get ×3 on screens over 800 px and ×1.5 otherwise, so a 200×100 image shows as
+				// 600×300 on a 1080-wide screen.
 				if (bitmap.getWidth() > 300) {
 					if (width > 800) {
 						mDrawable.setBounds(0, 0, (int) (bitmap.getWidth() * 1.5),
 								(int) (bitmap.getHeight() * 1.5));
 
-					} else if (width < 800) {
+					} else {
 						mDrawable.setBounds(0, 0, bitmap.getWidth(),
 								bitmap.getHeight());
 					}
@@ -402,7 +416,7 @@ public class MyUploadAnalyzeListActivity extends BaseActivity implements
 					if (width > 800) {
 						mDrawable.setBounds(0, 0, bitmap.getWidth() * 3,
 								bitmap.getHeight() * 3);
-					} else if (width < 800) {
+					} else {
 						mDrawable.setBounds(0, 0, (int) (bitmap.getWidth() * 1.5),
 								(int) (bitmap.getHeight() * 1.5));
 					}
@@ -414,9 +428,8 @@ public class MyUploadAnalyzeListActivity extends BaseActivity implements
 					CharSequence t = tv.getText();
 					tv.setText(t);
 				}
-
-				tasks.remove(this);
 			}
+			tasks.remove(this);
 		}
 	}
 
