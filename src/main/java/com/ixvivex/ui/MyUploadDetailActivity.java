@@ -369,6 +369,8 @@ public class MyUploadDetailActivity extends BaseActivity implements View.OnClick
 						});
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					ToastUtil.showMessage("请求网络异常");
 				}
 				break;
 			default:
@@ -590,8 +592,7 @@ public class MyUploadDetailActivity extends BaseActivity implements View.OnClick
 			d = new LevelListDrawable();
 			if (view instanceof TextView) {
 				LoadImage task = new LoadImage((TextView) view);
-				// The set holds each running task until onPostExecute removes it, which happens
-				// only when a bitmap was decoded.
+				// The set holds each running task until onPostExecute removes it.
 				tasks.add(task);
 				task.execute(source, d);// source图片地址,d大小
 			} else if (view instanceof RadioButton) {
@@ -620,13 +621,16 @@ public class MyUploadDetailActivity extends BaseActivity implements View.OnClick
 		@Override
 		protected Bitmap doInBackground(Object... params) {
 			String source = (String) params[0];
-			// The source is always prefixed with ConstUtil.IP_img, whatever it already starts
-			// with.
-			source = ConstUtil.IP_img+params[0].toString();
+			// The source is prefixed with ConstUtil.IP_img unless it already starts with
+			// http://.
+			if (! source.startsWith("http://") && ! source.startsWith("HTTP://")) {
+				source = ConstUtil.IP_img+params[0].toString();
+			}
 			int length= source.length();
 			mDrawable = (LevelListDrawable) params[1];
+			InputStream is = null;
 			try {
-				InputStream is = new URL(source).openStream();
+				is = new URL(source).openStream();
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
 				int geth =bitmap.getHeight();
 				int getw =bitmap.getWidth();
@@ -634,6 +638,14 @@ public class MyUploadDetailActivity extends BaseActivity implements View.OnClick
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
@@ -652,15 +664,15 @@ public class MyUploadDetailActivity extends BaseActivity implements View.OnClick
 				if (bitmap.getWidth()>300 ) {
 					if (width >1000) {
 						mDrawable.setBounds(0, 0, width-400, width-400);//（图片大小调整 ）
-					}else if (width <1000 && width>800){
+					}else if (width <=1000 && width>800){
 						mDrawable.setBounds(0, 0, (int)(bitmap.getWidth()*1.5), (int)(bitmap.getHeight()*1.5));
-					}else if (width <800) {
+					}else if (width <=800) {
 						mDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
 					}
 				}else{
 					if (width > 800) {
 						mDrawable.setBounds(0, 0, bitmap.getWidth()*3, bitmap.getHeight()*3);
-					}else if (width < 800) {
+					}else if (width <= 800) {
 						mDrawable.setBounds(0, 0, (int)(bitmap.getWidth()*1.5), (int)(bitmap.getHeight()*1.5));
 					}
 				}
@@ -672,8 +684,8 @@ public class MyUploadDetailActivity extends BaseActivity implements View.OnClick
 					CharSequence t = tv.getText();
 					tv.setText(t);
 				}
-				tasks.remove(this);
 			}
+			tasks.remove(this);
 		}
 	}
 
