@@ -285,6 +285,14 @@ public class ExamTest extends ScreenTest {
 	}
 
 	@Test
+	public void statisticsTapWithoutAReportStaysOnTheReport() throws Exception {
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), NewResultActivity.class).putExtra("scoreid", "9999");
+		NewResultActivity report = Robolectric.buildActivity(NewResultActivity.class, it).setup().get();
+		report.findViewById(R.id.ImageView_tu).performClick();
+		assertNull(shadowOf(report).getNextStartedActivity());
+	}
+
+	@Test
 	public void analysisScreensShowTextAndPlayVideo() throws Exception {
 		Intent text = new Intent(RuntimeEnvironment.getApplication(), ss_text_analysisActivity.class).putExtra("wenzi", "先找主语").putExtra("shipinUrl", "");
 		Activity textScreen = Robolectric.buildActivity(ss_text_analysisActivity.class, text).setup().get();

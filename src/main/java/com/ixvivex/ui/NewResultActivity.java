@@ -296,6 +296,9 @@ public class NewResultActivity extends BaseActivity implements View.OnClickListe
 				}
 				break;
 			case R.id.ImageView_tu:
+				if (resultJson == null) {
+					break;
+				}
 				getSharedPreferences("SXW", 0);
 				Intent inten= new Intent();
 				inten.setClass(getApplicationContext(), ExamStatisticActivity.class);
@@ -369,14 +372,22 @@ public class NewResultActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Shows the score as up to three digit images. The string must parse as a plain integer, or
-	 * Integer.valueOf throws NumberFormatException. Only 0 to 999 fits, since each digit indexes
-	 * the ten-entry image array.
+	 * Shows the score as up to three digit images. A string that does not parse as a plain integer
+	 * is ignored. Only 0 to 999 fits, since each digit indexes the ten-entry image array, so other
+	 * scores are ignored too.
 	 */
 	private void scoreToImage(String scrString) {
 		if (scrString != null){
 
-			int score = Integer.valueOf(scrString);
+			int score;
+			try {
+				score = Integer.valueOf(scrString);
+			} catch (NumberFormatException e) {
+				return;
+			}
+			if (score < 0 || score > 999) {
+				return;
+			}
 
 			//分数对应图片
 			int[] image = {
@@ -442,6 +453,9 @@ public class NewResultActivity extends BaseActivity implements View.OnClickListe
 						// which the report request must already have set.
 						NewResultActivity.this.runOnUiThread(new Runnable() {
 							public void run() {
+								if (resultJson == null) {
+									return;
+								}
 								Intent intent = new Intent();
 								intent.putExtra("examId", myJson.getExamid()+"");
 								intent.putExtra("examTitle", myJson.getExam_name());
