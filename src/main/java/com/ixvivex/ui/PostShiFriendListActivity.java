@@ -303,11 +303,12 @@ public class PostShiFriendListActivity extends Activity {
         msg.setBody(msgBody);
         //消息入库处理
         try {
-            // If sending throws, the error is only printed and the message id is left unset.
+            // If sending throws, the error is printed and passed on to the caller.
             long rowId = IMChattingHelper.sendECMessage(msg);
             msg.setId(rowId);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
     public void dialog(Activity activity, String txt, final String num) {
