@@ -119,6 +119,11 @@ public class SelectGroupOrSingle  extends TabFragment implements SectionIndexer 
 	public void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.containsKey("url")) {
+			url = savedInstanceState.getString("url");
+			TYPE = savedInstanceState.getInt("TYPE");
+			exam_id = savedInstanceState.getString("exam_id");
+		}
 		
 		characterParser = CharacterParser.getInstance();// 汉字转换成拼音的类
 		pinyinComparator = new PinyinComparator(); // 根据拼音来排列ListView里面的数据类
@@ -147,6 +152,14 @@ public class SelectGroupOrSingle  extends TabFragment implements SectionIndexer 
 				}
 			};
 		};
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("url", url);
+		outState.putInt("TYPE", TYPE);
+		outState.putString("exam_id", exam_id);
 	}
 
 	@Override
@@ -344,8 +357,8 @@ public class SelectGroupOrSingle  extends TabFragment implements SectionIndexer 
 
 	public void getDataFromWeb(final int type) {
 		if (NetWorkHelper.checkNetState(getActivity())) {// 判断手机网络
-			// A new request queue is built on every call.
-			mQueue = Volley.newRequestQueue(getActivity());
+			// The request queue is built on the first call and reused.
+			if (mQueue == null) mQueue = Volley.newRequestQueue(getActivity());
 			final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 				public void onResponse(JSONObject response) {
 					try {
