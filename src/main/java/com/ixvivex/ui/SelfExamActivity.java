@@ -646,7 +646,12 @@ public class SelfExamActivity extends Activity implements SensorEventListener, V
 				} catch (Exception e) {
 					Log.e("", e.toString());
 
-					adapter.notifyDataSetChanged();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							adapter.notifyDataSetChanged();
+						}
+					});
 				}
 			}
 		}.start();
