@@ -50,7 +50,8 @@ public class SetInsideActivity extends Activity implements View.OnClickListener 
 						JSONArray jsonArray = examNotesObj.getJSONArray("data");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject object = jsonArray.getJSONObject(i);
-							Content = object.getString("Content");
+							// loadData below reads % and # as URL syntax, so they are escaped here.
+							Content = object.getString("Content").replace("%", "%25").replace("#", "%23");
 						}
 
 					} else {
@@ -59,6 +60,9 @@ public class SetInsideActivity extends Activity implements View.OnClickListener 
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "您的网络有问题", Toast.LENGTH_SHORT)
+							.show();
+					break;
 				}
 
 				webView.loadData(Content, "text/html;charset=UTF-8", null);
