@@ -366,8 +366,9 @@ public class ShareNumberActivity extends BaseActivity implements View.OnClickLis
                                     // Every save goes to the same file name, so a later save
                                     // replaces the earlier file.
                                     file = new File(file, "qrcode.jpg");
+                                    FileOutputStream fos1 = null;
                                     try {
-                                        FileOutputStream fos1 = new FileOutputStream(file);
+                                        fos1 = new FileOutputStream(file);
                                         fos1.write(byteArray, 0, byteArray.length);
                                         fos1.flush();
                                         // The scan broadcast makes the media store pick up the new
@@ -380,8 +381,18 @@ public class ShareNumberActivity extends BaseActivity implements View.OnClickLis
                                         ToastUtils.showToast(ShareNumberActivity.this, "已经保存到您的图库");
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
+                                        ToastUtils.showToast(ShareNumberActivity.this, "保存失败");
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        ToastUtils.showToast(ShareNumberActivity.this, "保存失败");
+                                    } finally {
+                                        if (fos1 != null) {
+                                            try {
+                                                fos1.close();
+                                            } catch (IOException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
                                     }
                                 }
                             }
