@@ -172,7 +172,7 @@ public class ShiShi_ExaminationMessageActivity extends Activity implements View.
 	private void initView() {
 
 		textView = (TextView) findViewById(R.id.exam_msg_discount_before);
-		textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+		textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 		immediately = (LinearLayout) findViewById(R.id.exam_msg_immediately);
 		unwant = (LinearLayout) findViewById(R.id.exam_msg_unwant);
 		layout = (LinearLayout) findViewById(R.id.shishi_exam_msg_back);
