@@ -383,6 +383,7 @@ public class ShiShi_list_yukaoActivity extends Activity implements View.OnClickL
 	            PageIndex=1;
 				is_last=0;
 				proVector_mxtk.clear();
+				adapter_mxtk.notifyDataSetChanged();
 		        GetProList();
 		    }
 	    });
@@ -430,6 +431,7 @@ public class ShiShi_list_yukaoActivity extends Activity implements View.OnClickL
 			PageIndex=1;
 			is_last=0;
 			proVector_mxtk.clear();
+			adapter_mxtk.notifyDataSetChanged();
 	        GetProList();
 	    }
 	    else if(v.getId()==R.id.txt_xinJuanItem )
@@ -446,6 +448,7 @@ public class ShiShi_list_yukaoActivity extends Activity implements View.OnClickL
 			PageIndex=1;
 			is_last=0;
 			proVector_mxtk.clear();
+			adapter_mxtk.notifyDataSetChanged();
 	        GetProList();
 	    }
 	    else if(v.getId()==R.id.txt_renQiItem )
@@ -462,6 +465,7 @@ public class ShiShi_list_yukaoActivity extends Activity implements View.OnClickL
 			PageIndex=1;
 			is_last=0;
 			proVector_mxtk.clear();
+			adapter_mxtk.notifyDataSetChanged();
 	        GetProList();
 	    }
 	    else if(v.getId()==R.id.txt_freeOption )
@@ -478,6 +482,7 @@ public class ShiShi_list_yukaoActivity extends Activity implements View.OnClickL
 			PageIndex=1;
 			is_last=0;
 			proVector_mxtk.clear();
+			adapter_mxtk.notifyDataSetChanged();
 	        GetProList();
 	    }
 	    else if(v.getId()==R.id.txt_payOption )
@@ -499,6 +504,7 @@ public class ShiShi_list_yukaoActivity extends Activity implements View.OnClickL
 			PageIndex=1;
 			is_last=0;
 			proVector_mxtk.clear();
+			adapter_mxtk.notifyDataSetChanged();
 	        GetProList();
 	    }
 	    else if(v.getId()==R.id.choice_grade_item0 )
@@ -598,8 +604,8 @@ public class ShiShi_list_yukaoActivity extends Activity implements View.OnClickL
     }
      
     /**
-     * Resets all 13 grade rows to the unselected colours and highlights the row whose id is stored
-     * in userGradeInfo. After that it writes gradeid and gradeName back to the same file. It reads
+     * Resets all 13 grade rows to the unselected colours and highlights the row for the current
+     * gradeid. After that it writes gradeid and gradeName back to userGradeInfo. It reads
      * the choice_grade_* fields, so it may run only after ChangeGradeSubjectSel has bound them
      * from the popup.
      */
@@ -637,8 +643,8 @@ public class ShiShi_list_yukaoActivity extends Activity implements View.OnClickL
 
 
 	    
-	    String userSelGradeId = spGrade.getString("userSelGradeId", "0");
-	    // Any stored id outside 0–12 matches no case, so no row is highlighted.
+	    String userSelGradeId = gradeid + "";
+	    // Any id outside 0–12 matches no case, so no row is highlighted.
 	    switch(Integer.parseInt(userSelGradeId))
 	    {
 		    case 0:
