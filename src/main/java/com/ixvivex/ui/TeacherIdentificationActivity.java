@@ -44,6 +44,7 @@ import com.ixvivex.widgets.SelectDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -244,7 +245,7 @@ public class TeacherIdentificationActivity extends BaseActivity implements
 								.GetWebservicesJsonData(ConstUtil.URL_TEACHUP,
 										pairs);
 						// A null response becomes the text "null". JSONObject rejects that text,
-						// so the catch ends the request quietly.
+						// so the catch ends the request, closes the dialog and shows a message.
 						String string = retResult2 + "";
 						JSONObject jsonObject = new JSONObject(string);
 						String result = jsonObject.getString("result");
@@ -272,6 +273,16 @@ public class TeacherIdentificationActivity extends BaseActivity implements
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						TeacherIdentificationActivity.this
+								.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										if (!isFinishing() && mDialog.isShowing()) {
+											mDialog.dismiss();
+										}
+										ToastUtil.showMessage("网络异常，请稍后重试");
+									}
+								});
 					}
 				}
 			}.start();
@@ -545,11 +556,17 @@ public class TeacherIdentificationActivity extends BaseActivity implements
 
 					// On success the sentinel is removed and the new full URL is appended. Later
 					// code decides whether the sentinel returns.
-					size++;
-					flag++;
-					map.put(index,imageurl);//存集合
-					imgListAll.remove("ending");
-					imgListAll.add(ConstUtil.PIC_URL+"/"+map.get(index));
+					TeacherIdentificationActivity.this
+							.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									size++;
+									flag++;
+									map.put(index,imageurl);//存集合
+									imgListAll.remove("ending");
+									imgListAll.add(ConstUtil.PIC_URL+"/"+map.get(index));
+								}
+							});
 				} else {
 					TeacherIdentificationActivity.this
 							.runOnUiThread(new Runnable() {
@@ -572,6 +589,7 @@ public class TeacherIdentificationActivity extends BaseActivity implements
 			// URLs committed and the dialog closed.
 			lst.add(str);
 			if (lst.size() == imgPathList.size()) {
+				lst.clear();
 				commitPic(map);
 				if (mDialog.isShowing() && !isFinishing()) {
 					mDialog.dismiss();
@@ -584,8 +602,8 @@ public class TeacherIdentificationActivity extends BaseActivity implements
 					}
 				}
 			}
-			// The HashSet drops a repeated entry, such as a second "ending". Afterwards the list
-			// follows HashSet iteration order, not insertion order.
+			// The set drops a repeated entry, such as a second "ending". Afterwards the list
+			// keeps insertion order.
 			removeDuplicate(imgListAll);
 			adapter = new PicAdapter(TeacherIdentificationActivity.this, imgListAll);
 			if (imgListAll.contains("ending") && imgListAll.size() == 1) {
@@ -600,7 +618,7 @@ public class TeacherIdentificationActivity extends BaseActivity implements
 
 	// 去重
 	public static void removeDuplicate(List list) {
-		HashSet h = new HashSet(list);
+		LinkedHashSet h = new LinkedHashSet(list);
 		list.clear();
 		list.addAll(h);
 	}
@@ -619,8 +637,8 @@ public class TeacherIdentificationActivity extends BaseActivity implements
 
 	/**
 	 * The map values are joined in ascending key order with a comma after each one. For example,
-	 * {1:"a.png", 2:"b.png"} becomes "a.png,b.png,". On result "1", lst is emptied for the next
-	 * batch and the list is reloaded from the server.
+	 * {1:"a.png", 2:"b.png"} becomes "a.png,b.png,". On result "1", the list is reloaded from the
+	 * server.
 	 */
 	private void commitPic(Map map) {
 
@@ -651,7 +669,6 @@ public class TeacherIdentificationActivity extends BaseActivity implements
 						Gson gson = new Gson();
 						fromJson = gson.fromJson(string,
 								TeacherInfoBean.class);
-						lst.clear();
 						downList();
 
 					} else if ("-1".equals(result)) {
@@ -716,31 +733,31 @@ public class TeacherIdentificationActivity extends BaseActivity implements
 								mDialog.dismiss();
 							}
 						}
-						// The same position indexes teacherInfoList and imgListAll, so both lose
-						// the same entry.
-						teacherInfoList.remove(position);
-						imgListAll.remove(position);
-						// From six images, deleting one leaves 5, and the add cell is appended
-						// again.
-						if(imgListAll.size()==5){
-							if(!imgListAll.contains("ending")){
-								imgListAll.add("ending");
-							}
-						}
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								// The same position indexes teacherInfoList and imgListAll, so both lose
+								// the same entry.
+								teacherInfoList.remove(position);
+								imgListAll.remove(position);
+								// From six images, deleting one leaves 5, and the add cell is appended
+								// again.
+								if(imgListAll.size()==5){
+									if(!imgListAll.contains("ending")){
+										imgListAll.add("ending");
+									}
+								}
 								adapter = new PicAdapter(TeacherIdentificationActivity.this, imgListAll);
 								if(imgListAll.contains("ending") && imgListAll.size() ==1){
 									showView();
 								}
 								gv_gridview.setAdapter(adapter);
+								if (imgListAll.size() == 0) {
+									gv_gridview.setVisibility(View.GONE);
+									iv_big.setVisibility(View.VISIBLE);
+								}
 							}
 						});
-						if (imgListAll.size() == 0) {
-							gv_gridview.setVisibility(View.GONE);
-							iv_big.setVisibility(View.VISIBLE);
-						}
 						// A reload from the server follows so that the grid matches the server
 						// after the local edit.
 						downList();//重新刷新界面图片数据
