@@ -189,7 +189,7 @@ public class VideoPlayerActivity extends
 	layoutbuy = (Button) findViewById(R.id.layoutbuy1);
 	plvodi = (RelativeLayout) findViewById(R.id.plvodi);
 	tv_scx = (TextView) findViewById(R.id.oldfree);
-	tv_scx.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中间划线
+	tv_scx.getPaint().setFlags(tv_scx.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中间划线
 	fivemintes = (TextView) findViewById(R.id.fivemintestext);
 	fivemintes.setOnClickListener(this);
 	mainplaybtn = (Button) findViewById(R.id.mainplaybtn);
@@ -398,10 +398,19 @@ public class VideoPlayerActivity extends
 			    .GetWebservicesJsonData(ConstUtil.URL_xx, pairs);
 		    String string = "" + retResult;
 		    jsonObject = new JSONObject(string);
-		    // On any failure nothing is sent, so the loading dialog stays up.
+		    // On any failure the loading dialog is closed and an error is shown.
 		    handler.sendEmptyMessage(99);// 基本信息加载完毕，加载视频目录
 		} catch (Exception e) {
 		    e.printStackTrace();
+		    runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+			    if (videoDialog.isShowing()) {
+				videoDialog.cancel();
+			    }
+			    ToastUtils.showToast(VideoPlayerActivity.this, "加载失败，请稍后重试");
+			}
+		    });
 		}
 	    }
 	}.start();
@@ -624,7 +633,7 @@ public class VideoPlayerActivity extends
     void playfunction() {
 
 	mVideoView = (VideoView) findViewById(R.id.myVideo);
-	String path =URLEncoder.encode(path1).replace("%2F", "/").replace("%3A", ":").replace("+", "%20");
+	String path =URLEncoder.encode(path1).replace("%2F", "/").replace("%3A", ":").replace("%3F", "?").replace("%3D", "=").replace("%26", "&").replace("+", "%20");
 	if (path == "") {
 	    Toast.makeText(
 	    		this,
