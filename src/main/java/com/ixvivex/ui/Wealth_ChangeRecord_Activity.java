@@ -66,6 +66,7 @@ public class Wealth_ChangeRecord_Activity extends Activity {
 
 	int firstVisible_mxtk = 0;// 加载前第一个可见条目的位置
 	int is_last = 0;// 加载判断
+	boolean isLoadingList = false;// 列表请求进行中
 	Boolean isLogin = false;
 
 	@Override
@@ -94,8 +95,8 @@ public class Wealth_ChangeRecord_Activity extends Activity {
 				vector_WealthBean);
 
 		// Created in onCreate, so messages run on the main thread. what 1 fills the two totals,
-		// what 2 appends one page of records, and any other value (such as 77) only closes the
-		// loading dialog.
+		// what 2 appends one page of records, what 3 rolls back a failed page request, and any
+		// other value (such as 77) only closes the loading dialog.
 		handlerNew = new Handler() {
 			@SuppressLint({ "ServiceCast", "NewApi" })
 			@Override
@@ -126,6 +127,7 @@ public class Wealth_ChangeRecord_Activity extends Activity {
 					}
 					break;
 				case 2:
+					isLoadingList = false;
 					Bundle b_list = msg.getData();
 					// 取出线程传回的JsonModel对象
 					JsonModel resultJsonModel_list = new JsonModel();// 定义JsonModel，封装传递过来的信息
@@ -170,6 +172,14 @@ public class Wealth_ChangeRecord_Activity extends Activity {
 					} else {
 						LinearLayout_bg.setVisibility(View.GONE);
 						linearLayout_jfjl.setVisibility(View.VISIBLE);
+					}
+					break;
+				case 3:
+					PageIndex--;
+					isLoadingList = false;
+					if (vector_WealthBean.size() == 0) {
+						LinearLayout_bg.setVisibility(View.VISIBLE);
+						linearLayout_jfjl.setVisibility(View.GONE);
 					}
 					break;
 				}
@@ -245,7 +255,7 @@ public class Wealth_ChangeRecord_Activity extends Activity {
 		params.add(new BasicNameValuePair("uid", spUID));
 
 		// Runs off the main thread and hands the result over under the key "jm", which the handler
-		// reads. On any exception nothing is posted, so the handler never runs for this request.
+		// reads. On any exception only message 77 is posted, which closes the loading dialog.
 		Thread thread = new Thread() {
 			public void run() {
 
@@ -270,6 +280,7 @@ public class Wealth_ChangeRecord_Activity extends Activity {
 					handlerNew.sendMessage(m);
 				} catch (Exception e) {
 					Log.e("", e.toString());
+					handlerNew.sendEmptyMessage(77);
 				}
 			}
 		};
@@ -299,9 +310,9 @@ public class Wealth_ChangeRecord_Activity extends Activity {
 							// 判断滚动到底部
 							wealthAdapter.setScorlling(false);
 							// The next page is requested only when scrolling stops with the last
-							// row visible. Nothing here tracks a request in flight, so each such
-							// stop starts another request.
-							if (view.getLastVisiblePosition() == view.getCount() - 1) {
+							// row visible and no page request is still in flight.
+							if (!isLoadingList
+									&& view.getLastVisiblePosition() == view.getCount() - 1) {
 								firstVisible_mxtk = listView_jfjl
 										.getFirstVisiblePosition();
 								// 获取数据
@@ -326,6 +337,7 @@ public class Wealth_ChangeRecord_Activity extends Activity {
 			// Incremented before sending, so the first request asks for pageIndex 1. With 10 rows
 			// per page, page 3 holds rows 21–30.
 			PageIndex++;
+			isLoadingList = true;
 			// 设置提交的参数
 			final List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("method", "GetUserPointChangeList"));
@@ -356,6 +368,7 @@ public class Wealth_ChangeRecord_Activity extends Activity {
 						handlerNew.sendMessage(m);
 					} catch (Exception e) {
 						Log.e("", e.toString());
+						handlerNew.sendEmptyMessage(3);
 					}
 				}
 			};
