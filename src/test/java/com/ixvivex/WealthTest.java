@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -55,6 +56,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -69,6 +72,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Coin centre, checkout with Alipay and WeChat, the voucher picker and wallets, the invite page, wealth records. */
 @RunWith(RobolectricTestRunner.class)
@@ -556,6 +560,31 @@ public class WealthTest extends ScreenTest {
 			params.add(new BasicNameValuePair(kv[i], kv[i + 1]));
 		}
 		return new HttpDataNet().GetWebservicesJsonData(url, params);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void pointsLogStopAtEndTwiceLoadsPageOnce() throws Exception {
+		int rows = Math.min(10, backend.store.where("pointlog", "uid", 1).size());
+		Map<String, Backend.Method> user = ((Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes"))
+				.get(Backend.USER.toLowerCase());
+		Backend.Method log = user.get("GetUserPointList");
+		CountDownLatch reply = new CountDownLatch(1);
+		backend.on(Backend.USER, "GetUserPointList", req -> reply.await(5, TimeUnit.SECONDS) ? log.call(req) : null);
+		try {
+			Wealth_IntegralRecord_Activity points = Robolectric.buildActivity(Wealth_IntegralRecord_Activity.class).setup().get();
+			ListView list = (ListView) points.findViewById(R.id.listView_jfjl);
+			// the list stops at its (empty) end again before the first page has come
+			((AbsListView.OnScrollListener) ReflectionHelpers.getField(list, "mOnScrollListener"))
+					.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			reply.countDown();
+			TestBackend.waitFor(() -> TestBackend.rows(list) > 0);
+			Thread.sleep(500);
+			TestBackend.waitFor(() -> true);
+			assertEquals(rows, list.getAdapter().getCount());
+		} finally {
+			backend.on(Backend.USER, "GetUserPointList", log);
+		}
 	}
 
 	/** Waits for a record screen's first reply; returns the first row's texts (name, mes), or null when empty. */

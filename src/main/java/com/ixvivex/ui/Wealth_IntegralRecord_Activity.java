@@ -60,6 +60,7 @@ public class Wealth_IntegralRecord_Activity extends Activity {
 	// 明星天坑默认显示第一行
 	int firstVisible_mxtk = 0;
 	int is_last=0;
+	boolean listLoading = false;
 	Boolean isLogin = false;
 
 	@Override
@@ -113,6 +114,7 @@ public class Wealth_IntegralRecord_Activity extends Activity {
 					}
 					break;
 				case 2:
+					listLoading = false;
 					Bundle b_list = msg.getData();
 					JsonModel resultJsonModel_list = new JsonModel();
 					resultJsonModel_list = (JsonModel) b_list.get("jm");
@@ -153,6 +155,9 @@ public class Wealth_IntegralRecord_Activity extends Activity {
 						LinearLayout_bg.setVisibility(View.GONE);
 						linearLayout_jfjl.setVisibility(View.VISIBLE);
 					}
+					break;
+				case 3:
+					listLoading = false;
 					break;
 				}
 			}
@@ -215,8 +220,8 @@ public class Wealth_IntegralRecord_Activity extends Activity {
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("method", "GetUserPiont"));
 		params.add(new BasicNameValuePair("uid", spUID));
-		// On any exception the thread only logs and posts no message. If the result key is
-		// missing, status keeps the JsonModel default and is not treated as 1.
+		// On any exception the thread logs and posts 77, which only closes the dialog. If the
+		// result key is missing, status keeps the JsonModel default and is not treated as 1.
 		new Thread() {
 			public void run() {
 				try {
@@ -240,6 +245,7 @@ public class Wealth_IntegralRecord_Activity extends Activity {
 					handlerNew.sendMessage(m);
 				} catch (Exception e) {
 					Log.e("", e.toString());
+					handlerNew.sendEmptyMessage(77);
 				}
 			}
 		}.start();
@@ -255,8 +261,9 @@ public class Wealth_IntegralRecord_Activity extends Activity {
 		if(is_last==1)
 		{
 			handlerNew.sendEmptyMessage(77);// 77状态，已经是最后一条消息
-		}else
+		}else if(!listLoading)
 		{
+			listLoading = true;
 			final List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("method", "GetUserPointList"));
 			params.add(new BasicNameValuePair("uid", spUID));
@@ -287,6 +294,7 @@ public class Wealth_IntegralRecord_Activity extends Activity {
 						handlerNew.sendMessage(m);
 					} catch (Exception e) {
 						Log.e("", e.toString());
+						handlerNew.sendEmptyMessage(3);
 					}
 				}
 			}.start();
