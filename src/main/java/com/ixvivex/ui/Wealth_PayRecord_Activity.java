@@ -315,11 +315,12 @@ public class Wealth_PayRecord_Activity extends Activity {
 						m.what = 2;
 						handlerNew.sendMessage(m);
 					} catch (Exception e) {
-						// Cleared here because no message reaches the handler after an exception,
+						// Cleared here because only message 77 reaches the handler after an exception,
 						// and a flag left set would block all further loads. This write happens on
 						// the worker thread.
 						isRefreshing = false;
 						Log.e("", e.toString());
+						handlerNew.sendEmptyMessage(77);
 					}
 				}
 			}.start();
