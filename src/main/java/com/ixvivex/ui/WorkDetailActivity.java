@@ -187,7 +187,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	/**
-	 * Holds each pending image task until its bitmap is applied. A failed load stays in the set.
+	 * Holds each pending image task until it finishes.
 	 * The set is replaced on every ReadStrToView call.
 	 */
 	Set<LoadImage> tasks;
@@ -257,7 +257,11 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 				bitmap = CacheManager.get(source);// 重网络缓存中获取图片
 				if (bitmap == null) {
 					InputStream is = new URL(source).openStream();
-					bitmap = BitmapFactory.decodeStream(is);
+					try {
+						bitmap = BitmapFactory.decodeStream(is);
+					} finally {
+						is.close();
+					}
 					CacheManager.put(source, bitmap);
 				}
 
@@ -281,8 +285,8 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 				// re-set the text so the TextView redraws with the loaded image
 				CharSequence t = tv.getText();
 				tv.setText(t);
-				tasks.remove(this);
 			}
+			tasks.remove(this);
 		}
 	}
 	
