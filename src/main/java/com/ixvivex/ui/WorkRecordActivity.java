@@ -58,6 +58,7 @@ public class WorkRecordActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 0:
 				try {
+					fromJson = (WorkRecordModel) msg.obj;
 					lv_list.onRefreshComplete();
 					// A refresh replaces everything shown with page 1; the next load asks page 2.
 					pageIndex = 2;
@@ -73,6 +74,7 @@ public class WorkRecordActivity extends BaseActivity implements
 				break;
 			case 1:
 				try {
+					fromJson = (WorkRecordModel) msg.obj;
 
 					lv_list.onLoadComplete();
 					list.clear();
@@ -138,8 +140,8 @@ public class WorkRecordActivity extends BaseActivity implements
 
 	/**
 	 * what becomes the handler message code: 0 replaces the list (refresh), 1 appends a page. A
-	 * reply whose result is not "1" sends 3, which only completes the refresh; exceptions are just
-	 * printed and send no message.
+	 * reply whose result is not "1" sends 3, which completes the refresh and the load; exceptions
+	 * are printed and send 3, then 5.
 	 */
 	private void initData(final int what) {
 		try {
@@ -163,11 +165,11 @@ public class WorkRecordActivity extends BaseActivity implements
 						String result = retResult.getString("result");
 
 						if (result.equals("1")) {
-							// Written on the worker thread and read by the handler; each reply
-							// overwrites the previous one before its message is sent.
-							fromJson = gson.fromJson(retResult + "",
-									WorkRecordModel.class);
+							// Parsed on the worker thread and carried in the message, so the
+							// handler reads each reply's own page.
 							Message msg = Message.obtain();
+							msg.obj = gson.fromJson(retResult + "",
+									WorkRecordModel.class);
 							msg.what = what;
 							handler.sendMessage(msg);
 						} else {
@@ -175,6 +177,8 @@ public class WorkRecordActivity extends BaseActivity implements
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(3);
+						handler.sendEmptyMessage(5);
 					}
 				};
 			}.start();
