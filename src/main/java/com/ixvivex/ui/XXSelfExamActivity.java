@@ -128,6 +128,7 @@ public class XXSelfExamActivity extends Activity implements SensorEventListener,
 						// The list is filled only when the server status is 1. "全部" with id 0
 						// always goes first, so list position 0 means "all subjects".
 						if(resultJsonModel_subject.status == 1){
+							subjectListBean.getSubjectList().clear();
 							SubjectBean subjectBean0=new SubjectBean();
 							subjectBean0.setId(0);
 							subjectBean0.setName("全部");
@@ -246,7 +247,9 @@ public class XXSelfExamActivity extends Activity implements SensorEventListener,
 	                            XXSelfExamActivity.this.runOnUiThread(new Runnable() {
 	                                @Override
 	                                public void run() {
-	                                    vibrator.vibrate(300);
+	                                    if (zhendong) {
+	                                        vibrator.vibrate(300);
+	                                    }
 	                                    topLineIv.setVisibility(View.VISIBLE);
 	                                    bottomLineIv.setVisibility(View.VISIBLE);
 	                                    startAnimation(false);
@@ -256,7 +259,9 @@ public class XXSelfExamActivity extends Activity implements SensorEventListener,
 	                            XXSelfExamActivity.this.runOnUiThread(new Runnable() {
 	                                @Override
 	                                public void run() {
-	                                    vibrator.vibrate(300);
+	                                    if (zhendong) {
+	                                        vibrator.vibrate(300);
+	                                    }
 	                                }
 	                            });
 	                            Thread.sleep(500);
@@ -521,7 +526,12 @@ public class XXSelfExamActivity extends Activity implements SensorEventListener,
 							handler.sendMessage(m);
 						} catch (Exception e) {
 							Log.e("", e.toString());
-							adapter.notifyDataSetChanged();
+							XXSelfExamActivity.this.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									adapter.notifyDataSetChanged();
+								}
+							});
 						}
 					}
 				}.start();
