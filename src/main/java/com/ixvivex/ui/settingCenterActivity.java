@@ -169,6 +169,9 @@ public class settingCenterActivity extends Activity implements OnClickListener {
 
 					Toast.makeText(settingCenterActivity.this, "内存清理完成！", 2000).show();
 					break;
+				case 14:
+					Toast.makeText(settingCenterActivity.this, "检查更新失败，请稍后再试！", 2000).show();
+					break;
 				}
 			}
 		}; 
@@ -236,6 +239,7 @@ public class settingCenterActivity extends Activity implements OnClickListener {
 
 				} catch (Exception e) {
 					Log.e("", e.toString());
+					handler.sendEmptyMessage(14);
 				}
 			}
 		}.start();
@@ -351,7 +355,11 @@ public class settingCenterActivity extends Activity implements OnClickListener {
 		break;
 		case R.id.rl_cleancache: { // 清理缓存
 			String filePath =  Environment.getExternalStorageDirectory()+"/sxwcache";
+			boolean hadCache = new File(filePath).exists();
 			deleteFolderFile(filePath,true);
+			if (hadCache && !new File(filePath).exists()) {
+				Toast.makeText(this, getString(R.string.cls_cache), Toast.LENGTH_SHORT).show();
+			}
 			SharedPreferencesUtils.clearData(this);
 			try {
 				tv_cachesize.setText(CleanCacheUtils.getTotalCacheSize(settingCenterActivity.this));
@@ -553,7 +561,6 @@ public class settingCenterActivity extends Activity implements OnClickListener {
 	                  file.delete();
 	              } else {// 目录
 	                 if (file.listFiles().length == 0) {
-	                  Toast.makeText(this, getString(R.string.cls_cache), Toast.LENGTH_SHORT).show();
 	                   file.delete();// 删除空目录
 	                   }
 	              }
