@@ -481,6 +481,14 @@ public class sort_contentActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Home sends the whole task to the back instead of finishing; every other key keeps
 		// default handling.
