@@ -122,11 +122,15 @@ public class ss_video_analysisActivity extends Activity implements
 		mVideoView = (VideoView) findViewById(R.id.surface_view);
 
 		// URLEncoder.encode escapes the whole URL, including "/" and ":", and turns spaces into
-		// "+". The two replaces put the scheme and path separators back, so only the other
-		// characters stay escaped.
+		// "+". The replaces put the scheme, path and query separators back and write spaces as
+		// "%20", so only the other characters stay escaped.
 		path = URLEncoder.encode(path);
 		path = path.replace("%2F", "/");
 		path = path.replace("%3A", ":");
+		path = path.replace("%3F", "?");
+		path = path.replace("%3D", "=");
+		path = path.replace("%26", "&");
+		path = path.replace("+", "%20");
 
 		if (path == "") {
 
