@@ -591,7 +591,7 @@ public class sxw_IndexActivity extends Activity implements View.OnClickListener 
 							}
 						}
 					}
-					// The loader is initialised here, the first time banner data arrives. The two
+					// The loader is initialised here, or in case 21 if product data arrives first. The two
 					// product thumbnails in case 21 are displayed through the same ImageLoader
 					// instance.
 					configImageLoader();
@@ -633,6 +633,9 @@ public class sxw_IndexActivity extends Activity implements View.OnClickListener 
 							final LinearLayout ll_two = (LinearLayout) findViewById(R.id.ll_two);
 							ImageView iv_image1 = (ImageView) findViewById(R.id.iv_image1);
 							ImageView iv_image2 = (ImageView) findViewById(R.id.iv_image2);
+							if (!ImageLoader.getInstance().isInited()) {
+								configImageLoader();
+							}
 							ImageLoader.getInstance().displayImage(
 									ConstUtil.IPTrue_gongwang
 											+ "/"
@@ -679,6 +682,7 @@ public class sxw_IndexActivity extends Activity implements View.OnClickListener 
 
 						}
 					} catch (Exception e) {
+						Log.e("sxw_IndexActivity", e.toString());
 					}
 
 					break;
