@@ -114,12 +114,16 @@ public class sxw_SignCalendar_Activity extends Activity implements View.OnClickL
 	}
 
 	/**
-	 * Creates a new DBManager and RequestQueue on every call. This runs from initdata and again
+	 * Creates the DBManager and RequestQueue on the first call. This runs from initdata and again
 	 * after each successful sign-in. onClick relies on mQueue already existing.
 	 */
 	private void querySignData() {
-		dbManager = new DBManager(this);
-		mQueue = Volley.newRequestQueue(this);
+		if (dbManager == null) {
+			dbManager = new DBManager(this);
+		}
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(this);
+		}
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 				queryDataUrl, null, new Response.Listener<JSONObject>() {
 					@Override
@@ -191,6 +195,9 @@ public class sxw_SignCalendar_Activity extends Activity implements View.OnClickL
 	protected void onDestroy() {
 		super.onDestroy();
 		dbManager.closeDB();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
 	}
 
 	@Override
