@@ -95,6 +95,7 @@ public class sxw_Start_IM extends ECSuperActivity {
 		boolean isFirst = isFirstUse();
 		if (isFirst) {
 			if (IMChattingHelper.isSyncOffline()) {
+				dismissPostingDialog();
 				mPostingdialog = new ECProgressDialog(this, R.string.tab_loading);
 				mPostingdialog.setCanceledOnTouchOutside(false);
 				mPostingdialog.setCancelable(false);
