@@ -2,7 +2,7 @@
 // network fix to the registered listeners on the main thread: the position comes from the JVM system
 // properties ixvivex.latitude / ixvivex.longitude (city and province from ixvivex.city /
 // ixvivex.province), by default Beijing; a property set empty gives no city or province (null), as
-// when the location permission is missing.
+// when the location permission is missing. stop() drops a fix not yet reported.
 package com.baidu.location;
 
 import android.content.Context;
@@ -22,6 +22,10 @@ public class LocationClient {
 
 	public void registerLocationListener(BDLocationListener listener) {
 		listeners.add(listener);
+	}
+
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
 	}
 
 	public void setLocOption(LocationClientOption option) {
@@ -44,5 +48,9 @@ public class LocationClient {
 				}
 			}
 		});
+	}
+
+	public void stop() {
+		handler.removeCallbacksAndMessages(null);
 	}
 }

@@ -223,6 +223,13 @@ public class sxw_area_selActivity extends Activity  {
 	{
 		super.onResume();
 	}
+	@Override
+	protected void onDestroy()
+	{
+		mLocationClient.unRegisterLocationListener(myListener);
+		mLocationClient.stop();
+		super.onDestroy();
+	}
 	public void backClick(View v)
 	{//返回
 		finish();
@@ -327,8 +334,10 @@ public class sxw_area_selActivity extends Activity  {
 	{
 		// commit() writes synchronously, so the values are stored before finish() returns control
 		// to the previous screen.
-		this.editor.putString("areaid", gps_areaid);
-		this.editor.putString("areaname", gps_areaname);
+		synchronized (this) {
+			this.editor.putString("areaid", gps_areaid);
+			this.editor.putString("areaname", gps_areaname);
+		}
 		this.editor.commit();
 		setResult(99);
 		finish();
@@ -455,11 +464,17 @@ public class sxw_area_selActivity extends Activity  {
 		            JsonModel jsonModel = new JsonModel();
 					if (retResult.has("result")) {
 						jsonModel.status = Integer.parseInt(retResult.getString("result"));
-						if(retResult.has("areaid")){
-							gps_areaid = retResult.getString("areaid");
-						}
-						if(retResult.has("areaname")){
-							gps_areaname = retResult.getString("areaname");
+						synchronized (sxw_area_selActivity.this) {
+							String areaid = gps_areaid;
+							String areaname = gps_areaname;
+							if(retResult.has("areaid")){
+								areaid = retResult.getString("areaid");
+							}
+							if(retResult.has("areaname")){
+								areaname = retResult.getString("areaname");
+							}
+							gps_areaid = areaid;
+							gps_areaname = areaname;
 						}
 					}
 					Bundle b = new Bundle();
@@ -470,6 +485,14 @@ public class sxw_area_selActivity extends Activity  {
 					handlerNew.sendMessage(m);
 		        } catch (Exception e) {
 		            Log.e("", e.toString());
+		            JsonModel failModel = new JsonModel();
+		            failModel.status = 0;
+		            Bundle fb = new Bundle();
+		            fb.putSerializable("jm", failModel);
+		            Message fm = new Message();
+		            fm.setData(fb);
+		            fm.what = 4;
+		            handlerNew.sendMessage(fm);
 		        }
 		    }
 		}.start();
