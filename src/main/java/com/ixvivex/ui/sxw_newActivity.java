@@ -152,7 +152,7 @@ public class sxw_newActivity extends Activity implements View.OnClickListener {
                         return false;
                     }
                 });
-        if (type.equals("2"))
+        if ("2".equals(type))
             title.setText("网络流行词");
     }
 
