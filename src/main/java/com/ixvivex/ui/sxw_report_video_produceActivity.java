@@ -146,6 +146,14 @@ public class sxw_report_video_produceActivity extends Activity implements
                             LinearLayout_listview.setVisibility(View.VISIBLE);
                         }
                         break;
+                    case 1:
+                        Toast.makeText(sxw_report_video_produceActivity.this,
+                                "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                        if (proVector_mxtk.size() == 0) {
+                            LinearLayout_bg.setVisibility(View.VISIBLE);
+                            LinearLayout_listview.setVisibility(View.GONE);
+                        }
+                        break;
                     case 2:
                         Toast.makeText(sxw_report_video_produceActivity.this,
                                 "123", Toast.LENGTH_LONG).show();
@@ -225,6 +233,7 @@ public class sxw_report_video_produceActivity extends Activity implements
                         handlerNew.sendMessage(m);
                     } catch (Exception e) {
                         Log.e("", e.toString());
+                        handlerNew.sendEmptyMessage(1);
                     }
                 }
             }.start();
