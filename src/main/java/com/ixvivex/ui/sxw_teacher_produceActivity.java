@@ -93,8 +93,8 @@ public class sxw_teacher_produceActivity extends Activity implements View.OnClic
 			try {
 				JSONObject json = new JSONObject(msg.obj + "");
 				if ("1".equals(json.getString("result"))) {
-					PageIndex++;
 					JSONArray list = json.getJSONArray("data");
+					List<ProductBean> items = new ArrayList<ProductBean>();
 					for (int i = 0; i < list.length(); i++) {
 						JSONObject jobj = list.getJSONObject(i);
 						ProductBean proItem = new ProductBean();
@@ -105,8 +105,10 @@ public class sxw_teacher_produceActivity extends Activity implements View.OnClic
 						proItem.setPro_ShopPrice(jobj.getInt("pro_ShopPrice"));
 						proItem.setPro_SaleNum(jobj.getInt("pro_SaleNum"));
 						proItem.setIsExam(jobj.getInt("isExam"));
-						proVector_mxtk.add(proItem);
+						items.add(proItem);
 					}
+					proVector_mxtk.addAll(items);
+					PageIndex++;
 					listView_mxtk.setVisibility(View.VISIBLE);
 					adapter_mxtk.notifyDataSetChanged();
 				} else {
@@ -116,7 +118,7 @@ public class sxw_teacher_produceActivity extends Activity implements View.OnClic
 					}
 				}
 			} catch (Exception e) {
-				is_last = 1;
+				Toast.makeText(sxw_teacher_produceActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 			LinearLayout_bg.setVisibility(proVector_mxtk.size() == 0 ? View.VISIBLE : View.GONE);
 			LinearLayout_listview.setVisibility(proVector_mxtk.size() == 0 ? View.GONE : View.VISIBLE);
