@@ -34,9 +34,9 @@ import com.ixvivex.ui.GuideViewActivity;
 	boolean img4IsCheck = false;
 
 	/**
-	 * Static, so all instances share it; every step replaces it.
+	 * Held per instance; every step replaces it.
 	 */
-	static OnTouch Touch;
+	OnTouch Touch;
 
 
 	
