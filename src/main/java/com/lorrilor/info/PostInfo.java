@@ -42,11 +42,10 @@ public class PostInfo implements Serializable {
 	
 	public String getTxtimgContent() {
 		
-		// The decoded text overwrites the field, so every call decodes again. "&amp;amp;" gives
-		// "&amp;" on the first call and "&" on the second. The field must be set before this
+		// The decoded text is returned and the field keeps its stored value, so every call
+		// gives the same result. The field must be set before this
 		// getter is called, because replace on null throws.
-		txtimgContent = RemoveHtmlUncode(txtimgContent);
-		return txtimgContent;
+		return RemoveHtmlUncode(txtimgContent);
 	}
 	
 	public UserInfo getUserInfo() {
@@ -74,8 +73,7 @@ public class PostInfo implements Serializable {
 	}
 
 	public String getPostContent() {
-		postContent = RemoveHtmlUncode(postContent);
-		return postContent;
+		return RemoveHtmlUncode(postContent);
 	}
 
 	public void setPostContent(String postContent) {
@@ -107,8 +105,7 @@ public class PostInfo implements Serializable {
 	}
 
 	public String getPostTitle() {
-		postTitle = RemoveHtmlUncode(postTitle);
-		return postTitle;
+		return RemoveHtmlUncode(postTitle);
 	}
 
 	public void setPostTitle(String postTitle) {
