@@ -67,8 +67,11 @@ public class CacheManager {
 		for (Map.Entry<String, Bitmap> entry : pending.entrySet()) {
 			try {
 				FileOutputStream out = new FileOutputStream(fileOf(entry.getKey()));
-				entry.getValue().compress(Bitmap.CompressFormat.PNG, 100, out);
-				out.close();
+				try {
+					entry.getValue().compress(Bitmap.CompressFormat.PNG, 100, out);
+				} finally {
+					out.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
