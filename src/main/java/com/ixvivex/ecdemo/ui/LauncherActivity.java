@@ -28,8 +28,10 @@ public class LauncherActivity extends ECSuperActivity implements View.OnClickLis
 		ActivityManager.addActivity(this, "LauncherActivity");
 		findViewById(R.id.launcher_back_tv).setOnClickListener(this);
 		findViewById(R.id.launcher_group_tv).setOnClickListener(this);
-		getFragmentManager().beginTransaction().add(R.id.launcher_content_fl,
-				new FragmentAddFriends(ContactLogic.getFriendsUrl(this), FragmentAddFriends.TYPE_NORMAL)).commit();
+		if (savedInstanceState == null) {
+			getFragmentManager().beginTransaction().add(R.id.launcher_content_fl,
+					new FragmentAddFriends(ContactLogic.getFriendsUrl(this), FragmentAddFriends.TYPE_NORMAL)).commit();
+		}
 		if (SDKCoreHelper.getConnectState() != ECDevice.ECConnectState.CONNECT_SUCCESS) {
 			startActivity(new Intent(this, sxw_Start_IM.class));
 		}
