@@ -243,8 +243,8 @@ public class Wealth_ConsumptionRecord_Activity extends Activity {
 		params.add(new BasicNameValuePair("method", "GetUserXiaoFei"));
 		params.add(new BasicNameValuePair("uid", spUID));
 
-		// Runs off the main thread and hands the result over under "jm". On any exception nothing
-		// is posted, and the handler never runs for this request.
+		// Runs off the main thread and hands the result over under "jm". On any exception 77 is
+		// posted, which only closes the loading dialog.
 		Thread thread = new Thread() {
 			public void run() {
 
@@ -269,6 +269,7 @@ public class Wealth_ConsumptionRecord_Activity extends Activity {
 					handlerNew.sendMessage(m);
 				} catch (Exception e) {
 					Log.e("", e.toString());
+					handlerNew.sendEmptyMessage(77);
 				}
 			}
 		};
@@ -360,6 +361,7 @@ public class Wealth_ConsumptionRecord_Activity extends Activity {
 					} catch (Exception e) {
 						isRefreshing = false;
 						Log.e("", e.toString());
+						handlerNew.sendEmptyMessage(77);
 					}
 				}
 			};
