@@ -131,15 +131,14 @@ public class MixExamDetailActivity extends BaseActivity implements View.OnClickL
 						retResult = netHttpDataNet.GetWebservicesJsonData(ConstUtil.URL_TEACHUP,pairs);
 						Gson gson = new Gson();
 						if (retResult.getString("result").equals("1")) {
-							// fromJson is written here on the worker thread and read by the
-							// handler on the main thread; the message is sent only after the
-							// assignment, so the handler sees this page.
-							fromJson = gson.fromJson(retResult + "",
-									AddListModel.class);
+							// The page travels with its own message, so a refresh and a load in
+							// flight together each hand their own page to the handler.
 							Message msg = Message.obtain();
 							// what picks the handler branch: 0 for pull-to-refresh, 1 for
 							// load-more.
 							msg.what = what;
+							msg.obj = gson.fromJson(retResult + "",
+									AddListModel.class);
 							handler.sendMessage(msg);
 						} else {
 							// Any result other than "1" only ends the refresh indicator; no data
@@ -149,6 +148,7 @@ public class MixExamDetailActivity extends BaseActivity implements View.OnClickL
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(3);
 					}
 				};
 			}.start();
@@ -163,6 +163,7 @@ public class MixExamDetailActivity extends BaseActivity implements View.OnClickL
 			// 刷新成功
 			case 0:
 				try {
+					AddListModel fromJson = (AddListModel) msg.obj;
 					lv_list.onRefreshComplete();
 					list.clear();
 					for (int i = 0; i <  fromJson.getData().size(); i++) {
@@ -179,6 +180,7 @@ public class MixExamDetailActivity extends BaseActivity implements View.OnClickL
 				break;
 			case 1:
 				try {
+					AddListModel fromJson = (AddListModel) msg.obj;
 					lv_list.onLoadComplete();
 					list.clear();
 					for (int i = 0; i <  fromJson.getData().size(); i++) {
@@ -259,7 +261,7 @@ public class MixExamDetailActivity extends BaseActivity implements View.OnClickL
 			// params[0] is the image source from the HTML and is appended to the host; params[1]
 			// is the placeholder drawable that onPostExecute fills.
 			this.mDrawable = (LevelListDrawable) params[1];
-			InputStream is;
+			InputStream is = null;
 			Bitmap bitmap = null;
 			try {
 
@@ -273,6 +275,13 @@ public class MixExamDetailActivity extends BaseActivity implements View.OnClickL
 			} catch (Exception e) {
 				e.printStackTrace();
 				bitmap = null;
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 			return bitmap;
 		}
@@ -292,7 +301,7 @@ public class MixExamDetailActivity extends BaseActivity implements View.OnClickL
 						mDrawable.setBounds(0, 0,
 								(int) (bitmap.getWidth() * 1.5),
 								(int) (bitmap.getHeight() * 1.5));
-					} else if (width < 800) {
+					} else if (width <= 800) {
 						mDrawable.setBounds(0, 0, bitmap.getWidth(),
 								bitmap.getHeight());
 					}
@@ -301,7 +310,7 @@ public class MixExamDetailActivity extends BaseActivity implements View.OnClickL
 					if (width > 800) {
 						mDrawable.setBounds(0, 0, bitmap.getWidth() * 3,
 								bitmap.getHeight() * 3);
-					} else if (width < 800) {
+					} else if (width <= 800) {
 						mDrawable.setBounds(0, 0,
 								(int) (bitmap.getWidth() * 1.5),
 								(int) (bitmap.getHeight() * 1.5));
@@ -440,7 +449,7 @@ public class MixExamDetailActivity extends BaseActivity implements View.OnClickL
 				mImageGetterTitle = new NetworkImageGetter(holder.tv_title);
 				holder.tv_title.setText(Html.fromHtml(ConvertField(list.get(position).getExam_ques_title()),mImageGetterTitle , null));
 				holder.tv_wherefrom.setText(ConvertField("出处 ： " + list.get(position).getExamname()));
-				
+				holder.ll_addview.removeAllViews();
 				int size = list.get(position).getExam_ReadingComprehensionList().size();
 				for (int i = 0; i < size; i++) {
 					int flag = list.get(position).getExam_ReadingComprehensionList().get(i).getExam_ReadingComprehension_Flag();
@@ -474,12 +483,12 @@ public class MixExamDetailActivity extends BaseActivity implements View.OnClickL
 						NetworkImageGetter igsB = new NetworkImageGetter(rb_selectB);
 						rb_selectB.setText(ConvertField("B. " + bean.get(i).getExam_ReadingComprehension_OptionB()));
 						
-						if (bean.get(i).getExam_ReadingComprehension_OptionC()!="") {
+						if (!"".equals(bean.get(i).getExam_ReadingComprehension_OptionC())) {
 							RadioButton rb_selectC = (RadioButton) singlechoice.findViewById(R.id.rb_selectC);
 							NetworkImageGetter igsC = new NetworkImageGetter(rb_selectC);
 							rb_selectC.setText(ConvertField("C. " + bean.get(i).getExam_ReadingComprehension_OptionC()));
 						}
-						if (bean.get(i).getExam_ReadingComprehension_OptionD()!="") {
+						if (!"".equals(bean.get(i).getExam_ReadingComprehension_OptionD())) {
 							RadioButton rb_selectD = (RadioButton) singlechoice.findViewById(R.id.rb_selectD);
 							NetworkImageGetter igsD = new NetworkImageGetter(rb_selectD);
 							rb_selectD.setText(ConvertField("D. " + bean.get(i).getExam_ReadingComprehension_OptionD()));
@@ -515,9 +524,9 @@ public class MixExamDetailActivity extends BaseActivity implements View.OnClickL
 			// initNetImageGetter takes the same num so every filled option has its own image
 			// getter.
 			int num = 0;
-			if (list.get(position).getExam_ques_optionC()=="") {
+			if ("".equals(list.get(position).getExam_ques_optionC())) {
 				num = 2;
-			}else if (list.get(position).getExam_ques_optionD()=="") {
+			}else if ("".equals(list.get(position).getExam_ques_optionD())) {
 				num = 3;
 			}
 			
@@ -535,6 +544,8 @@ public class MixExamDetailActivity extends BaseActivity implements View.OnClickL
 		
 			holder.tv_selectB.setText(Html.fromHtml(ConvertField("B."
 					+ list.get(position).getExam_ques_optionB()), mImageGetterB, null));
+			holder.tv_selectC.setVisibility(num == 2 ? View.GONE : View.VISIBLE);
+			holder.tv_selectD.setVisibility(num == 0 ? View.VISIBLE : View.GONE);
 			if (num == 2||num==3) {
 				if (num == 3) {
 					holder.tv_selectC.setText(Html.fromHtml(ConvertField("C."
