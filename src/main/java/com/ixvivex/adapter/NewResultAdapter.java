@@ -59,6 +59,8 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -84,6 +86,7 @@ public class NewResultAdapter extends BaseAdapter{
     
     String wenzi = "";
     String shipinUrl = "111";
+    private final Map<String, String[]> explainByQues = new ConcurrentHashMap<String, String[]>();
     
     int explanPrice = 0;
     int	videoExplanPrice = 0;
@@ -628,7 +631,7 @@ public class NewResultAdapter extends BaseAdapter{
 				try {
 					int result = -1;
 					JSONObject retResult2 = netHttpDataNet.GetWebservicesJsonData(ConstUtil.URL,params);
-					if (retResult2.has("result")) {
+					if (retResult2 != null && retResult2.has("result")) {
 						result = Integer.parseInt(retResult2.getString("result"));
 					}
 
@@ -686,7 +689,7 @@ public class NewResultAdapter extends BaseAdapter{
 					int result = -1;
 					JSONObject retResult2 = netHttpDataNet.GetWebservicesJsonData(ConstUtil.URL,params);
 					
-					if (retResult2.has("result")) {
+					if (retResult2 != null && retResult2.has("result")) {
 						result = Integer.parseInt(retResult2.getString("result"));
 					}
 
@@ -694,6 +697,9 @@ public class NewResultAdapter extends BaseAdapter{
 						handler.sendEmptyMessage(8);
 						
 						Intent intent = new Intent();
+						String[] explain = explainByQues.get(quesid);
+						String wenzi = explain != null ? explain[0] : NewResultAdapter.this.wenzi;
+						String shipinUrl = explain != null ? explain[1] : NewResultAdapter.this.shipinUrl;
 						if(!shipinUrl.equals(""))
 							intent.setClass(inflater.getContext(), ss_video_analysisActivity.class);
 						else
@@ -733,8 +739,8 @@ public class NewResultAdapter extends BaseAdapter{
 		new Thread() {
 			public void run() {
 				try {
-					wenzi = "";
-					shipinUrl = "";
+					String wenzi = "";
+					String shipinUrl = "";
 					int result = -1;
 					JSONObject retResult2 = netHttpDataNet
 							.GetWebservicesJsonData(ConstUtil.URL,params);
@@ -748,6 +754,7 @@ public class NewResultAdapter extends BaseAdapter{
 					if (result == 1) {
 						wenzi = retResult2.getString("exam_ques_explain");
 						shipinUrl = retResult2.getString("exam_ques_url");
+						explainByQues.put(get_explain_quesid, new String[]{wenzi, shipinUrl});
 
 						// 查看是否订过本题的解析
 						int haveOrder = retResult2.getInt("isbuy");
@@ -833,10 +840,10 @@ public class NewResultAdapter extends BaseAdapter{
 	Handler hand = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
 			if (msg.what == 0) {
-				if (progressDialog != null && progressDialog.isShowing()) {
-					progressDialog.dismiss();
-				}
 				String result = (String) msg.obj;
 				if (result != null) {
 					PostInfo info = myJson.getPostInfo(result);
@@ -995,7 +1002,7 @@ public class NewResultAdapter extends BaseAdapter{
 		 		   if(width>800){
 		 				    	  drawable.setBounds(0, 0, (int)(drawable.getIntrinsicWidth()*1.5), (int)(drawable.getIntrinsicHeight()*1.5));
 		 					  }
-		 					  else if(width<800){
+		 					  else if(width<=800){
 		 						 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		 					  }
 		 	   }else{
@@ -1004,7 +1011,7 @@ public class NewResultAdapter extends BaseAdapter{
 		 		   if(width>800){
 		 					  drawable.setBounds(0, 0, drawable.getIntrinsicWidth()*3, drawable.getIntrinsicHeight()*3);
 		 				  }
-		 				  else if(width<800){
+		 				  else if(width<=800){
 		 					 drawable.setBounds(0, 0, (int)(drawable.getIntrinsicWidth()*1.5), (int)(drawable.getIntrinsicHeight()*1.5));
 		 				  }
 		 	   }
@@ -1108,6 +1115,13 @@ public class NewResultAdapter extends BaseAdapter{
             } catch (Exception e) {
                 e.printStackTrace();
                 bitmap = null;
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
 
             return bitmap;
@@ -1137,14 +1151,14 @@ public class NewResultAdapter extends BaseAdapter{
                 	  if(width>800){
 		    	  mDrawable.setBounds(0, 0, (int)(bitmap.getWidth()*1.5), (int)(bitmap.getHeight()*1.5));
                 	  }
-                	  else if(width<800){
+                	  else if(width<=800){
     					 mDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
     				  }
     		   }else{
     			   if(width>800){
             	 mDrawable.setBounds(0, 0, bitmap.getWidth()*3, bitmap.getHeight()*3);
     			   }
-    			  else if(width<800){
+    			  else if(width<=800){
  					 mDrawable.setBounds(0, 0, (int)(bitmap.getWidth()*1.5), (int)(bitmap.getHeight()*1.5));
  				  }
     		   }
