@@ -183,7 +183,9 @@ public class JPushMsgJumpActivity extends Activity {
 														ShiShi_ExaminationMessageActivity.class);
 											}
 										}
-										startActivity(intent);
+										if (intent.getComponent() != null) {
+											startActivity(intent);
+										}
 									}
 								}
 
