@@ -83,7 +83,7 @@ public class VideoFootprintAdapter extends BaseAdapter {
             holder.videopriceB = (TextView)convertView.findViewById(R.id.xx_footprint_before);
             // Set once when the row is inflated. The paint stays with the recycled view, so the
             // market price is always drawn struck through.
-            holder.videopriceB.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.videopriceB.getPaint().setFlags(holder.videopriceB.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.rlayout = (RelativeLayout)convertView.findViewById(R.id.video_foot_visible);
             holder.jump = (RelativeLayout)convertView.findViewById(R.id.xx_footprint_lv_item_click);
             holder.related = (ImageView)convertView.findViewById(R.id.xx_footprint_lv_item_button);
