@@ -161,7 +161,7 @@ public class ss_list_mnkcAdapter extends BaseAdapter{
 			img_free.setVisibility(View.GONE);
 			txt_price_shop.setText(proList.get(position).getPro_ShopPrice()+"");
 			txt_price_market.setText(proList.get(position).getPro_MarketPrice()+"");
-			txt_price_market.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //加删除线
+			txt_price_market.getPaint().setFlags(txt_price_market.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //加删除线
 			
 			// This guards the division. When the market price is 0, the discount view keeps its
 			// layout text.
@@ -277,6 +277,7 @@ public class ss_list_mnkcAdapter extends BaseAdapter{
 								}
 							} catch (Exception e) {
 								Log.e("ss_list_mnkcAdapter", e.toString());
+								handlerNew.sendEmptyMessage(0);
 							}
 						}
 					}.start();
