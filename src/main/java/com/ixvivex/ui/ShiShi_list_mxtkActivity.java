@@ -624,6 +624,7 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 					PageIndex = 1;
 					is_last = 0;
 					proVector_mxtk.clear();
+					adapter_mxtk.notifyDataSetChanged();
 					GetProList();
 				}
 			});
@@ -679,6 +680,7 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 			PageIndex = 1;// 重新初始化参数
 			is_last = 0;
 			proVector_mxtk.clear();
+			adapter_mxtk.notifyDataSetChanged();
 			GetProList();
 
 		} else if (v.getId() == R.id.rl_changeprice) {
@@ -703,6 +705,7 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 			is_last = 0;
 
 			proVector_mxtk.clear();
+			adapter_mxtk.notifyDataSetChanged();
 			GetProList();
 
 		} else if (v.getId() == R.id.txt_renQiItem) {
@@ -724,6 +727,7 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 			is_last = 0;
 
 			proVector_mxtk.clear();
+			adapter_mxtk.notifyDataSetChanged();
 			GetProList();
 
 		} else if (v.getId() == R.id.tv_dskc) {
@@ -746,6 +750,7 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 			is_last = 0;
 
 			proVector_mxtk.clear();
+			adapter_mxtk.notifyDataSetChanged();
 			GetProList();
 
 		} else if (v.getId() == R.id.txt_payOption) {
@@ -1483,6 +1488,7 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 		PageIndex = 1;
 		is_last = 0;
 		proVector_mxtk.clear();
+		adapter_mxtk.notifyDataSetChanged();
 		GetProList();
 	}
 	// 底部导航点击监听
