@@ -436,6 +436,7 @@ public class jhb_listActivity extends Activity implements View.OnClickListener{
 				PageIndex = 1;
 				is_last = 0;
 				proVector_mxtk.clear();
+				adapter_mxtk.notifyDataSetChanged();
 				
 				GetProList();
 			}
@@ -500,6 +501,7 @@ public class jhb_listActivity extends Activity implements View.OnClickListener{
 			PageIndex = 1;
 			is_last = 0;
 			proVector_mxtk.clear();
+			adapter_mxtk.notifyDataSetChanged();
 			GetProList();
 		}
 		//最新
@@ -519,6 +521,7 @@ public class jhb_listActivity extends Activity implements View.OnClickListener{
 			PageIndex = 1;
 			is_last = 0;
 			proVector_mxtk.clear();
+			adapter_mxtk.notifyDataSetChanged();
 			GetProList();
 		}
 		//人气
@@ -538,6 +541,7 @@ public class jhb_listActivity extends Activity implements View.OnClickListener{
 			PageIndex = 1;
 			is_last = 0;
 			proVector_mxtk.clear();
+			adapter_mxtk.notifyDataSetChanged();
 			GetProList();
 		}
 		//免费课程
@@ -554,6 +558,7 @@ public class jhb_listActivity extends Activity implements View.OnClickListener{
 			PageIndex = 1;
 			is_last = 0;
 			proVector_mxtk.clear();
+			adapter_mxtk.notifyDataSetChanged();
 			GetProList();
 		}
 		//收费课程
@@ -570,6 +575,7 @@ public class jhb_listActivity extends Activity implements View.OnClickListener{
 			PageIndex = 1;
 			is_last = 0;
 			proVector_mxtk.clear();
+			adapter_mxtk.notifyDataSetChanged();
 			GetProList();
 		}
 		
