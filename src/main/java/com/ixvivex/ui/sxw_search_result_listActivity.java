@@ -421,6 +421,7 @@ public class sxw_search_result_listActivity extends Activity implements
 				PageIndex = 1;
 				is_last = 0;
 				proVector_mxtk.clear();
+				adapter_mxtk.notifyDataSetChanged();
 				GetProList();
 			}
 		});
@@ -501,6 +502,7 @@ public class sxw_search_result_listActivity extends Activity implements
 			PageIndex = 1;
 			is_last = 0;
 			proVector_mxtk.clear();
+			adapter_mxtk.notifyDataSetChanged();
 			GetProList();			
 			
 		}else if(v.getId() == R.id.txt_xinJuanItem){
@@ -521,6 +523,7 @@ public class sxw_search_result_listActivity extends Activity implements
 			PageIndex = 1;
 			is_last = 0;
 			proVector_mxtk.clear();
+			adapter_mxtk.notifyDataSetChanged();
 			GetProList();
 		}else if(v.getId() == R.id.txt_renQiItem){
 			popupWindow.dismiss();
@@ -542,6 +545,7 @@ public class sxw_search_result_listActivity extends Activity implements
 			PageIndex = 1;
 			is_last = 0;
 			proVector_mxtk.clear();
+			adapter_mxtk.notifyDataSetChanged();
 			GetProList();	
 		}else if(v.getId() == R.id.txt_freeOption){
 			// The free option leaves both selection icons off, while the paid option turns on the
@@ -560,6 +564,7 @@ public class sxw_search_result_listActivity extends Activity implements
 			PageIndex = 1;
 			is_last = 0;
 			proVector_mxtk.clear();
+			adapter_mxtk.notifyDataSetChanged();
 			GetProList();
 		}else if(v.getId() == R.id.txt_payOption){
 			txt_payOption.setTextColor(Color.parseColor("#48bda3"));
@@ -584,6 +589,7 @@ public class sxw_search_result_listActivity extends Activity implements
 			PageIndex = 1;
 			is_last = 0;
 			proVector_mxtk.clear();
+			adapter_mxtk.notifyDataSetChanged();
 			GetProList();
 		}else if(v.getId() == R.id.choice_grade_item0){
 			// A grade tap only records the grade and refreshes highlight and subjects. The popup
