@@ -441,6 +441,7 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
                 PageIndex=1;
         		is_last=0;
     	        proVector_mxtk.clear();
+    	        adapter_mxtk.notifyDataSetChanged();
     	        //重新加全数据
     	        GetProList();
             }
@@ -494,6 +495,7 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
 			// 1, so results replace the list instead of appending to it.
 			examType="6";
 			proVector_mxtk.clear();
+			adapter_mxtk.notifyDataSetChanged();
 			GetProList();
 		}
 		else if (v.getId() == R.id.txt_tongbuItem) {
@@ -511,6 +513,7 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
 			is_last = 0;
 			examType="7";
 			proVector_mxtk.clear();
+			adapter_mxtk.notifyDataSetChanged();
 			GetProList();
 		}
 		else if (v.getId() == R.id.txt_weikeItem) {
@@ -528,6 +531,7 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
 			is_last = 0;
 			examType="8";
 			proVector_mxtk.clear();
+			adapter_mxtk.notifyDataSetChanged();
 			GetProList();
 		}
 		else if (v.getId() == R.id.txt_freeOption) {
@@ -541,6 +545,7 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
 			PageIndex = 1;
 			is_last = 0;
 			proVector_mxtk.clear();
+			adapter_mxtk.notifyDataSetChanged();
 			GetProList();
 		}
 		else if (v.getId() == R.id.txt_payOption) {
@@ -1305,6 +1310,7 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
 		PageIndex=1;
 		is_last=0;
         proVector_mxtk.clear();
+        adapter_mxtk.notifyDataSetChanged();
 		GetProList();
 	}
 	
