@@ -223,6 +223,8 @@ public class FindpwdActivity extends BaseActivity implements View.OnClickListene
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(2);
+                        Toast.makeText(FindpwdActivity.this, "发送失败，请您重试", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 100:
@@ -243,6 +245,7 @@ public class FindpwdActivity extends BaseActivity implements View.OnClickListene
                         }
 
                     } catch (Exception e) {
+                        Toast.makeText(FindpwdActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
@@ -347,6 +350,14 @@ public class FindpwdActivity extends BaseActivity implements View.OnClickListene
             flag = m.matches();
         }
         return flag;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     public static String toHexString(byte[] b) {
