@@ -205,6 +205,14 @@ public class MyActivity_Member extends Activity implements OnClickListener {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean res = false;
 		// Home is consumed and the task is moved to the back rather than finished, so this page
