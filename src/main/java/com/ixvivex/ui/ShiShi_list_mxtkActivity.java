@@ -332,6 +332,11 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 					Bundle b_subject = msg.getData();
 					JsonModel resultJsonModel_subject = new JsonModel();
 					resultJsonModel_subject = (JsonModel) b_subject.get("jm");
+					// A reply for a grade other than the current one is dropped.
+					if (msg.arg1 != gradeid) {
+						break;
+					}
+					subjectListBean.getSubjectList().clear();
 					// The subject list was already cleared in initSubjectData. The "all" entry
 					// with id 0 goes first so that position 0 always means no subject filter.
 					if (resultJsonModel_subject.status == 1) {
@@ -1047,6 +1052,7 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 		params.add(new BasicNameValuePair("gradeId",String.valueOf(gradeid)));
 		params.add(new BasicNameValuePair("knowledgetype",examType));
 
+		final int requestGradeid = gradeid;
 		new Thread() {
 			public void run() {
 				try {
@@ -1065,6 +1071,7 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 					Message m = new Message();
 					m.setData(b);
 					m.what = 1;
+					m.arg1 = requestGradeid;
 					handlerNew.sendMessage(m);
 				} catch (Exception e) {
 					Log.e("", e.toString());
