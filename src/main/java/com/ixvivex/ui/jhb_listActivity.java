@@ -268,6 +268,11 @@ public class jhb_listActivity extends Activity implements View.OnClickListener{
 						Bundle b_subject = msg.getData();
 						JsonModel resultJsonModel_subject = new JsonModel();
 						resultJsonModel_subject = (JsonModel)b_subject.get("jm");
+						// A reply for a grade other than the current one is dropped.
+						if (msg.arg1 != gradeid) {
+							break;
+						}
+						subjectListBean.getSubjectList().clear();
 
 						// 查询成功后更新科目列表
 						if (resultJsonModel_subject.status == 1)
@@ -840,6 +845,7 @@ public class jhb_listActivity extends Activity implements View.OnClickListener{
 		params.add(new BasicNameValuePair("gradeId", String.valueOf(gradeid)));
 		params.add(new BasicNameValuePair("knowledgetype", "0"));
 		
+		final int requestGradeid = gradeid;
 		Thread thread=new Thread()
 		{
 			public void run()
@@ -867,6 +873,7 @@ public class jhb_listActivity extends Activity implements View.OnClickListener{
 					Message m = new Message();
 					m.setData(b);
 					m.what = 1;
+					m.arg1 = requestGradeid;
 					handlerNew.sendMessage(m);
 				}
 				catch (Exception e)
