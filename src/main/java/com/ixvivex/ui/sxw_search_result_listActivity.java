@@ -250,6 +250,11 @@ public class sxw_search_result_listActivity extends Activity implements
 					case 1:
 						Bundle b_subject = msg.getData();
 						JsonModel jm_subject= (JsonModel) b_subject.get("jm");
+						// A reply for a grade other than the current one is dropped.
+						if (msg.arg1 != gradeid) {
+							break;
+						}
+						subjectListBean.getSubjectList().clear();
 						
 						if(jm_subject.status ==1){
 							// The "全部" entry with id 0 is added only when the reply succeeds. On
@@ -841,6 +846,7 @@ public class sxw_search_result_listActivity extends Activity implements
 		params.add(new BasicNameValuePair("method","GetSubjectByGreadId"));	
 		params.add(new BasicNameValuePair("gradeId",gradeid+""));
 		params.add(new BasicNameValuePair("knowledgetype","0"));
+		final int requestGradeid = gradeid;
 		new Thread() {
 			public void run() {
 				try {
@@ -859,6 +865,7 @@ public class sxw_search_result_listActivity extends Activity implements
 					Message m = new Message();
 					m.setData(b);
 					m.what = 1;
+					m.arg1 = requestGradeid;
 		          
 					handlerNew.sendMessage(m);
 				} catch (Exception e) {
