@@ -278,6 +278,11 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
 					Bundle bSubject = msg.getData();
 					JsonModel resultJsonModelSubject = new JsonModel();
 					resultJsonModelSubject = (JsonModel) bSubject.get("jm");
+					// A reply for a grade other than the current one is dropped.
+					if (msg.arg1 != gradeid) {
+						break;
+					}
+					subjectListBean.getSubjectList().clear();
 					// The "全部" entry with id 0 is added only on success, so it is always the first
 					// row. On failure the list stays empty, because initSubjectData cleared it
 					// before sending the request.
@@ -822,6 +827,7 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
 		params.add(new BasicNameValuePair("method","GetSubjectByGreadId"));
 		params.add(new BasicNameValuePair("gradeId",gradeid+""));
 		params.add(new BasicNameValuePair("knowledgetype",examType));
+		final int requestGradeid = gradeid;
 		new Thread() {
 			public void run() {
 				try {
@@ -838,6 +844,7 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
 					Message m = new Message();
 					m.setData(b);
 					m.what = 1;
+					m.arg1 = requestGradeid;
 					handlerNew.sendMessage(m);
 				} catch (Exception e) {
 					Log.e("", e.toString());
