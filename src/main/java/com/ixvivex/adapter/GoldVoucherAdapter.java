@@ -128,8 +128,8 @@ public class GoldVoucherAdapter extends BaseAdapter {
 				try {
 				JSONObject getdata = netHttpDataNet.GetWebservicesJsonData(ConstUtil.Voucher,
 						pairs);
-				// A null response becomes the string "null". Parsing then fails in the handler and
-				// no toast appears.
+				// A null response becomes the string "null". Parsing then fails in the handler,
+				// which shows the failure toast.
 				String result = getdata + "";
 				Message msg = handler.obtainMessage();
 				msg.what = 1;
@@ -159,7 +159,8 @@ public class GoldVoucherAdapter extends BaseAdapter {
 				// map to failure messages, and any other value shows nothing.
 				if("1".equals(result)){
 					ToastUtils.showToast(context, "使用成功");	
-					 GoldVoucherActivity.onRefreshData.onRefresh("");
+					 if (GoldVoucherActivity.onRefreshData != null)
+						 GoldVoucherActivity.onRefreshData.onRefresh("");
 
 				}else if("-1".equals(result)){
 					ToastUtils.showToast(context, "使用兑换券失败");
@@ -169,6 +170,8 @@ public class GoldVoucherAdapter extends BaseAdapter {
 					ToastUtils.showToast(context, "兑换券已被使用");
 				}
 				}catch(Exception e){
+					e.printStackTrace();
+					ToastUtils.showToast(context, "使用兑换券失败");
 				}
 				
 				break;		
