@@ -102,7 +102,7 @@ public class sort_listAdapter extends BaseAdapter {
         spUID = spUser.getString("UID", "243");
 		ImageView img_img = (ImageView) item.findViewById(R.id.img_img);
 		imageLoader_into.DisplayImage(ConstUtil.IP_produce_image + "/"
-				+ proList.get(position).getPro_Thumbnail().toString(), img_img,
+				+ (proList.get(position).getPro_Thumbnail() != null ? proList.get(position).getPro_Thumbnail().toString() : ""), img_img,
 				R.drawable.xx_suoluetu_default);
 
 		TextView Pro_name = (TextView) item.findViewById(R.id.txt_pro_name);
