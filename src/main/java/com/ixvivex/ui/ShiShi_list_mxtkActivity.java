@@ -1341,6 +1341,8 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 
 	@Override
 	protected void onDestroy() {
+		mLocationClient.unRegisterLocationListener(myListener);
+		mLocationClient.stop();
 		super.onDestroy();
 		// Clears the saved grade and subject, so they only last while this activity exists. The
 		// next onCreate falls back to "all" and id 0.
