@@ -1056,6 +1056,12 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
 		super.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		super.onPause();
 	}
+	@Override
+	protected void onDestroy() {
+		mLocationClient.unRegisterLocationListener(myListener);
+		mLocationClient.stop();
+		super.onDestroy();
+	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
