@@ -324,11 +324,8 @@ public class MixExamDetailActivity extends BaseActivity implements View.OnClickL
 					CharSequence t = tv.getText();
 					tv.setText(t);
 				}
-
-				// The task is removed from tasks only when a bitmap arrived; failed loads stay in
-				// the set.
-				tasks.remove(this);
 			}
+			tasks.remove(this);
 
 		}
 	}
