@@ -126,16 +126,15 @@ public class ss_list_mnkcAdapter extends BaseAdapter{
 	/*加载数据方法
 	 */
 	public void dataLoading(LinearLayout item, final int position) {	
-		// UID is re-read on every bind and falls back to "243" when the key is missing. spUID is
+		// UID is re-read on every bind and falls back to "" when the key is missing. spUID is
 		// one field shared by all rows, so a tap sends whatever value the last bind read.
 		spUser = context.getSharedPreferences("SXW", Context.MODE_PRIVATE);
-		spUID = spUser.getString("UID","243");
+		spUID = spUser.getString("UID","");
 		
 		
 		//图片
 		ImageView img_img = (ImageView) item.findViewById(R.id.img_img);
-		// The thumbnail is dereferenced directly, so every product here must have one.
-		String proImgUrl = ConstUtil.IP_produce_image + "/" + proList.get(position).getPro_Thumbnail().toString();
+		String proImgUrl = ConstUtil.IP_produce_image + "/" + (proList.get(position).getPro_Thumbnail() != null ? proList.get(position).getPro_Thumbnail().toString() : "");
 		imageLoader_into.DisplayImage(proImgUrl, img_img, R.drawable.xx_suoluetu_default);
 		
 		
