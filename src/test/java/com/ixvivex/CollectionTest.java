@@ -200,7 +200,7 @@ public class CollectionTest extends ScreenTest {
 		assertEquals(View.GONE, none.findViewById(R.id.ss_title_text_right).getVisibility());
 	}
 
-	/** Waits for issue 13's mend of CourseCollectionAdapter:229-230 (prices put as ints). */
+	/** The collection puts the exam's prices as ints, which the exam detail reads with getIntExtra. */
 	@Test
 	public void collectedPaidExamAsksForCoins() throws Exception {
 		collect(101);
