@@ -49,7 +49,7 @@ public class ProfileMethods {
 			if (type == 7 && takenByAnother(b, row, values)) {
 				return Backend.result("-2");
 			}
-			row.put(FIELDS[type], type == 5 ? (Object) Integer.valueOf(values) : values);
+			row.put(FIELDS[type], type == 5 ? Integer.valueOf(values) : values);
 			return Backend.result("1");
 		});
 
