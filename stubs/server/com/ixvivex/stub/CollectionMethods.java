@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Methods of the collections, purchases and catalogue screens: a teacher's collected products
  * ("collections": uid, pro_ID) and bought products ("purchases": noteid, uid, pro_ID, price,
- * Deadline, hidden; both seeded in shop.json), and the catalogue ("products", screens_a.json) by
+ * Deadline, hidden; both seeded in shop.json), and the catalogue ("products", catalogue.json) by
  * page. A purchase of a product no longer sold lists pro_ID 0 with the isExam, pro_Name and
  * pro_Thumbnail the purchase row itself holds.
  */
@@ -69,9 +69,9 @@ public class CollectionMethods {
 		// The catalogue: as GetSearchProductList without a keyword; isexam "0" free, "1" paid, else all
 		b.on(Backend.PRODUCT, "GetProductListByPage", req -> {
 			String price = req.get("isexam", "2");
-			List<JSONObject> list = ScreensAMethods.search(b, req);
+			List<JSONObject> list = CatalogueMethods.search(b, req);
 			list.removeIf(p -> ("0".equals(price) || "1".equals(price)) && (p.optInt("pro_ShopPrice") > 0) != "1".equals(price));
-			return ScreensAMethods.productPage(list, req.getInt("PageIndex", 1), req.getInt("PageSize", 6));
+			return CatalogueMethods.productPage(list, req.getInt("PageIndex", 1), req.getInt("PageSize", 6));
 		});
 	}
 

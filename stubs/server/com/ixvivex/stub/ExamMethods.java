@@ -23,7 +23,7 @@ public class ExamMethods {
 
 		// The pre-exams (yukaoType > 0) of YuKaoQuesTypeId, filtered and ordered as a search, num a page
 		b.on(Backend.SHISHI, "GetYuKaoProductList", req -> {
-			List<JSONObject> list = ScreensAMethods.search(b, req);
+			List<JSONObject> list = CatalogueMethods.search(b, req);
 			int yukao = req.getInt("YuKaoQuesTypeId", 0);
 			list.removeIf(p -> p.optInt("yukaoType") <= 0 || p.optInt("yukaoType") != yukao);
 			JSONArray data = Backend.page(list, req.getInt("PageIndex", 1), req.getInt("num", 10), YUKAO_KEYS);

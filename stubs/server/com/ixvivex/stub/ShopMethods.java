@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Methods several areas share around the catalogue ("products", screens_a.json): subjects, the
+ * Methods several areas share around the catalogue ("products", catalogue.json): subjects, the
  * exam detail, buying with coins, collections, a submission's exam and the app version. Seeds
  * (shop.json): "subjects" (subject_id, subject_name, the grades that teach it), "collections" (uid,
  * pro_ID), "purchases" (noteid, uid, pro_ID, price, buytime, Deadline, hidden; made by

@@ -11,18 +11,18 @@ import java.util.List;
 
 /**
  * Methods of the search, teacher-products, home banner and sign-in calendar screens. Seeds
- * (screens_a.json): "products" (the product catalogue: pro_ID, pro_Name, pro_Thumbnail,
+ * (catalogue.json): "products" (the product catalogue: pro_ID, pro_Name, pro_Thumbnail,
  * pro_MarketPrice, pro_ShopPrice, pro_SaleNum, isExam, gradeId, subjectId, teacherid), "slides"
  * (banner), "signrules" (points per streak day), "signins" (uid, date yyyy/MM/dd) and
  * "searchlog" (uid, keyword_name; a keyword searched with a uid is logged).
  */
-public class ScreensAMethods {
+public class CatalogueMethods {
 
 	private static final String[] PRODUCT_KEYS = { "pro_ID", "pro_Name", "pro_Thumbnail", "pro_MarketPrice",
 			"pro_ShopPrice", "pro_SaleNum", "isExam" };
 
 	public static void register(final Backend b) throws Exception {
-		b.store.seed("screens_a.json");
+		b.store.seed("catalogue.json");
 
 		b.on(Backend.SEARCH, "GetUserSearchLog", req -> {
 			JSONArray data = new JSONArray();

@@ -12,15 +12,15 @@ import java.util.UUID;
  * Exam paper and its submission, question analyses (free or bought with coins), uploaded text
  * analyses and the wrong-question book. Seeds "exampaper" (the questions of each exam, by exam_id,
  * in ExamForTeachModel's shape plus their analysis prices) and "wrongbook" (wrongType 1 a question
- * answered wrongly, with the answer given; 2 an uploaded photo) from screens_b.json. A submission
+ * answered wrongly, with the answer given; 2 an uploaded photo) from paper.json. A submission
  * is scored against the stored answers and puts its wrong choices into the wrong book.
  */
-public class ScreensBMethods {
+public class PaperMethods {
 
 	private static final int WRONG_PAGE = 10;
 
 	public static void register(final Backend b) throws Exception {
-		b.store.seed("screens_b.json");
+		b.store.seed("paper.json");
 
 		// -1 for an exam without a paper, or a priced one the uid holds no valid purchase of
 		b.on(Backend.SHISHI, "GetExamQuestionList", req -> {
