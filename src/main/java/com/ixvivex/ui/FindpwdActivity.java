@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.InputType;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
@@ -333,7 +334,7 @@ public class FindpwdActivity extends BaseActivity implements View.OnClickListene
         localTranslateAnimation.setInterpolator(new OvershootInterpolator());
         localTranslateAnimation.setDuration(50L);
         localTranslateAnimation.setRepeatCount(4);
-        localTranslateAnimation.setRepeatMode(2);
+        localTranslateAnimation.setRepeatMode(Animation.REVERSE);
         ll_phone.startAnimation(localTranslateAnimation);
 
     }

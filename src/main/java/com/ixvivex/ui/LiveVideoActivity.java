@@ -844,8 +844,8 @@ public class LiveVideoActivity extends Activity implements View.OnClickListener 
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 3 is KEYCODE_HOME. The task is sent to the back instead of the activity finishing.
-		if (keyCode == 3) {
+		// The task is sent to the back instead of the activity finishing.
+		if (keyCode == KeyEvent.KEYCODE_HOME) {
 			moveTaskToBack(true);
 			return true;
 		}

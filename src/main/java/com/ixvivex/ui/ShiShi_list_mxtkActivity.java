@@ -1540,9 +1540,9 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 			//获取定位类型、定位错误返回码，具体信息可参照类参考中BDLocation类中的说明
 			int error_code = location.getLocType();
 			switch (error_code) {
-			case 61: // GPS定位结果
-			case 66: // 离线定位结果
-			case 161: // 网络定位结果
+			case BDLocation.TypeGpsLocation: // GPS定位结果
+			case BDLocation.TypeOffLineLocation: // 离线定位结果
+			case BDLocation.TypeNetWorkLocation: // 网络定位结果
 				try {
 					longitude = location.getLongitude();
 					latitude = location.getLatitude();

@@ -351,14 +351,13 @@ public class ss_video_analysisActivity extends Activity implements
 			super.onConfigurationChanged(newConfig);
 
 			Button btnSizeButton = (Button) findViewById(R.id.btnSize);
-			// 2 and 1 are Configuration.ORIENTATION_LANDSCAPE and ORIENTATION_PORTRAIT. Each gets
-			// the same video layout and button icon that VideoViewChange uses.
-			if (getResources().getConfiguration().orientation == 2) {
-				mVideoView.setVideoLayout(3, 0);
+			// Each gets the same video layout and button icon that VideoViewChange uses.
+			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+				mVideoView.setVideoLayout(VideoView.VIDEO_LAYOUT_ZOOM, 0);
 				btnSizeButton.setBackgroundResource(R.drawable.screen_small);
 
-			} else if (getResources().getConfiguration().orientation == 1) {
-				mVideoView.setVideoLayout(1, 0);
+			} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+				mVideoView.setVideoLayout(VideoView.VIDEO_LAYOUT_SCALE, 0);
 				btnSizeButton.setBackgroundResource(R.drawable.screen_all);
 
 			}
@@ -371,7 +370,7 @@ public class ss_video_analysisActivity extends Activity implements
 	public void onBackPressed() {
 		// In landscape, back first leaves full screen through the same toggle. Only in portrait
 		// does it close the page.
-		if (getResources().getConfiguration().orientation == 2) {
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			Button btnSizeButton = (Button) findViewById(R.id.btnSize);
 			VideoViewChange(btnSizeButton);
 		} else {
