@@ -128,7 +128,7 @@ public class sort_content_listAdapter extends BaseAdapter implements ListAdapter
 		        	 holder.star_user_item_number.setBackgroundResource(R.drawable.star_user_no_num);
 		         }
 		         // 8 is View.GONE.
-		         holder.star_user_item_givenum.setVisibility(8);
+		         holder.star_user_item_givenum.setVisibility(View.GONE);
 
 return convertView;
 	}

@@ -134,7 +134,7 @@ public class DownFragment extends Fragment implements OnClickListener {
 				// uid was stored.
 				Url.USERID = sp.getString("uid", "0");
 			} else {
-				Toast.makeText(ctx, "autoLogin false", 0).show();
+				Toast.makeText(ctx, "autoLogin false", Toast.LENGTH_SHORT).show();
 			}
 
 		}

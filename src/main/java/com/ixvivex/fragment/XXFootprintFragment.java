@@ -65,8 +65,8 @@ public class XXFootprintFragment extends Fragment {
 		// the loaders and the delete code are only registered in this branch.
 		if (isLogin) {
 			// 0 is View.VISIBLE.
-			checkBox.setVisibility(0);
-			btnDelete.setVisibility(0);
+			checkBox.setVisibility(View.VISIBLE);
+			btnDelete.setVisibility(View.VISIBLE);
 			footlist = (ListView) v.findViewById(R.id.xx_footprint_listView);
 			footlist.setFocusable(false);
 			activity = (VideoPlayerActivity) getActivity();
@@ -122,8 +122,8 @@ public class XXFootprintFragment extends Fragment {
 			});
 		} else {
 			// 8 is View.GONE.
-			checkBox.setVisibility(8);
-			btnDelete.setVisibility(8);
+			checkBox.setVisibility(View.GONE);
+			btnDelete.setVisibility(View.GONE);
 			Toast.makeText(context, "您还未登录", Toast.LENGTH_SHORT).show();
 		}
 		return v;

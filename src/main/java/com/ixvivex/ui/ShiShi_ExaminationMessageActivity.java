@@ -191,7 +191,7 @@ public class ShiShi_ExaminationMessageActivity extends Activity implements View.
 
 	/** 沉浸式状态栏 **/
 	private void initNotification() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);

@@ -220,7 +220,7 @@ public class ShiShi_list_yukaoActivity extends Activity implements View.OnClickL
 				      		}
 				      		
 				      		// 0 is View.VISIBLE.
-				      		listView_mxtk.setVisibility(0);
+				      		listView_mxtk.setVisibility(View.VISIBLE);
 				      		adapter_mxtk.notifyDataSetChanged();
 				      		// setAdapter resets the scroll position, so setSelection puts the list
 				      		// back at the row saved on the last bottom scroll. That way appended

@@ -356,7 +356,7 @@ public class VideoPlayerActivity extends
 
 			    @Override
 			    public void run() {
-				Toast.makeText(mContext, "收藏成功", 0).show();
+				Toast.makeText(mContext, "收藏成功", Toast.LENGTH_SHORT).show();
 				((ImageView) findViewById(R.id.collect_imageButton))
 					.setImageResource(R.drawable.icon_course_select);
 			    }
@@ -1394,7 +1394,7 @@ public class VideoPlayerActivity extends
 
 				((ImageView) findViewById(R.id.collect_imageButton))
 					.setImageResource(R.drawable.icon_course_unselect);
-				Toast.makeText(mContext, "取消收藏", 0).show();
+				Toast.makeText(mContext, "取消收藏", Toast.LENGTH_SHORT).show();
 			    }
 
 			});

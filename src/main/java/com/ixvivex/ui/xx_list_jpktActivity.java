@@ -309,7 +309,7 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
 					initSubjectList();
 					break;
 				case 2:
-					Toast.makeText(xx_list_jpktActivity.this, "123", 1).show();
+					Toast.makeText(xx_list_jpktActivity.this, "123", Toast.LENGTH_LONG).show();
 					break;
 				case 4:
 					Bundle bGps = msg.getData();
