@@ -63,7 +63,6 @@ public class ConstUtil {
 				zero.append("0");
 			}
 			String codeString = "8" + zero + uid;
-			String url = shareUrlString + codeString;
-			return url;
+			return shareUrlString + codeString;
 		}
 }

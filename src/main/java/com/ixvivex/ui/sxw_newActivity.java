@@ -265,8 +265,7 @@ public class sxw_newActivity extends Activity implements View.OnClickListener {
     }
 
     public Bitmap returnBitMap(String url) {
-        Bitmap bitmap = imageLoader.loadImageSync(url);
-        return bitmap;
+        return imageLoader.loadImageSync(url);
     }
 
     private boolean decodeImage(String sUrl) {
