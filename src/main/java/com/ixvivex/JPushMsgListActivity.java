@@ -434,7 +434,7 @@ public class JPushMsgListActivity extends Activity {
 						.findViewById(R.id.tv_msg_time);
 				holder.msgcontent = (TextView) convertView
 						.findViewById(R.id.msgcontent);
-				holder.isReadView = (View) convertView
+				holder.isReadView = convertView
 						.findViewById(R.id.isRead);
 
 				holder.msgtitle = (TextView) convertView

@@ -313,7 +313,7 @@ public class DownFragment extends Fragment implements OnClickListener {
 								.length(); i++) {
 							SubjectBean subjectBeanItem = new SubjectBean();
 							try {
-								JSONObject jobj = (JSONObject) resultJsonModel_subject.list
+								JSONObject jobj = resultJsonModel_subject.list
 										.getJSONObject(i);
 
 								subjectBeanItem.setId(jobj.getInt("subject_id"));

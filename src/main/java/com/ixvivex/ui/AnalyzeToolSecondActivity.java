@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 
 import com.ixvivex.R;
 import com.ixvivex.bean.MyAnalyzeModel;
-import com.ixvivex.bean.PicLayoutBean;
 import com.ixvivex.common.MediaManager;
 
 import java.util.List;
@@ -73,9 +72,9 @@ public class AnalyzeToolSecondActivity extends Activity {
 					// voiceCount is 1-based; a missing extra gives index -1, which throws and is
 					// caught below, so no icons appear.
 					for (int i = 0; i < myList.get(voiceCount - 1).getListchildcustom().size(); i++) {
-						float c_PointX = ((PicLayoutBean) myList.get(voiceCount - 1).getListchildcustom().get(i)).getC_PointX();
-						float c_PointY = ((PicLayoutBean) myList.get(voiceCount - 1).getListchildcustom().get(i)).getC_PointY();
-						final String voiceUrl = ((PicLayoutBean) myList.get(voiceCount - 1).getListchildcustom().get(i)).getC_ExplanUrl();	
+						float c_PointX = myList.get(voiceCount - 1).getListchildcustom().get(i).getC_PointX();
+						float c_PointY = myList.get(voiceCount - 1).getListchildcustom().get(i).getC_PointY();
+						final String voiceUrl = myList.get(voiceCount - 1).getListchildcustom().get(i).getC_ExplanUrl();	
 						toDrawView(c_PointX, c_PointY, main_layout,voiceUrl);
 					}
 				} catch (Exception e) {

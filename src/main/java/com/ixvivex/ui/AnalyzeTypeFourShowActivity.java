@@ -120,7 +120,7 @@ public class AnalyzeTypeFourShowActivity extends BaseActivity implements
 					// An exception in any tag stops the remaining tags and is silently dropped.
 					int size = customexplanjson.getListcustom().size();
 					for (int i = 0; i < size; i++) {
-						final AnalyzeTypeFourModel.CustomexplanjsonBean.ListcustomBean listcustomBean = (AnalyzeTypeFourModel.CustomexplanjsonBean.ListcustomBean) customexplanjson
+						final AnalyzeTypeFourModel.CustomexplanjsonBean.ListcustomBean listcustomBean = customexplanjson
 								.getListcustom().get(i);
 
 						addTagView(listcustomBean.getC_ExplanType(),

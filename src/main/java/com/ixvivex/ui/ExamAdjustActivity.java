@@ -98,7 +98,7 @@ public class ExamAdjustActivity extends BaseActivity implements
 					lv_list.onRefreshComplete();
 					list.clear();
 					for (int i = 0; i < fromJson.getData().size(); i++) {
-						list.add((AddListModel.DataBean) fromJson.getData().get(i));
+						list.add(fromJson.getData().get(i));
 					}
 					// Pages are appended and never cleared here, and the adapter holds this same
 					// listAll instance, so notifyDataSetChanged shows every page loaded so far.
@@ -118,7 +118,7 @@ public class ExamAdjustActivity extends BaseActivity implements
 					lv_list.onLoadComplete();
 					list.clear();
 					for (int i = 0; i < fromJson.getData().size(); i++) {
-						list.add((AddListModel.DataBean) fromJson.getData().get(i));
+						list.add(fromJson.getData().get(i));
 					}
 					listAll.addAll(list);
 					pageIndex = pageIndex + 1;
@@ -451,9 +451,9 @@ public class ExamAdjustActivity extends BaseActivity implements
 				int size = list.get(position)
 						.getExam_ReadingComprehensionList().size();
 				for (int i = 0; i < size; i++) {
-					int flag = ((AddListModel.DataBean.ExamReadingComprehensionListBean) list
+					int flag = list
 							.get(position)
-							.getExam_ReadingComprehensionList().get(i))
+							.getExam_ReadingComprehensionList().get(i)
 							.getExam_ReadingComprehension_Flag();
 					// Only sub-question flags 1 to 4 get a view; any other flag is skipped.
 					switch (flag) {

@@ -122,8 +122,8 @@ public class MsgCenterIndexActivity extends Activity implements View.OnClickList
 				// share a type, the last one in the list wins.
 				int itemSize = fromJson.getData().size();
 				for (int i = 0; i < itemSize; i++) {
-					MsgFirstModel.DataBean dateBean = (MsgFirstModel.DataBean) fromJson.getData().get(i);
-					int JType = ((MsgFirstModel.DataBean) fromJson.getData().get(i)).getJ_MessageType();
+					MsgFirstModel.DataBean dateBean = fromJson.getData().get(i);
+					int JType = fromJson.getData().get(i).getJ_MessageType();
 					switch (JType) {
 					case 1:
 						if (dateBean.getJ_Title() != null) {

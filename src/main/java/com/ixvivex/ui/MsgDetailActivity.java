@@ -162,7 +162,7 @@ public class MsgDetailActivity extends BaseActivity implements
 					listAll.clear();
 					pageIndex = 2;
 					for (int i = 0; i < fromJson.getData().size(); i++) {
-						list.add((MsgDetailModel.DataBean) fromJson.getData().get(i));
+						list.add(fromJson.getData().get(i));
 					}
 					listAll.addAll(list);
 					mAdapter.notifyDataSetChanged();
@@ -178,7 +178,7 @@ public class MsgDetailActivity extends BaseActivity implements
 					lv_list.onLoadComplete();
 					list.clear();
 					for (int i = 0; i < fromJson.getData().size(); i++) {
-						list.add((MsgDetailModel.DataBean) fromJson.getData().get(i));
+						list.add(fromJson.getData().get(i));
 					}
 					listAll.addAll(list);
 					pageIndex++;

@@ -239,7 +239,7 @@ public class PostShiFriendListActivity extends Activity {
                                     long arg3) {
                 // arg2 is the clicked row's position and indexes the same vector the adapter
                 // shows. The friend's voipAccount becomes the recipient.
-                dialog(PostShiFriendListActivity.this, "确定抛给试友吗",((PostGetShiFriendBean) imgsflrBean.getImgsfrVector().get(arg2)).getvoipAccount());
+                dialog(PostShiFriendListActivity.this, "确定抛给试友吗",imgsflrBean.getImgsfrVector().get(arg2).getvoipAccount());
             }
 
         });

@@ -518,7 +518,7 @@ public class SelfExamActivity extends Activity implements SensorEventListener, V
 			public void onItemClick(AdapterView<?> aView, View view,
 					int position, long arg3) {
 				SubjectBean subjectBeanItem = new SubjectBean();
-				subjectBeanItem = (SubjectBean) subjectListBean.getSubjectList()
+				subjectBeanItem = subjectListBean.getSubjectList()
 						.get(position);
 				// The item's id is used as an index into ConstUtil.subjects and subjects_code.
 				// Every subject_id returned by the server must therefore lie within those arrays,

@@ -407,7 +407,7 @@ public class XXSelfExamActivity extends Activity implements SensorEventListener,
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 					SubjectBean subjectBeanItem=new SubjectBean();
-					subjectBeanItem=(SubjectBean) subjectListBean.getSubjectList().get(position);
+					subjectBeanItem=subjectListBean.getSubjectList().get(position);
 					// Each server subject id is used directly as an index into ConstUtil.subjects
 					// and subjects_code, so it must be within range of both arrays. The "全部" row
 					// uses id 0.

@@ -98,7 +98,7 @@ public class ss_video_analysisActivity extends Activity implements
 		rebackButton = (ImageView) findViewById(R.id.reback);
 		rebackButton.setOnClickListener(this);
 		RelativeLayout_title = (RelativeLayout) findViewById(R.id.RelativeLayout_title);
-		view_xian1 = (View) findViewById(R.id.RelativeLayout_title);
+		view_xian1 = findViewById(R.id.RelativeLayout_title);
 
 		playercenter = (RelativeLayout) findViewById(R.id.playercenter);
 

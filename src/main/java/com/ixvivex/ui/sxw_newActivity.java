@@ -88,7 +88,7 @@ public class sxw_newActivity extends Activity implements View.OnClickListener {
                         resultJsonModel = (JsonModel) b.get("jm");
                         if (resultJsonModel.status == 1) {
                             try {
-                                JSONObject jobj = (JSONObject) resultJsonModel.list
+                                JSONObject jobj = resultJsonModel.list
                                         .getJSONObject(0);
                                 String Content = jobj.getString("Content");
                                 String Title = jobj.getString("Title");

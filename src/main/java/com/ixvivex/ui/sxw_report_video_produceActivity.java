@@ -103,7 +103,7 @@ public class sxw_report_video_produceActivity extends Activity implements
                             for (int i = 0; i < resultJsonModel.list.length(); i++) {
                                 ProductBean proItem = new ProductBean();
                                 try {
-                                    jobj = (JSONObject) resultJsonModel.list
+                                    jobj = resultJsonModel.list
                                             .getJSONObject(i);
                                     proItem.setPro_ID(jobj.getInt("pro_ID"));
                                     proItem.setPro_Name(jobj

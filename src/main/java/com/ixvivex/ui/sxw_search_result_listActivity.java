@@ -321,7 +321,7 @@ public class sxw_search_result_listActivity extends Activity implements
 		int[] location = new int[2];
 		v.getLocationOnScreen(location);
 		
-		View parentView = (View)findViewById(R.id.view_1);
+		View parentView = findViewById(R.id.view_1);
 		// 设置Popup在目标View的下方出现
 		popupWindow.showAsDropDown(parentView, 0, 0);
 		
@@ -407,8 +407,8 @@ public class sxw_search_result_listActivity extends Activity implements
 					int position, long id) {
 				// position indexes the same list the subject adapter displays. Position 0 is
 				// always the "全部" entry with id 0, added first in handler case 1.
-				String name = ((SubjectBean) subjectListBean.getSubjectList().get(position)).getName();			
-				subjectid = ((SubjectBean) subjectListBean.getSubjectList().get(position)).getId();	
+				String name = subjectListBean.getSubjectList().get(position).getName();			
+				subjectid = subjectListBean.getSubjectList().get(position).getId();	
 				
 				SharedPreferences spf = getSharedPreferences("userSubjectInfo",0);	
 				// Id and name are saved as strings in "userSubjectInfo", each with its own commit.
@@ -439,7 +439,7 @@ public class sxw_search_result_listActivity extends Activity implements
 		int[] location = new int[2];
 		v.getLocationOnScreen(location);
 		
-		View parentView = (View)findViewById(R.id.LinearLayout_head);
+		View parentView = findViewById(R.id.LinearLayout_head);
 		popupWindow.setOnDismissListener(new poponDismissListener());
 		// 设置Popup在目标View的下方出现
 		popupWindow.showAsDropDown(parentView, 0, 0);
@@ -1014,7 +1014,7 @@ public class sxw_search_result_listActivity extends Activity implements
 		
 		// The user preferences are read on every call, so a new UID or area is picked up on the
 		// next page. When no area is stored, "157" is sent.
-		spUser = (SharedPreferences)getSharedPreferences("SXW",0);
+		spUser = getSharedPreferences("SXW",0);
 		spUID=	spUser.getString("UID", "");
 		spareaid = spUser.getString("areaid", "157");
 		

@@ -349,7 +349,7 @@ public class PostGroupListFragment extends TabFragment implements GroupService.C
 
             mGroupAdapter.notifyChange();
             if (mGroupAdapter != null) {
-                dGroup = (DemoGroup) mGroupAdapter.getItem(position);
+                dGroup = mGroupAdapter.getItem(position);
 
                 // Only joined groups can be picked. A tap toggles the checkbox and adds that
                 // group's id to sb, or takes it out again when the tap unchecks it.
@@ -360,7 +360,7 @@ public class PostGroupListFragment extends TabFragment implements GroupService.C
                         GroupAdapter.ViewHolder holder = (GroupAdapter.ViewHolder) view.getTag();
                         holder.contactitem_select_cb.toggle();
 
-                        String groupId = ((DemoGroup) mGroupAdapter.getItem(position)).getGroupId();
+                        String groupId = mGroupAdapter.getItem(position).getGroupId();
                         if (holder.contactitem_select_cb.isChecked()) {
                             sb.append(groupId).append(",");
                         } else {
@@ -438,7 +438,7 @@ public class PostGroupListFragment extends TabFragment implements GroupService.C
                 mViewHolder.contactitem_select_cb = (CheckBox) view.findViewById(R.id.contactitem_select_cb);
                 view.setTag(mViewHolder);
             }
-            group = (DemoGroup) getItem(position);
+            group = getItem(position);
 
             list.add(group);
             if (group != null) {
