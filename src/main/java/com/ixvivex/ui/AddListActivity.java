@@ -203,8 +203,8 @@ public class AddListActivity extends BaseActivity implements android.view.View.O
 	}                                                
 	/**
 	 * what selects the handler branch: 0 replaces the list with page 1 and 1 appends a page; both
-	 * advance pageIndex. The request runs on a background thread, and fromJson is written there
-	 * before the message is posted.
+	 * advance pageIndex. The request runs on a background thread, and the parsed page travels in
+	 * the message; the handler keeps it in fromJson.
 	 */
 	private void getSearchData(final int what){
 		try{
@@ -230,11 +230,9 @@ public class AddListActivity extends BaseActivity implements android.view.View.O
 						Gson gson = new Gson();
 						TextUtils.WriteStringToFile(retResult+"");
 						if(retResult.getString("result").equals("1")){
-							AddListModel model = gson.fromJson(retResult+"", AddListModel.class);
-							fromJson = model;
 							Message msg = Message.obtain();
 							msg.what = what;
-							msg.obj = model;
+							msg.obj = gson.fromJson(retResult+"", AddListModel.class);
 							handler.sendMessage(msg);
 						}else{
 							runOnUiThread(new Runnable() {
@@ -271,7 +269,7 @@ public class AddListActivity extends BaseActivity implements android.view.View.O
 			switch (msg.what) {
 			case 0://刷新
 				try{
-				AddListModel fromJson = (AddListModel) msg.obj;
+				fromJson = (AddListModel) msg.obj;
 				lv_list.onRefreshComplete();
 				list.clear();
 				for (int i = 0; i < fromJson.getData().size(); i++) {
@@ -287,7 +285,7 @@ public class AddListActivity extends BaseActivity implements android.view.View.O
 				break;
 			case 1:
 				try{
-				AddListModel fromJson = (AddListModel) msg.obj;
+				fromJson = (AddListModel) msg.obj;
 				//加载更多
 				lv_list.onLoadComplete();
 				list.clear();

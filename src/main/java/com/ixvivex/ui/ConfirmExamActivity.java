@@ -95,7 +95,7 @@ public class ConfirmExamActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 0:
 				try {
-					AddListModel fromJson = (AddListModel) msg.obj;
+					fromJson = (AddListModel) msg.obj;
 					lv_list.onRefreshComplete();
 					list.clear();
 					for (int i = 0; i < fromJson.getData().size(); i++) {
@@ -112,7 +112,7 @@ public class ConfirmExamActivity extends BaseActivity implements
 				break;
 			case 1:
 				try {
-					AddListModel fromJson = (AddListModel) msg.obj;
+					fromJson = (AddListModel) msg.obj;
 					lv_list.onLoadComplete();
 					list.clear();
 					for (int i = 0; i < fromJson.getData().size(); i++) {

@@ -163,7 +163,7 @@ public class MixExamDetailActivity extends BaseActivity implements View.OnClickL
 			// 刷新成功
 			case 0:
 				try {
-					AddListModel fromJson = (AddListModel) msg.obj;
+					fromJson = (AddListModel) msg.obj;
 					lv_list.onRefreshComplete();
 					list.clear();
 					for (int i = 0; i <  fromJson.getData().size(); i++) {
@@ -180,7 +180,7 @@ public class MixExamDetailActivity extends BaseActivity implements View.OnClickL
 				break;
 			case 1:
 				try {
-					AddListModel fromJson = (AddListModel) msg.obj;
+					fromJson = (AddListModel) msg.obj;
 					lv_list.onLoadComplete();
 					list.clear();
 					for (int i = 0; i <  fromJson.getData().size(); i++) {

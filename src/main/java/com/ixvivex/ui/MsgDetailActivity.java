@@ -156,7 +156,7 @@ public class MsgDetailActivity extends BaseActivity implements
 			case 0:
 
 				try {
-					MsgDetailModel fromJson = (MsgDetailModel) msg.obj;
+					fromJson = (MsgDetailModel) msg.obj;
 					lv_list.onRefreshComplete();
 					list.clear();
 					listAll.clear();
@@ -174,7 +174,7 @@ public class MsgDetailActivity extends BaseActivity implements
 				try {
 					// Load-more appends after the existing rows and advances pageIndex only when
 					// the response succeeded.
-					MsgDetailModel fromJson = (MsgDetailModel) msg.obj;
+					fromJson = (MsgDetailModel) msg.obj;
 					lv_list.onLoadComplete();
 					list.clear();
 					for (int i = 0; i < fromJson.getData().size(); i++) {
