@@ -223,6 +223,16 @@ public class AddListActivity extends BaseActivity implements android.view.View.O
 				pairs.add(new BasicNameValuePair("questype", typeid));
 			}
 			pairs.add(new BasicNameValuePair("pageIndex", pageIndex+""));
+			// A result other than "1" or a failed request stops the indicator of the request made.
+			final Runnable stopIndicator = new Runnable() {
+				public void run() {
+					if(what==1){
+						lv_list.onLoadComplete();
+					}else{
+						lv_list.onRefreshComplete();
+					}
+				}
+			};
 			new Thread(){
 				public void run() {
 					try {
@@ -235,27 +245,11 @@ public class AddListActivity extends BaseActivity implements android.view.View.O
 							msg.obj = gson.fromJson(retResult+"", AddListModel.class);
 							handler.sendMessage(msg);
 						}else{
-							runOnUiThread(new Runnable() {
-								public void run() {
-									if(what==1){
-										lv_list.onLoadComplete();
-									}else{
-										lv_list.onRefreshComplete();
-									}
-								}
-							});
+							runOnUiThread(stopIndicator);
 						}
 					} catch (final Exception e) {
 						e.printStackTrace();
-						runOnUiThread(new Runnable() {
-							public void run() {
-								if(what==1){
-									lv_list.onLoadComplete();
-								}else{
-									lv_list.onRefreshComplete();
-								}
-							}
-						});
+						runOnUiThread(stopIndicator);
 					}
 				};
 			}.start();
