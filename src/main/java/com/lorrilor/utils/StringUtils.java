@@ -6,12 +6,12 @@ package com.lorrilor.utils;
  */
 public class StringUtils {
 	/**
-	 * Null input gives null. Otherwise the same reference passed in is returned.
+	 * Null input gives null. Otherwise each "@" is replaced by a link.
 	 */
 	public static String formatString (String tempString){
 		String temp = null;
 		if (tempString != null) {
-			tempString.replaceAll("[@]", "<a href=\"/ucenter/128.html\">@lalala </a>");
+			tempString = tempString.replaceAll("[@]", "<a href=\"/ucenter/128.html\">@lalala </a>");
 			temp = tempString;
 		}
 		return temp;
