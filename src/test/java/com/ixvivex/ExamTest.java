@@ -160,6 +160,24 @@ public class ExamTest extends ScreenTest {
 	}
 
 	@Test
+	public void yukaoGradePickNarrowsTheList() throws Exception {
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), ShiShi_list_yukaoActivity.class).putExtra("yukaoType", "1");
+		ShiShi_list_yukaoActivity yukao = Robolectric.buildActivity(ShiShi_list_yukaoActivity.class, it).setup().get();
+		ListView lv = (ListView) yukao.findViewById(R.id.listView_mxtk);
+		TestBackend.waitFor(() -> rows(lv) == 3);
+		yukao.ChangeGradeSubjectSel(lv);
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		popup.findViewById(R.id.choice_grade_item9).performClick();
+		ListView subjects = (ListView) popup.findViewById(R.id.listView_subject);
+		TestBackend.waitFor(() -> subjects.getCount() == 4);
+		subjects.performItemClick(null, 0, 0);
+		TestBackend.waitFor(() -> rows(lv) == 2);
+		for (int id : ids(lv)) {
+			assertEquals(9, store.find("products", "pro_ID", id).getInt("gradeId"));
+		}
+	}
+
+	@Test
 	public void buyExamWithCoins() throws Exception {
 		teacher(1).put("coins", 30);
 		store.table("purchases").removeIf(p -> p.optInt("pro_ID") == 101 && (p.optInt("uid") == 1 || p.optInt("uid") == 2));

@@ -943,6 +943,8 @@ public class ShiShi_list_yukaoActivity extends Activity implements View.OnClickL
 		     params.add(new BasicNameValuePair("num", "10"));
 		     params.add(new BasicNameValuePair("PageIndex", PageIndex+""));
 		     params.add(new BasicNameValuePair("YuKaoQuesTypeId", yukaoType));
+		     params.add(new BasicNameValuePair("gradeId", String.valueOf(gradeid)));
+		     params.add(new BasicNameValuePair("subjectId", String.valueOf(subjectid)));
 		     // Only the fields for the active price mode are sent. Mode 1 sends priceCondition
 		     // alone, mode 2 adds sortCondition, and mode 3 sends only multipleCondition. Any
 		     // other value sends no filter field at all.
