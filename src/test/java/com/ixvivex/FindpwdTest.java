@@ -67,6 +67,7 @@ public class FindpwdTest extends ScreenTest {
 		TestBackend.waitFor(() -> activity.isFinishing());
 		assertEquals(14, shadowOf(activity).getResultCode());
 		assertEquals("13900000002", shadowOf(activity).getResultIntent().getStringExtra("phone"));
+		assertFalse(activity.getSharedPreferences("SXW", 0).contains("code"));
 		assertEquals("1", signIn("13900000002", "newpass1"));
 		assertEquals("-1", signIn("13900000002", "654321"));
 	}

@@ -240,6 +240,7 @@ public class ProfileTest extends ScreenTest {
 		TestBackend.waitFor(bind::isFinishing);
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(phone, teacher.getString("phone"));
+		assertFalse(bind.getSharedPreferences("SXW", 0).contains("code"));
 		profile.pause().resume();
 		assertEquals(phone, text(profile.get(), R.id.amend_message_phone));
 	}

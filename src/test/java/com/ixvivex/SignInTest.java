@@ -134,6 +134,7 @@ public class SignInTest extends ScreenTest {
 		TestBackend.waitFor(() -> login.isFinishing());
 		assertEquals(BasicsActivity.class.getName(), started(login));
 		assertEquals("1", sxw.getString("UID", null));
+		assertFalse(sxw.contains("code"));
 	}
 
 	@Test

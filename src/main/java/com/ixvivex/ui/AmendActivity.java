@@ -403,6 +403,7 @@ public class AmendActivity extends Activity implements View.OnClickListener {
 								case 7:
 									Toast.makeText(context, "绑定成功", Toast.LENGTH_SHORT).show();
 									editorPersonal.putString("MobilePhone", values);
+									editor.remove("code").commit();
 									break;
 								default:
 									break;
@@ -428,6 +429,7 @@ public class AmendActivity extends Activity implements View.OnClickListener {
 								ToastUtils.showToast(context, "绑定成功，当前账号已经领取过推荐奖励，本次绑定不再发放奖励！");
 								editorPersonal.putString("MobilePhone", values);
 								editorPersonal.commit();
+								editor.remove("code").commit();
 								finish();
 							}
 						} else if ("2".equals(jsonObject.getString("result"))) {
@@ -436,6 +438,7 @@ public class AmendActivity extends Activity implements View.OnClickListener {
 								ToastUtils.showToast(context, "绑定成功，奖励已经发送，请到“我的财富”中查看");
 								editorPersonal.putString("MobilePhone", values);
 								editorPersonal.commit();
+								editor.remove("code").commit();
 								finish();
 							}
 						}

@@ -234,6 +234,7 @@ public class FindpwdActivity extends BaseActivity implements View.OnClickListene
                         JSONObject obdb = new JSONObject(json);
                         if ("1".equals(obdb.getString("result"))) {
                             Toast.makeText(FindpwdActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
+                            preferences.edit().remove("code").commit();
                             Intent intent = new Intent();
                             Bundle bundle = new Bundle();
                             bundle.putString("phone", et_phone.getText().toString().trim());

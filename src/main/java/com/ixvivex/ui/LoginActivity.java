@@ -163,6 +163,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 				editor.putString("Sex", json.getString("Sex"));
 				editor.putString("voipAccount", json.getString("voipAccount"));
 				editor.putString("voipPwd", json.getString("voipPwd"));
+				editor.remove("code");
 				editor.commit();
 				// 论坛自动登录（UserApi.autoLogin）用的帐号和密码
 				getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("username", phone)
