@@ -56,6 +56,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -584,6 +585,32 @@ public class WealthTest extends ScreenTest {
 			assertEquals(rows, list.getAdapter().getCount());
 		} finally {
 			backend.on(Backend.USER, "GetUserPointList", log);
+		}
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void purchasesPageThatFailedIsAskedAgain() throws Exception {
+		Map<String, Backend.Method> user = ((Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes"))
+				.get(Backend.USER.toLowerCase());
+		Backend.Method purchases = user.get("GetUserConsumeList");
+		List<String> asked = new CopyOnWriteArrayList<String>();
+		backend.on(Backend.USER, "GetUserConsumeList", req -> {
+			asked.add(req.get("pageIndex"));
+			return asked.size() == 1 ? "down" : purchases.call(req);
+		});
+		try {
+			Wealth_ConsumptionRecord_Activity spent = Robolectric.buildActivity(Wealth_ConsumptionRecord_Activity.class).setup().get();
+			ListView list = (ListView) spent.findViewById(R.id.listView_jfjl);
+			AbsListView.OnScrollListener scroll = (AbsListView.OnScrollListener) ReflectionHelpers.getField(list, "mOnScrollListener");
+			// the list stops at its (empty) end once the failed request is over
+			TestBackend.waitFor(() -> {
+				scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+				return asked.size() > 1;
+			});
+			assertEquals("[1, 1]", asked.subList(0, 2).toString());
+		} finally {
+			backend.on(Backend.USER, "GetUserConsumeList", purchases);
 		}
 	}
 

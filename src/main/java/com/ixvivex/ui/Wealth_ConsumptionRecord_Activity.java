@@ -359,6 +359,7 @@ public class Wealth_ConsumptionRecord_Activity extends Activity {
 						m.what = 2;
 						handlerNew.sendMessage(m);
 					} catch (Exception e) {
+						PageIndex--;
 						isRefreshing = false;
 						Log.e("", e.toString());
 						handlerNew.sendEmptyMessage(77);
