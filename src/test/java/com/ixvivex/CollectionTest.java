@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -28,6 +29,7 @@ import com.ixvivex.ui.VideoPlayerActivity;
 import com.ixvivex.ui.jhb_listActivity;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Collections, purchases (from the My tab, signed in as teacher 3) and the catalogue (by intent). */
 @RunWith(RobolectricTestRunner.class)
@@ -300,5 +303,21 @@ public class CollectionTest extends ScreenTest {
 		assertEquals("10", math7.getSharedPreferences("userGradeInfo", 0).getString("userSelGradeId", null));
 		TestBackend.waitFor(() -> rows(math7) == 1);
 		assertEquals("106", ((com.ixvivex.bean.ProductBean) lv.getAdapter().getItem(0)).getPro_ID() + "");
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void catalogueFailureClosesTheLoadingDialog() throws Exception {
+		Map<String, Backend.Method> product = ((Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes"))
+				.get(Backend.PRODUCT.toLowerCase());
+		Backend.Method page = product.get("GetProductListByPage");
+		backend.on(Backend.PRODUCT, "GetProductListByPage", req -> "down");
+		try {
+			Robolectric.buildActivity(jhb_listActivity.class).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			TestBackend.waitFor(() -> !loading.isShowing());
+		} finally {
+			backend.on(Backend.PRODUCT, "GetProductListByPage", page);
+		}
 	}
 }

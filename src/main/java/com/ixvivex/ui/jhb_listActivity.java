@@ -304,7 +304,7 @@ public class jhb_listActivity extends Activity implements View.OnClickListener{
 						Toast.makeText(jhb_listActivity.this, "123", Toast.LENGTH_LONG).show();
 						break;
 						
-						//没有更多的商品
+						//没有更多的商品，或商品列表请求失败
 					case 77:
 						Toast.makeText(jhb_listActivity.this, "据说，百宝箱里还有不少的干货哟，快去看看吧！", Toast.LENGTH_SHORT).show();
 						break;
@@ -1125,6 +1125,7 @@ public class jhb_listActivity extends Activity implements View.OnClickListener{
 						isRefreshing = false;
 						
 						Log.e("", e.toString());
+						handlerNew.sendEmptyMessage(77);
 					}
 				}
 			};
