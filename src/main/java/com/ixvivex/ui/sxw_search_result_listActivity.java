@@ -175,7 +175,7 @@ public class sxw_search_result_listActivity extends Activity implements
 		
 		// Created on the main thread, so every UI change below runs there. The worker threads only
 		// build a message and post it. what 0 carries a product page, 1 the subject list, and 77
-		// means the end was reached.
+		// means the end was reached or a page request failed.
 		handlerNew = new Handler() {					
 			public void handleMessage(Message msg)
 			{   	
@@ -1083,6 +1083,7 @@ public class sxw_search_result_listActivity extends Activity implements
 						handlerNew.sendMessage(m);
 					} catch (Exception e) {
 						Log.e("", e.toString());
+						handlerNew.sendEmptyMessage(77);
 					}
 				};
 			}.start();
