@@ -46,6 +46,7 @@ import io.vov.vitamio.widget.VideoView;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.Vector;
 
 import org.json.JSONObject;
@@ -60,6 +61,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Courses and video: the course list, the player and its tabs, related courses, live lessons. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,6 +199,25 @@ public class VideoTest extends ScreenTest {
 		Intent open = shadowOf(list).getNextStartedActivity();
 		assertEquals(VideoPlayerActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(104, open.getIntExtra("pro_ID", -1));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void courseListFailureClosesTheLoadingDialog() throws Exception {
+		Map<String, Map<String, Backend.Method>> routes = (Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes");
+		Backend.Method courses = routes.get(Backend.SEARCH.toLowerCase()).get("GetTeacherSearchProductList");
+		Backend.Method area = routes.get(Backend.USER.toLowerCase()).get("GetProvinceIdandName");
+		// the area lookup, whose answer also closes the dialog, fails as well
+		backend.on(Backend.SEARCH, "GetTeacherSearchProductList", req -> "down");
+		backend.on(Backend.USER, "GetProvinceIdandName", req -> "down");
+		try {
+			Robolectric.buildActivity(xx_list_jpktActivity.class).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			TestBackend.waitFor(() -> !loading.isShowing());
+		} finally {
+			backend.on(Backend.SEARCH, "GetTeacherSearchProductList", courses);
+			backend.on(Backend.USER, "GetProvinceIdandName", area);
+		}
 	}
 
 	@Test

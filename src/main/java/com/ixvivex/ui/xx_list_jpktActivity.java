@@ -216,7 +216,8 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
 		ImageView_grade_subject = (ImageView)findViewById(R.id.ImageView_grade_subject);
 		// Every message cancels the shared loading dialog first, whatever its code. Code 0 carries
 		// a product page, 1 a subject list, 4 the area lookup result, and 77 means the last page
-		// was already reached. The JsonModel always travels under the key "jm".
+		// was already reached or a page request failed. The JsonModel always travels under the
+		// key "jm".
 		handlerNew = new Handler() {
 			@SuppressWarnings("unused")
 			public void handleMessage(Message msg) {
@@ -1010,6 +1011,7 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
 					} catch (Exception e) {
 						Log.e("", e.toString());
 						isRefreshing = false;
+						handlerNew.sendEmptyMessage(77);
 					}
 				}
 			}.start();
