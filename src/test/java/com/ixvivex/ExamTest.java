@@ -60,6 +60,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /** The exam lists, the exam detail and buying it with coins, the paper, the report, analyses, shake screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +140,26 @@ public class ExamTest extends ScreenTest {
 		list.findViewById(R.id.rl_searchedit).performClick();
 		shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), 88, new Intent().putExtra("keyword", "数学"));
 		TestBackend.waitFor(() -> rows(lv) == exams("数学"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void examListFailureClosesTheLoadingDialog() throws Exception {
+		Backend backend = TestBackend.start();
+		Map<String, Map<String, Backend.Method>> routes = (Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes");
+		Backend.Method exams = routes.get(Backend.SEARCH.toLowerCase()).get("GetTeacherSearchProductList");
+		Backend.Method area = routes.get(Backend.USER.toLowerCase()).get("GetProvinceIdandName");
+		// the area lookup, whose answer also closes the dialog, fails as well
+		backend.on(Backend.SEARCH, "GetTeacherSearchProductList", req -> "down");
+		backend.on(Backend.USER, "GetProvinceIdandName", req -> "down");
+		try {
+			Robolectric.buildActivity(ShiShi_list_mxtkActivity.class).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			TestBackend.waitFor(() -> !loading.isShowing());
+		} finally {
+			backend.on(Backend.SEARCH, "GetTeacherSearchProductList", exams);
+			backend.on(Backend.USER, "GetProvinceIdandName", area);
+		}
 	}
 
 	@Test

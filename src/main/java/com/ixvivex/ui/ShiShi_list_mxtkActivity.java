@@ -1273,6 +1273,7 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 						} catch (Exception e) {
 							isRefreshing = false;
 							Log.e("", e.toString());
+							handlerNew.sendEmptyMessage(77);
 						}
 					}
 				}.start();
