@@ -263,9 +263,9 @@ public class PostShiFriendListActivity extends Activity {
                     if (retResult2.has("data")) {
                         jsonModel.list = new JSONArray(retResult2.getString("data"));
                     }
-                    if (retResult2.has("result")) {
+                    if ("1".equals(retResult2.optString("result"))) {
                         jsonModel.status = Integer.parseInt(retResult2.getString("result"));
-                        // The chat text is sent only when "result" is present. It ends with the
+                        // The chat text is sent only when "result" is 1. It ends with the
                         // literal "&*:" followed by pro_ID.
                         handleSendTextMessage(num, "我为您出套考卷，你敢挑战吗？\n\uD83D\uDC47点这里开始答题\n《" + Html.fromHtml("<u>"+retResult2.getString("pro_Name")+"</u>") + "》\n有胆就来试试！&*:" + retResult2.getString("pro_ID"));
                     }else{
