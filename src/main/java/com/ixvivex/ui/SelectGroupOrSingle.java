@@ -283,12 +283,12 @@ public class SelectGroupOrSingle  extends TabFragment implements SectionIndexer 
 					if (result.has("data")) {
 						jsonModel.list = new JSONArray(result.getString("data"));
 					}
-					if (result.has("result")) {
+					if ("1".equals(result.optString("result"))) {
 						jsonModel.status = Integer.parseInt(result.getString("result"));
-						// The invitation goes out as soon as "result" is present, whatever its
-						// value, and success (2) is then posted, which closes the activity. The
-						// message carries the paper name underlined and ends with "&*:" followed
-						// by pro_ID.
+						// The invitation goes out only when "result" is 1, and success (2) is
+						// then posted, which closes the activity; any other reply posts failure
+						// (3). The message carries the paper name underlined and ends with "&*:"
+						// followed by pro_ID.
 						handleSendTextMessage(num, "我为您出套考卷，你敢挑战吗？\n\uD83D\uDC47点这里开始答题\n《"+Html.fromHtml( "<u>"+result.getString("pro_Name")+"</u>")+"》\n有胆就来试试！&*:"+result.getString("pro_ID"));
 					}else{
 						Message m = new Message();
