@@ -269,7 +269,7 @@ public final class FragmentPostAddFriends extends TabFragment implements
 					JsonModel jm = new JsonModel();
 					if (retResult.has("data"))
 						jm.list = new JSONArray(retResult.getString("data"));
-					if (retResult.has("result")) {
+					if ("1".equals(retResult.optString("result"))) {
 						jm.status = Integer.parseInt((retResult
 								.getString("result")));
 						// The exam id from the response is appended after the "&*:" marker at the
