@@ -264,7 +264,7 @@ public class SendSingleFragment extends TabFragment implements SectionIndexer {
                     if (retResult.has("data"))
                         jm.list = new JSONArray(retResult.getString("data"));
 
-                    if (retResult.has("result")) {
+                    if ("1".equals(retResult.optString("result"))) {
                         jm.status = Integer.parseInt(retResult.getString("result"));
                         String[] split = viopAccount.split(",");
                         sendFailed = false;
@@ -312,8 +312,8 @@ public class SendSingleFragment extends TabFragment implements SectionIndexer {
 
 
                     } else {
-                        // A reply without "result" gives a failure toast (what 3). The what 2
-                        // message below is still sent, but it has no effect.
+                        // A reply whose "result" is not 1 gives a failure toast (what 3). The
+                        // what 2 message below is still sent, but it has no effect.
                         Message m = new Message();
                         m.what = 3;
                         handler.sendMessage(m);
@@ -391,7 +391,7 @@ public class SendSingleFragment extends TabFragment implements SectionIndexer {
                         jm.list = new JSONArray(retResult.getString("data"));
                     }
 
-                    if (retResult.has("result")) {
+                    if ("1".equals(retResult.optString("result"))) {
                         jm.status = Integer.parseInt(retResult.getString("result"));
                         // String concatenation turns the Spanned from Html.fromHtml into plain
                         // text, so the name is sent with its tags stripped and no underline. The
