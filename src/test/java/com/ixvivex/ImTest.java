@@ -43,6 +43,7 @@ import com.yuntongxun.ecsdk.ECDevice;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Map;
 
 import org.afinal.simplecache.ACache;
 import org.json.JSONArray;
@@ -56,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** IM: sign-in, contacts and chat, homework to friends and groups, throwing an exam, the guide. */
 @RunWith(RobolectricTestRunner.class)
@@ -359,6 +361,42 @@ public class ImTest extends ScreenTest {
 		assertEquals("给“试”友抛题失败！", ShadowToast.getTextOfLatestToast());
 		assertFalse(unknown.isFinishing());
 		assertEquals(next + 1, backend.store.nextId("homeworks", "H_Id"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void refusedThrowAndHomeworkSendNothing() throws Exception {
+		Map<String, Map<String, Backend.Method>> routes = (Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes");
+		Backend.Method pao = routes.get(Backend.SHISHI.toLowerCase()).get("AddThrewExamToFriend");
+		Backend.Method log = routes.get(Backend.TEACHER.toLowerCase()).get("AddHomeWorkLog");
+		backend.on(Backend.SHISHI, "AddThrewExamToFriend", req -> new JSONObject().put("result", "0"));
+		backend.on(Backend.TEACHER, "AddHomeWorkLog", req -> new JSONObject().put("result", "0"));
+		try {
+			int to2 = texts("80000002"), to3 = texts("80000003");
+			Activity refused = throwExam("101");
+			assertEquals("给“试”友抛题失败！", ShadowToast.getTextOfLatestToast());
+			assertFalse(refused.isFinishing());
+
+			SelectGroupOrSingle select = select();
+			ListView friends = list(select, R.id.country_lvcountry, 2);
+			tap(friends, 0);
+			tap(friends, 1);
+			int toasts = ShadowToast.shownToastCount();
+			select.findViewById(R.id.select_send_tv).performClick();
+			TestBackend.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+			assertEquals("发送失败！", ShadowToast.getTextOfLatestToast());
+			select.findViewById(R.id.select_group_tv).performClick();
+			int before = ShadowToast.shownToastCount();
+			select.findViewById(R.id.select_send_tv).performClick();
+			TestBackend.waitFor(() -> ShadowToast.shownToastCount() > before);
+			assertEquals("给“试”友群抛题失败！", ShadowToast.getTextOfLatestToast());
+			assertFalse(select.isFinishing());
+			assertEquals(to2, texts("80000002"));
+			assertEquals(to3, texts("80000003"));
+		} finally {
+			backend.on(Backend.SHISHI, "AddThrewExamToFriend", pao);
+			backend.on(Backend.TEACHER, "AddHomeWorkLog", log);
+		}
 	}
 
 	/** Five touches in the guide's bands, then its confirm. */

@@ -153,9 +153,9 @@ public class PostGroupListFragment extends TabFragment implements GroupService.C
                     if (retResult.has("data")) {
                         jsonModel.list = new JSONArray(retResult.getString("data"));
                     }
-                    // Only the presence of "result" counts: the IM text goes to num whatever its
-                    // value is. Without it, code 3 is posted and then code 2 as well.
-                    if (retResult.has("result")) {
+                    // Only a "result" of 1 sends the IM text to num. Any other reply posts code 3
+                    // and then code 2 as well.
+                    if ("1".equals(retResult.optString("result"))) {
                         jsonModel.status = Integer.parseInt(retResult.getString("result"));
                         handleSendTextMessage(num,"我为你们出套考卷，你敢挑战吗？\n\uD83D\uDC47点这里开始答题\n《" +Html.fromHtml("<u>"+retResult.getString("pro_Name")+"</u>") + "》\n有胆就来试试！&*:" + retResult.getString("pro_ID"));
                     } else {
@@ -175,8 +175,8 @@ public class PostGroupListFragment extends TabFragment implements GroupService.C
 
 
                 } catch (Exception e) {
-                    // Any failure lands here and posts code 11, including a non-numeric "result"
-                    // or a missing "pro_Name" or "pro_ID".
+                    // Any failure lands here and posts code 11, including a missing "pro_Name" or
+                    // "pro_ID".
                     Log.e("", e.toString());
 
                     Message m = new Message();
@@ -500,8 +500,8 @@ public class PostGroupListFragment extends TabFragment implements GroupService.C
     }
 
     /**
-     * Records the homework for the groups in sb on URL_TEACHUP, on a new thread. When the reply
-     * has a result, messages each selected group.
+     * Records the homework for the groups in sb on URL_TEACHUP, on a new thread. When the reply's
+     * result is 1, messages each selected group.
      */
     private void  uploadWork(String content,final int index,final String type,final String proid)
     {
@@ -544,7 +544,7 @@ public class PostGroupListFragment extends TabFragment implements GroupService.C
                     if (retResult.has("data")) {
                         jsonModel.list = new JSONArray(retResult.getString("data"));
                     }
-                    if (retResult.has("result")) {
+                    if ("1".equals(retResult.optString("result"))) {
                         jsonModel.status = Integer.parseInt(retResult.getString("result"));
 
 
