@@ -30,6 +30,8 @@ import com.ixvivex.ui.jhb_listActivity;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -116,7 +118,7 @@ public class CollectionTest extends ScreenTest {
 	}
 
 	/** Stops a scroll at the end of the list. */
-	private static void scrollToEnd(ListView lv) throws Exception {
+	static void scrollToEnd(ListView lv) throws Exception {
 		lv.setSelection(lv.getCount() - 1);
 		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 		lv.layout(0, 0, 480, 4000);
@@ -264,6 +266,33 @@ public class CollectionTest extends ScreenTest {
 		TestBackend.waitFor(() -> hint.getVisibility() == View.VISIBLE);
 		assertEquals("视频空空，赶快去购买吧~", text(hint.findViewById(R.id.tv_hint)));
 		assertTrue(backend.store.find("purchases", "noteid", noteid).getBoolean("hidden"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void reloadedPurchasesChangeTheListOnlyWithItsNotice() throws Exception {
+		buy(101, "2099/05/01 10:00:00");
+		my.findViewById(R.id.my_buyAfter).performClick();
+		BuyAfterFragment exams = tab(next(my, BuyAfterActivity.class), 0);
+		ListView lv = list(exams);
+		TestBackend.waitFor(() -> TestBackend.rows(lv) == 1);
+		buy(105, "2020/01/01 10:00:00");
+		Map<String, Backend.Method> user = ((Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes"))
+				.get(Backend.USER.toLowerCase());
+		Backend.Method bought = user.get("GetUserBuyProductListNew");
+		CountDownLatch reply = new CountDownLatch(1);
+		backend.on(Backend.USER, "GetUserBuyProductListNew", req -> reply.await(5, TimeUnit.SECONDS) ? bought.call(req) : null);
+		try {
+			exams.clearList();
+			TestBackend.waitFor(() -> TestBackend.rows(lv) == 0);
+			reply.countDown();
+			// the reply's rows reach the adapter on the main thread, with the list view's notice
+			TestBackend.waitForPost(() -> lv.getAdapter().getCount() > 0);
+			assertEquals(0, lv.getAdapter().getCount());
+			TestBackend.waitFor(() -> TestBackend.rows(lv) == 2);
+		} finally {
+			backend.on(Backend.USER, "GetUserBuyProductListNew", bought);
+		}
 	}
 
 	private static int rows(jhb_listActivity a) {

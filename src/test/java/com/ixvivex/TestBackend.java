@@ -34,6 +34,13 @@ public class TestBackend {
 		throw new AssertionError("timed out");
 	}
 
+	/** Waits, without running the main looper, until an app thread posts to it or {@code done} holds. */
+	public static void waitForPost(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle() && !done.call(); i++) {
+			Thread.sleep(25);
+		}
+	}
+
 	/**
 	 * The rows a list shows once it has taken in its adapter's last change, else -1: the app's
 	 * threads fill an adapter's rows before they post the change to the list.

@@ -149,7 +149,7 @@ public class BuyAfterFragment extends Fragment {
 					JSONObject json = new JSONObject(res);
 					String result = json.getString("result");
 					if ("1".equals(result)) {
-						
+						List<ExamQuesBean> rows = new ArrayList<ExamQuesBean>();
 						JSONArray jsonArray = (JSONArray) json.getJSONArray("data");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObject = (JSONObject) jsonArray.getJSONObject(i);
@@ -170,12 +170,12 @@ public class BuyAfterFragment extends Fragment {
 							bean.setNoteId(noteid);
 							bean.setIsDeadline(IsDeadline);
 							bean.setDeadline(Deadline);
-							list.add(bean);
+							rows.add(bean);
 						}
 
 						Message message = handler.obtainMessage();
 						message.what = 1;
-						message.obj = list;
+						message.obj = rows;
 						handler.sendMessage(message);
 
 						System.out.println("=========1=============");
@@ -237,9 +237,9 @@ public class BuyAfterFragment extends Fragment {
 				textView=(TextView) getActivity().findViewById(R.id.ss_title_text_right);
 				if (loadDialog.isShowing())
 					loadDialog.cancel();
-				// This is the same list object the loaders append to, so the adapter keeps seeing
-				// the merged pages.
-				list = (List<ExamQuesBean>) msg.obj;
+				// msg.obj holds the page's rows; they are added here, on the main thread, to the
+				// list the adapter was built over.
+				list.addAll((List<ExamQuesBean>) msg.obj);
 				if(list.size()==0){
 					textView.setVisibility(View.GONE);
 					textView2V.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class BuyAfterFragment extends Fragment {
 					json = new JSONObject(res);
 					String result = json.getString("result");
 					if ("1".equals(result)) {
-						
+						List<ExamQuesBean> rows = new ArrayList<ExamQuesBean>();
 						JSONArray jsonArray = (JSONArray) json.getJSONArray("data");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObject = (JSONObject) jsonArray.getJSONObject(i);
@@ -291,12 +291,12 @@ public class BuyAfterFragment extends Fragment {
 							bean.setNoteId(noteid);
 							bean.setIsDeadline(IsDeadline);
 							bean.setDeadline(Deadline);
-							list.add(bean);
+							rows.add(bean);
 						}
 
 						Message message = handler.obtainMessage();
 						message.what = 1;
-						message.obj = list;
+						message.obj = rows;
 						handler.sendMessage(message);
 					}
 				} catch (Exception e) {
