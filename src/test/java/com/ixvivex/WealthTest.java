@@ -535,6 +535,37 @@ public class WealthTest extends ScreenTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
+	public void cashWalletPageChangesTheListOnlyWithItsNotice() throws Exception {
+		List<JSONObject> added = new ArrayList<JSONObject>();
+		for (int i = 0; i < 11; i++) {
+			added.add(voucher(1, 3, 0, "1", false, "2099/12/31"));
+		}
+		SXW_VoucherActivity wallet = Robolectric.buildActivity(SXW_VoucherActivity.class).setup().get();
+		ListView unused = page(wallet, "您还没有代金券");
+		TestBackend.waitFor(() -> TestBackend.rows(unused) == 10 && shown(Dialog.class).stream().noneMatch(Dialog::isShowing));
+		Map<String, Backend.Method> user = ((Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes"))
+				.get(Backend.USER.toLowerCase());
+		Backend.Method records = user.get("GetUserCouponRecord");
+		CountDownLatch reply = new CountDownLatch(1);
+		backend.on(Backend.USER, "GetUserCouponRecord", req -> reply.await(5, TimeUnit.SECONDS) ? records.call(req) : null);
+		try {
+			CollectionTest.scrollToEnd(unused);
+			TestBackend.waitFor(() -> true);
+			reply.countDown();
+			// the next page reaches the adapter on the main thread, with the list view's notice
+			TestBackend.waitForPost(() -> unused.getAdapter().getCount() > 10);
+			assertEquals(10, unused.getAdapter().getCount());
+			TestBackend.waitFor(() -> TestBackend.rows(unused) > 10);
+		} finally {
+			backend.on(Backend.USER, "GetUserCouponRecord", records);
+			synchronized (backend.store) {
+				backend.store.table("vouchers").removeAll(added);
+			}
+		}
+	}
+
+	@Test
 	public void invitePageCopiesAndSavesTheCode() throws Exception {
 		MyActivity my = myTab();
 		my.findViewById(R.id.tv_sharenumber).performClick();

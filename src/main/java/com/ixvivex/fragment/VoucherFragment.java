@@ -145,6 +145,7 @@ public class VoucherFragment extends Fragment {
 					String result = json.getString("result");
 					if ("1".equals(result)) {
 						JSONArray data = json.getJSONArray("data");
+						List<VoucherBean> loaded = new ArrayList<VoucherBean>();
 						for (int i = 0; i < data.length(); i++) {
 							VoucherBean bean = new VoucherBean();
 							JSONObject dataobj = data.getJSONObject(i);
@@ -163,11 +164,11 @@ public class VoucherFragment extends Fragment {
 							bean.setCouponRecord_NumfloorLimite(couponRecord_NumfloorLimite);
 							bean.setCouponRecord_serialNumber(couponRecord_serialNumber);
 							bean.setCouponRecord_validDate(couponRecord_validDate);
-							list.add(bean);
+							loaded.add(bean);
 						}
 						Message msg = handler
 								.obtainMessage();
-						msg.obj = list;
+						msg.obj = loaded;
 						msg.what = 1;
 						handler.sendMessage(msg);
 					} else {
@@ -233,6 +234,7 @@ public class VoucherFragment extends Fragment {
 					String result = json.getString("result");
 					if ("1".equals(result)) {
 						JSONArray data = json.getJSONArray("data");
+						List<VoucherBean> loaded = new ArrayList<VoucherBean>();
 						for (int i = 0; i < data.length(); i++) {
 							VoucherBean bean = new VoucherBean();
 							JSONObject dataobj = data.getJSONObject(i);
@@ -251,11 +253,11 @@ public class VoucherFragment extends Fragment {
 							bean.setCouponRecord_NumfloorLimite(couponRecord_NumfloorLimite);
 							bean.setCouponRecord_serialNumber(couponRecord_serialNumber);
 							bean.setCouponRecord_validDate(couponRecord_validDate);
-							list.add(bean);
+							loaded.add(bean);
 						}
 						Message msg = handler
 								.obtainMessage();
-						msg.obj = list;
+						msg.obj = loaded;
 						msg.what = 1;
 						handler.sendMessage(msg);
 						isRefreshing = false;
@@ -273,8 +275,9 @@ public class VoucherFragment extends Fragment {
 	}
 
 	/**
-	 * All view changes go through here rather than the worker threads. Codes: 1 shows the list, 99
-	 * shows a toast, 3/4/5 record an empty result for index 1/2/3.
+	 * All view and list changes go through here rather than the worker threads. Codes: 1 adds the
+	 * page in msg.obj to the list (arg1 1: in place of what it held) and shows it, 99 shows a
+	 * toast, 3/4/5 record an empty result for index 1/2/3.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message ms) {
@@ -284,6 +287,10 @@ public class VoucherFragment extends Fragment {
 					if (loadDialog.isShowing()) {
 						loadDialog.cancel();
 					}
+					if (ms.arg1 == 1) {
+						list.clear();
+					}
+					list.addAll((List<VoucherBean>) ms.obj);
 					// drop duplicate entries before showing the list
 					HashSet<VoucherBean> set = new LinkedHashSet<VoucherBean>();
 					for (VoucherBean vo : list) {
@@ -404,7 +411,7 @@ public class VoucherFragment extends Fragment {
 					String result = json.getString("result");
 					if ("1".equals(result)) {
 						JSONArray data = json.getJSONArray("data");
-						list.clear();
+						List<VoucherBean> loaded = new ArrayList<VoucherBean>();
 						for (int i = 0; i < data.length(); i++) {
 							VoucherBean bean = new VoucherBean();
 							JSONObject dataobj = data.getJSONObject(i);
@@ -423,11 +430,12 @@ public class VoucherFragment extends Fragment {
 							bean.setCouponRecord_NumfloorLimite(couponRecord_NumfloorLimite);
 							bean.setCouponRecord_serialNumber(couponRecord_serialNumber);
 							bean.setCouponRecord_validDate(couponRecord_validDate);
-							list.add(bean);
+							loaded.add(bean);
 						}
 						Message msg = handler
 								.obtainMessage();
-						msg.obj = list;
+						msg.obj = loaded;
+						msg.arg1 = 1;
 						msg.what = 1;
 						handler.sendMessage(msg);
 					} else {
