@@ -200,7 +200,7 @@ public class MyNearPeopleActivity extends Activity implements View.OnClickListen
 						dialog.cancel();
 					}
 					// Codes -2, -1, 0 and 1 are the server's result values. Code 9 is sent locally
-					// when the request thread throws.
+					// when a request thread throws, the list's (GetProList) as well.
 					switch (msg.what) {
 					case -2:
 						Toast.makeText(MyNearPeopleActivity.this, "网络繁忙，请您休息一会再试吧！",
@@ -292,10 +292,12 @@ public class MyNearPeopleActivity extends Activity implements View.OnClickListen
 			}
 
 			int grdID = Integer.parseInt(msgVector.get(position).getP_GreadId());
-			// A grade id of 0 leaves the text untouched. Any other value is used directly as an
-			// index into ConstUtil.grades.
+			// A grade id of 0 shows no grade. Any other value is used directly as an index into
+			// ConstUtil.grades.
 			if (grdID != 0) {
 				holder.greadid.setText(ConstUtil.grades[grdID]);
+			} else {
+				holder.greadid.setText("");
 			}
 
 			holder.addPeople.setOnClickListener(new View.OnClickListener() {
@@ -365,7 +367,8 @@ public class MyNearPeopleActivity extends Activity implements View.OnClickListen
 		} else {
 			// This flag is set before the request goes out, so a second bottom-of-list call while
 			// the request runs takes the 77 branch and sends no duplicate request. It is reset to
-			// 0 when a page arrives, in onCreate and when a sex filter is picked.
+			// 0 when a page arrives or the request fails, in onCreate and when a sex filter is
+			// picked.
 			is_last = 1;
 			dialog.show();
 			spUser = getSharedPreferences("SXW", Activity.MODE_PRIVATE);
@@ -405,6 +408,8 @@ public class MyNearPeopleActivity extends Activity implements View.OnClickListen
 						m.what = 0;
 						MsgHandler.sendMessage(m);
 					} catch (Exception e) {
+						is_last = 0;
+						PeopleListAdapter.myHandler.sendEmptyMessage(9);
 						Log.e("", e.toString());
 					}
 				}

@@ -314,6 +314,42 @@ public class MessageTest extends ScreenTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
+	public void peopleNearbyLoadAgainAfterAFailureAndAGradeZeroRow() throws Exception {
+		signIn("13800000001", "123456");
+		Robolectric.buildActivity(ShiShi_list_mxtkActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		Map<String, Backend.Method> user = ((Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes"))
+				.get(Backend.USER.toLowerCase());
+		Backend.Method nearby = user.get("GetNearbyPeople");
+		JSONObject li = backend.store.find("teachers", "UID", 2);
+		Object grade = li.get("greadid");
+		backend.on(Backend.USER, "GetNearbyPeople", req -> "down");
+		try {
+			MyNearPeopleActivity near = Robolectric.buildActivity(MyNearPeopleActivity.class).setup().get();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			TestBackend.waitFor(() -> !loading.isShowing());
+			assertEquals("呀，网络拥堵，请您休息一会再试吧 ！", ShadowToast.getTextOfLatestToast());
+			backend.on(Backend.USER, "GetNearbyPeople", nearby);
+			synchronized (backend.store) {
+				li.put("greadid", 0);
+			}
+			near.GetProList();
+			ListView rows = (ListView) near.findViewById(R.id.peoplelistView);
+			TestBackend.waitFor(() -> person(rows, "王老师") != null);
+			// 王老师's row (十年级) bound again for 李老师
+			View row = rows.getAdapter().getView(0, person(rows, "王老师"), rows);
+			assertEquals("李老师", text(row, R.id.P_Signed));
+			assertEquals("", text(row, R.id.P_greadid));
+		} finally {
+			backend.on(Backend.USER, "GetNearbyPeople", nearby);
+			synchronized (backend.store) {
+				li.put("greadid", grade);
+			}
+		}
+	}
+
+	@Test
 	public void friendSearchFromTheGroupScreen() throws Exception {
 		signIn("13800000001", "123456");
 		GroupAddOrFindActivity group = Robolectric.buildActivity(GroupAddOrFindActivity.class).setup().get();
