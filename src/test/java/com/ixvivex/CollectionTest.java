@@ -205,6 +205,25 @@ public class CollectionTest extends ScreenTest {
 		assertEquals(View.GONE, none.findViewById(R.id.ss_title_text_right).getVisibility());
 	}
 
+	@Test
+	@SuppressWarnings("unchecked")
+	public void failedFirstLoadShowsTheEmptyState() throws Exception {
+		collect(103);
+		Map<String, Backend.Method> user = ((Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes"))
+				.get(Backend.USER.toLowerCase());
+		Backend.Method collections = user.get("GetUserCollectionList");
+		backend.on(Backend.USER, "GetUserCollectionList", req -> "down");
+		try {
+			my.findViewById(R.id.sxw_my_examCollection).performClick();
+			CourseCollectionActivity exams = next(my, CourseCollectionActivity.class);
+			View hint = tab(exams, 0).getView().findViewById(R.id.no_topic_gone);
+			TestBackend.waitFor(() -> hint.getVisibility() == View.VISIBLE);
+			assertEquals(View.GONE, exams.findViewById(R.id.ss_title_text_right).getVisibility());
+		} finally {
+			backend.on(Backend.USER, "GetUserCollectionList", collections);
+		}
+	}
+
 	/** The collection puts the exam's prices as ints, which the exam detail reads with getIntExtra. */
 	@Test
 	public void collectedPaidExamAsksForCoins() throws Exception {

@@ -280,6 +280,11 @@ public class CourseCollectionFragment extends Fragment{
 					}
 					catch (Exception e)
 					{
+						// A failed request arrives as the text "null" and, like an unsuccessful
+						// result, records the empty state when nothing has been loaded.
+						if (list.size() == 0) {
+							handler.sendEmptyMessage(type == 0 ? 3 : 4);
+						}
 					}
 					break;
 				default:
