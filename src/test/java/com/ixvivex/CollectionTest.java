@@ -1,6 +1,7 @@
 package com.ixvivex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -311,6 +312,26 @@ public class CollectionTest extends ScreenTest {
 			TestBackend.waitFor(() -> TestBackend.rows(lv) == 2);
 		} finally {
 			backend.on(Backend.USER, "GetUserBuyProductListNew", bought);
+		}
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void failedPurchaseLoadClosesTheLoadingDialog() throws Exception {
+		buy(101, "2099/05/01 10:00:00");
+		Map<String, Backend.Method> user = ((Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes"))
+				.get(Backend.USER.toLowerCase());
+		Backend.Method purchases = user.get("GetUserBuyProductListNew");
+		backend.on(Backend.USER, "GetUserBuyProductListNew", req -> "down");
+		try {
+			my.findViewById(R.id.my_buyAfter).performClick();
+			BuyAfterActivity bought = next(my, BuyAfterActivity.class);
+			View hint = tab(bought, 0).getView().findViewById(R.id.no_topic_gone);
+			TestBackend.waitFor(() -> hint.getVisibility() == View.VISIBLE);
+			assertEquals("试卷空空，赶快去购买吧~", text(hint.findViewById(R.id.tv_hint)));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			backend.on(Backend.USER, "GetUserBuyProductListNew", purchases);
 		}
 	}
 

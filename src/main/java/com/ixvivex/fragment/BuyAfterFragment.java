@@ -186,6 +186,7 @@ public class BuyAfterFragment extends Fragment {
 						handler.sendMessage(msg);
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(100);
 					e.printStackTrace();
 				}
 			};
