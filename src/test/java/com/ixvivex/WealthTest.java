@@ -296,6 +296,38 @@ public class WealthTest extends ScreenTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
+	public void coinCentreRequestsThatFailCloseTheLoadingDialog() throws Exception {
+		set(teacher, "points", 600);
+		Map<String, Backend.Method> user = ((Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes"))
+				.get(Backend.USER.toLowerCase());
+		String[] methods = { "GetUserPointInfo", "GetIntergralToWebMoney", "GetCapitalProduce", "UserIntergralToMoney" };
+		List<Backend.Method> kept = new ArrayList<Backend.Method>();
+		for (String m : methods) {
+			kept.add(user.get(m));
+			backend.on(Backend.USER, m, req -> "down");
+		}
+		try {
+			ServiceCentre_newActivity down = Robolectric.buildActivity(ServiceCentre_newActivity.class).setup().get();
+			Dialog loading = ReflectionHelpers.getField(down, "loadDialog");
+			TestBackend.waitFor(() -> !loading.isShowing());
+			for (int i = 0; i < 3; i++) {
+				backend.on(Backend.USER, methods[i], kept.get(i));
+			}
+			ServiceCentre_newActivity sc = Robolectric.buildActivity(ServiceCentre_newActivity.class).setup().get();
+			shows(sc, R.id.TextView_jifen_yue, "600");
+			sc.convertselected(null);
+			option(sc, "450积分").setChecked(true);
+			assertEquals("兑换失败", message(dialogAfter(() -> sc.convertcoin(null))));
+			assertFalse(((Dialog) ReflectionHelpers.getField(sc, "loadDialog")).isShowing());
+		} finally {
+			for (int i = 0; i < methods.length; i++) {
+				backend.on(Backend.USER, methods[i], kept.get(i));
+			}
+		}
+	}
+
+	@Test
 	public void alipayCreditsOnlyPaidOrders() throws Exception {
 		int coins = coins();
 		orderFor("", "");

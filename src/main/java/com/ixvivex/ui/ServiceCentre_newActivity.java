@@ -694,6 +694,9 @@ public class ServiceCentre_newActivity extends Activity {
 		                   m.what=2;
 		                   handlerNew.sendMessage(m);
 		                 }catch(Exception e){
+		                     Message m= handlerNew.obtainMessage(2);
+		                     m.getData().putSerializable("jm", new JsonModel());
+		                     handlerNew.sendMessage(m);
 		                     Log.e("", e.toString());
 		                 }   
 		            }
@@ -728,6 +731,9 @@ public class ServiceCentre_newActivity extends Activity {
 		                   m.what=3;
 		                   handlerNew.sendMessage(m);
 		                 }catch(Exception e){
+		                     Message m= handlerNew.obtainMessage(3);
+		                     m.getData().putSerializable("jm", new JsonModel());
+		                     handlerNew.sendMessage(m);
 		                     Log.e("", e.toString());
 		                 }   
 		            }
@@ -761,6 +767,9 @@ public class ServiceCentre_newActivity extends Activity {
 	                   m.what=5;
 	                   handlerNew.sendMessage(m);
 	                 }catch(Exception e){
+	                     Message m= handlerNew.obtainMessage(5);
+	                     m.getData().putSerializable("jm", new JsonModel());
+	                     handlerNew.sendMessage(m);
 	                     Log.e("", e.toString());
 	                 }   
 	            }
@@ -802,6 +811,9 @@ public class ServiceCentre_newActivity extends Activity {
 		                   m.what= 4;
 		                   handlerNew.sendMessage(m);
 		                 }catch(Exception e){
+		                     Message m= handlerNew.obtainMessage(4);
+		                     m.getData().putSerializable("jm", new JsonModel());
+		                     handlerNew.sendMessage(m);
 		                     Log.e("", e.toString());
 		                 }   
 		            }
