@@ -72,12 +72,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 /** Homework: hub, posting, the exam builder, records, recipients, thrown exams, statistics, wrong-question book. */
 @RunWith(RobolectricTestRunner.class)
@@ -490,6 +492,22 @@ public class HomeworkTest extends ScreenTest {
 					store.table(table).removeAll(rows);
 				}
 			}
+		}
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void statisticsThatFailToLoadSaySo() throws Exception {
+		Backend backend = TestBackend.start();
+		Map<String, Backend.Method> shishi = ((Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes"))
+				.get(Backend.SHISHI.toLowerCase());
+		Backend.Method rate = shishi.get("GetExamExcellentRate");
+		backend.on(Backend.SHISHI, "GetExamExcellentRate", req -> "down");
+		try {
+			open(ExamStatisticActivity.class, intent(ExamStatisticActivity.class).putExtra("examId", "1").putExtra("userid", uid));
+			toast("您的网络不给力！");
+		} finally {
+			backend.on(Backend.SHISHI, "GetExamExcellentRate", rate);
 		}
 	}
 

@@ -96,7 +96,8 @@ public class ExamStatisticActivity extends FragmentActivity {
         handler = new Handler() {
             public void handleMessage(Message msg) {
                 // 22 means the exam id is known, so the statistics request starts. 10 carries the
-                // statistics result. 12 and 13 only show toasts.
+                // statistics result. 12 only shows a toast; 13, a failed statistics request,
+                // refreshes the pager here on the main thread and shows a toast.
                 switch (msg.what) {
                     case 22:
                         initgetData();
@@ -166,6 +167,7 @@ public class ExamStatisticActivity extends FragmentActivity {
                                 .show();
                         break;
                     case 13:// 网络不给力
+                        adapter.notifyDataSetChanged();
                         Toast.makeText(ExamStatisticActivity.this, "您的网络不给力！", 2000)
                                 .show();
                         break;
@@ -344,7 +346,7 @@ public class ExamStatisticActivity extends FragmentActivity {
                     handler.sendMessage(m);
                 } catch (Exception e) {
                     Log.e("", e.toString());
-                    adapter.notifyDataSetChanged();
+                    handler.sendEmptyMessage(13);
                 }
 
             }
