@@ -30,7 +30,6 @@ import com.ixvivex.ui.VideoPlayerActivity;
 import com.ixvivex.ui.jhb_listActivity;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -43,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Collections, purchases (from the My tab, signed in as teacher 3) and the catalogue (by intent). */
 @RunWith(RobolectricTestRunner.class)
@@ -207,12 +205,9 @@ public class CollectionTest extends ScreenTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void failedFirstLoadShowsTheEmptyState() throws Exception {
 		collect(103);
-		Map<String, Backend.Method> user = ((Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes"))
-				.get(Backend.USER.toLowerCase());
-		Backend.Method collections = user.get("GetUserCollectionList");
+		Backend.Method collections = TestBackend.route(Backend.USER, "GetUserCollectionList");
 		backend.on(Backend.USER, "GetUserCollectionList", req -> "down");
 		try {
 			my.findViewById(R.id.sxw_my_examCollection).performClick();
@@ -289,7 +284,6 @@ public class CollectionTest extends ScreenTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void reloadedPurchasesChangeTheListOnlyWithItsNotice() throws Exception {
 		buy(101, "2099/05/01 10:00:00");
 		my.findViewById(R.id.my_buyAfter).performClick();
@@ -297,9 +291,7 @@ public class CollectionTest extends ScreenTest {
 		ListView lv = list(exams);
 		TestBackend.waitFor(() -> TestBackend.rows(lv) == 1);
 		buy(105, "2020/01/01 10:00:00");
-		Map<String, Backend.Method> user = ((Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes"))
-				.get(Backend.USER.toLowerCase());
-		Backend.Method bought = user.get("GetUserBuyProductListNew");
+		Backend.Method bought = TestBackend.route(Backend.USER, "GetUserBuyProductListNew");
 		CountDownLatch reply = new CountDownLatch(1);
 		backend.on(Backend.USER, "GetUserBuyProductListNew", req -> reply.await(5, TimeUnit.SECONDS) ? bought.call(req) : null);
 		try {
@@ -316,12 +308,9 @@ public class CollectionTest extends ScreenTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void failedPurchaseLoadClosesTheLoadingDialog() throws Exception {
 		buy(101, "2099/05/01 10:00:00");
-		Map<String, Backend.Method> user = ((Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes"))
-				.get(Backend.USER.toLowerCase());
-		Backend.Method purchases = user.get("GetUserBuyProductListNew");
+		Backend.Method purchases = TestBackend.route(Backend.USER, "GetUserBuyProductListNew");
 		backend.on(Backend.USER, "GetUserBuyProductListNew", req -> "down");
 		try {
 			my.findViewById(R.id.my_buyAfter).performClick();
@@ -375,11 +364,8 @@ public class CollectionTest extends ScreenTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void catalogueFailureClosesTheLoadingDialog() throws Exception {
-		Map<String, Backend.Method> product = ((Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes"))
-				.get(Backend.PRODUCT.toLowerCase());
-		Backend.Method page = product.get("GetProductListByPage");
+		Backend.Method page = TestBackend.route(Backend.PRODUCT, "GetProductListByPage");
 		backend.on(Backend.PRODUCT, "GetProductListByPage", req -> "down");
 		try {
 			Robolectric.buildActivity(jhb_listActivity.class).setup();

@@ -60,7 +60,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 /** The exam lists, the exam detail and buying it with coins, the paper, the report, analyses, shake screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,12 +142,10 @@ public class ExamTest extends ScreenTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void examListFailureClosesTheLoadingDialog() throws Exception {
 		Backend backend = TestBackend.start();
-		Map<String, Map<String, Backend.Method>> routes = (Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes");
-		Backend.Method exams = routes.get(Backend.SEARCH.toLowerCase()).get("GetTeacherSearchProductList");
-		Backend.Method area = routes.get(Backend.USER.toLowerCase()).get("GetProvinceIdandName");
+		Backend.Method exams = TestBackend.route(Backend.SEARCH, "GetTeacherSearchProductList");
+		Backend.Method area = TestBackend.route(Backend.USER, "GetProvinceIdandName");
 		// the area lookup, whose answer also closes the dialog, fails as well
 		backend.on(Backend.SEARCH, "GetTeacherSearchProductList", req -> "down");
 		backend.on(Backend.USER, "GetProvinceIdandName", req -> "down");

@@ -40,7 +40,6 @@ import com.ixvivex.ui.sxw_searchActivity;
 import com.ixvivex.ui.sxw_search_result_listActivity;
 
 import java.time.Duration;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -53,7 +52,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The home tab and the screens it and the lists lead to: update, search, results, area, article, ranking, courses. */
 @RunWith(RobolectricTestRunner.class)
@@ -264,11 +262,8 @@ public class HomeTest extends ScreenTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void resultsFailureClosesTheLoadingDialog() throws Exception {
-		Map<String, Backend.Method> search = ((Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes"))
-				.get(Backend.SEARCH.toLowerCase());
-		Backend.Method results = search.get("GetSearchProductList");
+		Backend.Method results = TestBackend.route(Backend.SEARCH, "GetSearchProductList");
 		backend.on(Backend.SEARCH, "GetSearchProductList", req -> "down");
 		try {
 			open(sxw_search_result_listActivity.class, new Intent().putExtra("keyword", "数学"));

@@ -72,14 +72,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 
 /** Homework: hub, posting, the exam builder, records, recipients, thrown exams, statistics, wrong-question book. */
 @RunWith(RobolectricTestRunner.class)
@@ -496,12 +494,9 @@ public class HomeworkTest extends ScreenTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void statisticsThatFailToLoadSaySo() throws Exception {
 		Backend backend = TestBackend.start();
-		Map<String, Backend.Method> shishi = ((Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes"))
-				.get(Backend.SHISHI.toLowerCase());
-		Backend.Method rate = shishi.get("GetExamExcellentRate");
+		Backend.Method rate = TestBackend.route(Backend.SHISHI, "GetExamExcellentRate");
 		backend.on(Backend.SHISHI, "GetExamExcellentRate", req -> "down");
 		try {
 			open(ExamStatisticActivity.class, intent(ExamStatisticActivity.class).putExtra("examId", "1").putExtra("userid", uid));

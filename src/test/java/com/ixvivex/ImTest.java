@@ -43,7 +43,6 @@ import com.yuntongxun.ecsdk.ECDevice;
 
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Map;
 
 import org.afinal.simplecache.ACache;
 import org.json.JSONArray;
@@ -57,7 +56,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** IM: sign-in, contacts and chat, homework to friends and groups, throwing an exam, the guide. */
 @RunWith(RobolectricTestRunner.class)
@@ -364,11 +362,9 @@ public class ImTest extends ScreenTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void refusedThrowAndHomeworkSendNothing() throws Exception {
-		Map<String, Map<String, Backend.Method>> routes = (Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes");
-		Backend.Method pao = routes.get(Backend.SHISHI.toLowerCase()).get("AddThrewExamToFriend");
-		Backend.Method log = routes.get(Backend.TEACHER.toLowerCase()).get("AddHomeWorkLog");
+		Backend.Method pao = TestBackend.route(Backend.SHISHI, "AddThrewExamToFriend");
+		Backend.Method log = TestBackend.route(Backend.TEACHER, "AddHomeWorkLog");
 		backend.on(Backend.SHISHI, "AddThrewExamToFriend", req -> new JSONObject().put("result", "0"));
 		backend.on(Backend.TEACHER, "AddHomeWorkLog", req -> new JSONObject().put("result", "0"));
 		try {

@@ -30,7 +30,6 @@ import com.ixvivex.ui.ShiShi_list_mxtkActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -44,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Message centre and list, tapped pushes, friend requests, people nearby and friend search. */
 @RunWith(RobolectricTestRunner.class)
@@ -201,12 +199,9 @@ public class MessageTest extends ScreenTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void messageListFailureClosesTheLoadingDialog() throws Exception {
 		signIn("13800000001", "123456");
-		Map<String, Backend.Method> teacher = ((Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes"))
-				.get(Backend.TEACHER.toLowerCase());
-		Backend.Method messages = teacher.get("GetTeacherMessageList");
+		Backend.Method messages = TestBackend.route(Backend.TEACHER, "GetTeacherMessageList");
 		backend.on(Backend.TEACHER, "GetTeacherMessageList", req -> "down");
 		try {
 			open(JPushMsgListActivity.class, list("1"));
@@ -314,14 +309,11 @@ public class MessageTest extends ScreenTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void peopleNearbyLoadAgainAfterAFailureAndAGradeZeroRow() throws Exception {
 		signIn("13800000001", "123456");
 		Robolectric.buildActivity(ShiShi_list_mxtkActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		Map<String, Backend.Method> user = ((Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes"))
-				.get(Backend.USER.toLowerCase());
-		Backend.Method nearby = user.get("GetNearbyPeople");
+		Backend.Method nearby = TestBackend.route(Backend.USER, "GetNearbyPeople");
 		JSONObject li = backend.store.find("teachers", "UID", 2);
 		Object grade = li.get("greadid");
 		backend.on(Backend.USER, "GetNearbyPeople", req -> "down");

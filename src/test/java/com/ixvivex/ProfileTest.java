@@ -39,7 +39,6 @@ import com.ixvivex.ui.MyActivity_Star_User;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -51,7 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The My tab and the account screens it opens, each for a teacher of its own (password 123456). */
 @RunWith(RobolectricTestRunner.class)
@@ -307,7 +305,6 @@ public class ProfileTest extends ScreenTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void pointsRulesKeepTheirCopy() throws Exception {
 		MyActivity my = myTab(teacher(0)).get();
 		int rules = backend.store.table("integralrules").size();
@@ -317,9 +314,7 @@ public class ProfileTest extends ScreenTest {
 		assertEquals("每日签到", text(list.getAdapter().getView(0, null, list), R.id.category_text));
 		assertEquals("完善个人资料", text(list.getAdapter().getView(1, null, list), R.id.category_text));
 
-		Map<String, Backend.Method> user = ((Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes"))
-				.get(Backend.USER.toLowerCase());
-		Backend.Method rule = user.get("GetIntegralRule");
+		Backend.Method rule = TestBackend.route(Backend.USER, "GetIntegralRule");
 		backend.on(Backend.USER, "GetIntegralRule", req -> "down");
 		try {
 			ListView again = (ListView) open(my, my.findViewById(R.id.sxw_my_integration)).get().findViewById(R.id.score_way_list);

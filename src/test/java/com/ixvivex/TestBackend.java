@@ -7,7 +7,10 @@ import android.widget.AdapterView;
 
 import com.ixvivex.stub.Backend;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the stand-in backend once per JVM and points the app at it; waits on the app's threads. */
 public class TestBackend {
@@ -20,6 +23,13 @@ public class TestBackend {
 			System.setProperty("ixvivex.server", backend.url());
 		}
 		return backend;
+	}
+
+	/** The method the stand-in backend now runs for {@code method} under {@code path}, for a test to put back. */
+	@SuppressWarnings("unchecked")
+	public static Backend.Method route(String path, String method) throws Exception {
+		Map<String, Map<String, Backend.Method>> routes = ReflectionHelpers.getField(start(), "routes");
+		return routes.get(path.toLowerCase()).get(method);
 	}
 
 	/** Runs the main looper until {@code done} holds (the app's calls run on worker threads). */

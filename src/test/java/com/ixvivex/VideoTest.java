@@ -46,7 +46,6 @@ import io.vov.vitamio.widget.VideoView;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Map;
 import java.util.Vector;
 
 import org.json.JSONObject;
@@ -61,7 +60,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Courses and video: the course list, the player and its tabs, related courses, live lessons. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,11 +200,9 @@ public class VideoTest extends ScreenTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void courseListFailureClosesTheLoadingDialog() throws Exception {
-		Map<String, Map<String, Backend.Method>> routes = (Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes");
-		Backend.Method courses = routes.get(Backend.SEARCH.toLowerCase()).get("GetTeacherSearchProductList");
-		Backend.Method area = routes.get(Backend.USER.toLowerCase()).get("GetProvinceIdandName");
+		Backend.Method courses = TestBackend.route(Backend.SEARCH, "GetTeacherSearchProductList");
+		Backend.Method area = TestBackend.route(Backend.USER, "GetProvinceIdandName");
 		// the area lookup, whose answer also closes the dialog, fails as well
 		backend.on(Backend.SEARCH, "GetTeacherSearchProductList", req -> "down");
 		backend.on(Backend.USER, "GetProvinceIdandName", req -> "down");

@@ -296,15 +296,12 @@ public class WealthTest extends ScreenTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void coinCentreRequestsThatFailCloseTheLoadingDialog() throws Exception {
 		set(teacher, "points", 600);
-		Map<String, Backend.Method> user = ((Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes"))
-				.get(Backend.USER.toLowerCase());
 		String[] methods = { "GetUserPointInfo", "GetIntergralToWebMoney", "GetCapitalProduce", "UserIntergralToMoney" };
 		List<Backend.Method> kept = new ArrayList<Backend.Method>();
 		for (String m : methods) {
-			kept.add(user.get(m));
+			kept.add(TestBackend.route(Backend.USER, m));
 			backend.on(Backend.USER, m, req -> "down");
 		}
 		try {
@@ -567,7 +564,6 @@ public class WealthTest extends ScreenTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void cashWalletPageChangesTheListOnlyWithItsNotice() throws Exception {
 		List<JSONObject> added = new ArrayList<JSONObject>();
 		for (int i = 0; i < 11; i++) {
@@ -576,9 +572,7 @@ public class WealthTest extends ScreenTest {
 		SXW_VoucherActivity wallet = Robolectric.buildActivity(SXW_VoucherActivity.class).setup().get();
 		ListView unused = page(wallet, "您还没有代金券");
 		TestBackend.waitFor(() -> TestBackend.rows(unused) == 10 && shown(Dialog.class).stream().noneMatch(Dialog::isShowing));
-		Map<String, Backend.Method> user = ((Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes"))
-				.get(Backend.USER.toLowerCase());
-		Backend.Method records = user.get("GetUserCouponRecord");
+		Backend.Method records = TestBackend.route(Backend.USER, "GetUserCouponRecord");
 		CountDownLatch reply = new CountDownLatch(1);
 		backend.on(Backend.USER, "GetUserCouponRecord", req -> reply.await(5, TimeUnit.SECONDS) ? records.call(req) : null);
 		try {
@@ -627,12 +621,9 @@ public class WealthTest extends ScreenTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void pointsLogStopAtEndTwiceLoadsPageOnce() throws Exception {
 		int rows = Math.min(10, backend.store.where("pointlog", "uid", 1).size());
-		Map<String, Backend.Method> user = ((Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes"))
-				.get(Backend.USER.toLowerCase());
-		Backend.Method log = user.get("GetUserPointList");
+		Backend.Method log = TestBackend.route(Backend.USER, "GetUserPointList");
 		CountDownLatch reply = new CountDownLatch(1);
 		backend.on(Backend.USER, "GetUserPointList", req -> reply.await(5, TimeUnit.SECONDS) ? log.call(req) : null);
 		try {
@@ -652,11 +643,8 @@ public class WealthTest extends ScreenTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void purchasesPageThatFailedIsAskedAgain() throws Exception {
-		Map<String, Backend.Method> user = ((Map<String, Map<String, Backend.Method>>) ReflectionHelpers.getField(backend, "routes"))
-				.get(Backend.USER.toLowerCase());
-		Backend.Method purchases = user.get("GetUserConsumeList");
+		Backend.Method purchases = TestBackend.route(Backend.USER, "GetUserConsumeList");
 		List<String> asked = new CopyOnWriteArrayList<String>();
 		backend.on(Backend.USER, "GetUserConsumeList", req -> {
 			asked.add(req.get("pageIndex"));
