@@ -420,14 +420,15 @@ public class MyNearPeopleActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		// Each filter restarts from page 1 with an empty list. The adapter is refreshed only when
-		// the new page arrives in MsgHandler.
+		// Each filter restarts from page 1 with an empty list, which the adapter is told of at once;
+		// the new page is added when it arrives in MsgHandler.
 		if (v.getId() == R.id.sex_all) {
 			popupWindow.dismiss();
 			selectSex = 3;
 			PageIndex = 1;
 			is_last = 0;
 			msgVector.clear();
+			PeopleListAdapter.notifyDataSetChanged();
 			GetProList();
 		}
 		if (v.getId() == R.id.sex_boy) {
@@ -436,6 +437,7 @@ public class MyNearPeopleActivity extends Activity implements View.OnClickListen
 			PageIndex = 1;
 			is_last = 0;
 			msgVector.clear();
+			PeopleListAdapter.notifyDataSetChanged();
 			GetProList();
 		}
 		if (v.getId() == R.id.sex_gril) {
@@ -444,6 +446,7 @@ public class MyNearPeopleActivity extends Activity implements View.OnClickListen
 			PageIndex = 1;
 			is_last = 0;
 			msgVector.clear();
+			PeopleListAdapter.notifyDataSetChanged();
 			GetProList();
 		}
 	}

@@ -295,6 +295,8 @@ public class MessageTest extends ScreenTest {
 
 		near.onSelectSex(near.findViewById(R.id.selectSex));
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sex_gril).performClick();
+		// scrolled before the new page arrives
+		rows.scrollListBy(rows.getHeight());
 		TestBackend.waitFor(() -> person(rows, "赵同学") != null);
 		assertNull(person(rows, "王老师"));
 
