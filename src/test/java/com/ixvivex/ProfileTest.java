@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -289,8 +290,22 @@ public class ProfileTest extends ScreenTest {
 		assertEquals("意见12", text(list.getAdapter().getView(10, null, list), R.id.feedback_send_msg));
 
 		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+		Backend.Method pages = TestBackend.route(Backend.USER, "GetFeedBackList");
+		backend.on(Backend.USER, "GetFeedBackList", req -> "down");
+		try {
+			scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			TestBackend.waitForPost(() -> false);
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			backend.on(Backend.USER, "GetFeedBackList", pages);
+		}
+		// the failed page is asked for again; stopping twice before it arrives asks for the next one
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		TestBackend.waitFor(() -> TestBackend.rows(list) == 13);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(13, TestBackend.rows(list));
 		View top = list.getAdapter().getView(1, null, list);
 		assertEquals("意见1", text(top, R.id.feedback_send_msg));
 		assertEquals("回复1", text(top, R.id.feedback_back_msg));

@@ -150,6 +150,9 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
                         }
 
                     } catch (JSONException e) {
+                        // A reply that can't be read (a failed request arrives as "null") takes
+                        // the page back, so the same page is asked for again next time.
+                        pageIndex--;
                         e.printStackTrace();
                     }
                     break;
@@ -166,7 +169,8 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
     protected HttpDataNet netHttpDataNet = new HttpDataNet();
     /**
      * Starts at 2 because LoadMessage fetches the first page without a pageIndex. It is
-     * incremented only after a further-page request returns without throwing.
+     * incremented on the main thread as a further-page request goes out, and taken back in case 3
+     * when the reply can't be read.
      */
     private int pageIndex = 2;
 
@@ -323,6 +327,9 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
         pairs.add(new BasicNameValuePair("uid", UID));
         pairs.add(new BasicNameValuePair("num", "10"));
         pairs.add(new BasicNameValuePair("pageIndex", pageIndex + ""));
+        // Advanced as the request goes out, so stopping at the top again before the page arrives
+        // asks for the next page rather than the same one.
+        pageIndex++;
 
         new Thread() {
 
@@ -334,9 +341,6 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
                     httpResultJSon = netHttpDataNet
                             .GetWebservicesJsonData(ConstUtil.URL_login, pairs);
                     String string = httpResultJSon + "";
-                    // The counter is advanced on the worker thread once the response has arrived,
-                    // so a failed request asks for the same page again next time.
-                    pageIndex++;
                     System.out.println(string + "=======http=============");
                     Message message = handler.obtainMessage();
                     message.what = 3;
