@@ -401,6 +401,32 @@ public class HomeworkTest extends ScreenTest {
 	}
 
 	@Test
+	public void paperReadingRowShowsItsSubQuestionMarkupOnce() throws Exception {
+		JSONObject q;
+		synchronized (store) {
+			q = new JSONObject(store.find("exampaper", "exam_ques_id", 204).toString()).put("exam_ques_id", store.nextId("exampaper", "exam_ques_id"));
+			q.getJSONArray("Exam_ReadingComprehensionList").getJSONObject(0).put("Exam_ReadingComprehension_QuestionContent", "How many <b>pets</b>?")
+					.put("Exam_ReadingComprehension_OptionA", "<i>One</i>").put("Exam_ReadingComprehension_Answer", "<b>C</b>");
+			store.table("exampaper").add(q);
+		}
+		try {
+			Activity paper = open(MixExamDetailActivity.class, intent(MixExamDetailActivity.class).putExtra("textid", q.getString("exam_ques_id")));
+			ListView lv = paper.findViewById(R.id.lv_list);
+			TestBackend.waitFor(() -> items(lv).getCount() == 1);
+			View reading = row(lv, 0);
+			ViewGroup subs = reading.findViewById(R.id.ll_addview);
+			assertEquals("How many pets? A. One C", text(subs.getChildAt(0), R.id.tv_text) + " " + text(subs.getChildAt(0), R.id.rb_selectA)
+					+ " " + text(subs.getChildAt(0), R.id.tv_trueanswer));
+			items(lv).getView(0, reading, lv);
+			assertEquals(2, subs.getChildCount());
+		} finally {
+			synchronized (store) {
+				store.table("exampaper").remove(q);
+			}
+		}
+	}
+
+	@Test
 	public void recipientsShowReadStateAndFinishedScore() throws Exception {
 		homework(1);
 		JSONObject thrown = homework(3);

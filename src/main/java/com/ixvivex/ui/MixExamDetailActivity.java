@@ -472,26 +472,27 @@ public class MixExamDetailActivity extends BaseActivity implements View.OnClickL
 						TextView tv_text = (TextView)singlechoice.findViewById(R.id.tv_text);
 						List<AddListModel.DataBean.ExamReadingComprehensionListBean> bean = list.get(position).getExam_ReadingComprehensionList();
 						NetworkImageGetter igs = new NetworkImageGetter(tv_text);
-						tv_text.setText(ConvertField(bean.get(i).getExam_ReadingComprehension_QuestionContent()));
+						tv_text.setText(Html.fromHtml(ConvertField(bean.get(i).getExam_ReadingComprehension_QuestionContent()), igs, null));
 						RadioButton rb_selectA = (RadioButton) singlechoice.findViewById(R.id.rb_selectA);
 						NetworkImageGetter igsA = new NetworkImageGetter(rb_selectA);
-						rb_selectA.setText(ConvertField("A. " + bean.get(i).getExam_ReadingComprehension_OptionA()));
+						rb_selectA.setText(Html.fromHtml(ConvertField("A. " + bean.get(i).getExam_ReadingComprehension_OptionA()), igsA, null));
 						RadioButton rb_selectB = (RadioButton) singlechoice.findViewById(R.id.rb_selectB);
 						NetworkImageGetter igsB = new NetworkImageGetter(rb_selectB);
-						rb_selectB.setText(ConvertField("B. " + bean.get(i).getExam_ReadingComprehension_OptionB()));
+						rb_selectB.setText(Html.fromHtml(ConvertField("B. " + bean.get(i).getExam_ReadingComprehension_OptionB()), igsB, null));
 						
 						if (!"".equals(bean.get(i).getExam_ReadingComprehension_OptionC())) {
 							RadioButton rb_selectC = (RadioButton) singlechoice.findViewById(R.id.rb_selectC);
 							NetworkImageGetter igsC = new NetworkImageGetter(rb_selectC);
-							rb_selectC.setText(ConvertField("C. " + bean.get(i).getExam_ReadingComprehension_OptionC()));
+							rb_selectC.setText(Html.fromHtml(ConvertField("C. " + bean.get(i).getExam_ReadingComprehension_OptionC()), igsC, null));
 						}
 						if (!"".equals(bean.get(i).getExam_ReadingComprehension_OptionD())) {
 							RadioButton rb_selectD = (RadioButton) singlechoice.findViewById(R.id.rb_selectD);
 							NetworkImageGetter igsD = new NetworkImageGetter(rb_selectD);
-							rb_selectD.setText(ConvertField("D. " + bean.get(i).getExam_ReadingComprehension_OptionD()));
+							rb_selectD.setText(Html.fromHtml(ConvertField("D. " + bean.get(i).getExam_ReadingComprehension_OptionD()), igsD, null));
 						}
 						TextView tv_question = (TextView) singlechoice.findViewById(R.id.tv_trueanswer);
-						tv_question.setText(ConvertField(bean.get(i).getExam_ReadingComprehension_Answer()));
+						NetworkImageGetter igsTrue = new NetworkImageGetter(tv_question);
+						tv_question.setText(Html.fromHtml(ConvertField(bean.get(i).getExam_ReadingComprehension_Answer()), igsTrue, null));
 						break;
 					}
 
