@@ -70,6 +70,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -582,6 +583,24 @@ public class HomeworkTest extends ScreenTest {
 		TestBackend.waitFor(() -> TestBackend.rows(lv) == 10 && where("wrongbook", "uid", uid).size() == 11);
 		scrollToEnd(lv);
 		TestBackend.waitFor(() -> TestBackend.rows(lv) == 11);
+	}
+
+	/** Rotation or a process restore: the system builds both pages again with no arguments. */
+	@Test
+	public void wrongBookPagesComeBackWhenRecreated() throws Exception {
+		synchronized (store) {
+			store.table("wrongbook").add(new JSONObject().put("score_user_exam_id", store.nextId("wrongbook", "score_user_exam_id"))
+					.put("uid", uid).put("wrongType", 2).put("imgURL", "upload/photo/1.png").put("userINput", "这道题不会"));
+		}
+		MyActivity my = open(MyActivity.class, null);
+		my.GetWrongTopic(null);
+		ActivityController<ShiShi_WrongTopicActivity> book = Robolectric.buildActivity(ShiShi_WrongTopicActivity.class,
+				next(my, ShiShi_WrongTopicActivity.class)).setup();
+		book.recreate();
+		ListView lv = book.get().findViewById(R.id.ss_wrong_topic_listView_1);
+		TestBackend.waitFor(() -> TestBackend.rows(lv) == 1);
+		book.get().findViewById(R.id.ss_wrong_topic_askOtherButton_1).performClick();
+		assertEquals("同学，请选择你要问的问题哦~", message(ShadowDialog.getLatestDialog()));
 	}
 
 	@Test

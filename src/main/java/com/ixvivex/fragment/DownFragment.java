@@ -1,6 +1,7 @@
 package com.ixvivex.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -62,8 +63,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The constructor takes a Context, which the fragment lint check flags. That context is kept for
- * dialogs, toasts, the progress dialog and the preference reads in autoLogin.
+ * A constructor takes a Context, which the fragment lint check flags. That context (or, when the
+ * system recreated the fragment, its activity) is kept for dialogs, toasts, the progress dialog
+ * and the preference reads in autoLogin.
  */
 @SuppressLint("ValidFragment")
 public class DownFragment extends Fragment implements OnClickListener {
@@ -283,15 +285,22 @@ public class DownFragment extends Fragment implements OnClickListener {
 	private String gradeName = "全部";
 
 	/**
-	 * The progress dialog and the forum reply handler are bound here, before any view exists.
-	 * handlerNew parses the subject list that initSubjectData posts.
+	 * The system recreates the fragment through this constructor (rotation, process restore); the
+	 * context is then taken from the activity in onAttach.
+	 */
+	public DownFragment() {
+		this(null);
+	}
+
+	/**
+	 * The forum reply handler is bound here, before any view exists; the progress dialog in
+	 * onAttach. handlerNew parses the subject list that initSubjectData posts.
 	 */
 	public DownFragment(Context context) {
 		this.context = context;
 		list = new ArrayList<ExamQuesBean>();
 		this.ctx = this.context;
 		forumApi.setHandler(hand);
-		progressDialog = new ProgressDialog(this.context);
 		handlerNew = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -337,6 +346,15 @@ public class DownFragment extends Fragment implements OnClickListener {
 			}
 		};
 
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (context == null) {
+			context = ctx = activity;
+		}
+		progressDialog = new ProgressDialog(context);
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
