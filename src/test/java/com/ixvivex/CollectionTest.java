@@ -32,6 +32,7 @@ import com.ixvivex.ui.jhb_listActivity;
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -302,6 +303,29 @@ public class CollectionTest extends ScreenTest {
 			TestBackend.waitForPost(() -> lv.getAdapter().getCount() > 0);
 			assertEquals(0, lv.getAdapter().getCount());
 			TestBackend.waitFor(() -> TestBackend.rows(lv) == 2);
+		} finally {
+			backend.on(Backend.USER, "GetUserBuyProductListNew", bought);
+		}
+	}
+
+	@Test
+	public void purchasesAnsweredAfterTheScreenIsLeft() throws Exception {
+		buy(101, "2099/05/01 10:00:00");
+		Backend.Method bought = TestBackend.route(Backend.USER, "GetUserBuyProductListNew");
+		CountDownLatch reply = new CountDownLatch(1);
+		AtomicInteger answered = new AtomicInteger();
+		backend.on(Backend.USER, "GetUserBuyProductListNew", req -> {
+			Object answer = reply.await(5, TimeUnit.SECONDS) ? bought.call(req) : null;
+			answered.incrementAndGet();
+			return answer;
+		});
+		try {
+			my.findViewById(R.id.my_buyAfter).performClick();
+			Robolectric.buildActivity(BuyAfterActivity.class, started(my, BuyAfterActivity.class)).setup().pause().stop().destroy();
+			reply.countDown();
+			TestBackend.waitFor(() -> answered.get() == 2);
+			Thread.sleep(500); // the answers reach the handler
+			TestBackend.waitFor(() -> true);
 		} finally {
 			backend.on(Backend.USER, "GetUserBuyProductListNew", bought);
 		}

@@ -231,6 +231,9 @@ public class BuyAfterFragment extends Fragment {
 		private TextView textView;
 		private TextView textView2V;
 		public void handleMessage(Message msg) {
+			// An answer that arrives after the screen was left finds no activity and nothing to show.
+			if (getActivity() == null)
+				return;
 			switch (msg.what) {
 			case 1:
 				//根据数据，设置查看有无编辑
