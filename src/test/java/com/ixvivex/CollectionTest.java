@@ -348,6 +348,32 @@ public class CollectionTest extends ScreenTest {
 		}
 	}
 
+	@Test
+	public void failedPurchasePageIsAskedAgain() throws Exception {
+		for (int proid : new int[] { 101, 105, 109, 110, 112, 113, 115, 116 }) {
+			buy(proid, "2099/05/01 10:00:00");
+		}
+		my.findViewById(R.id.my_buyAfter).performClick();
+		BuyAfterFragment exams = tab(next(my, BuyAfterActivity.class), 0);
+		TestBackend.waitFor(() -> exams.getList().size() == 6);
+		Backend.Method purchases = TestBackend.route(Backend.USER, "GetUserBuyProductListNew");
+		AtomicInteger failed = new AtomicInteger();
+		backend.on(Backend.USER, "GetUserBuyProductListNew", req -> {
+			failed.incrementAndGet();
+			return "down";
+		});
+		try {
+			scrollToEnd(list(exams));
+			TestBackend.waitFor(() -> failed.get() == 1);
+			Thread.sleep(500); // the failure reaches the handler
+			TestBackend.waitFor(() -> true);
+		} finally {
+			backend.on(Backend.USER, "GetUserBuyProductListNew", purchases);
+		}
+		scrollToEnd(list(exams));
+		TestBackend.waitFor(() -> exams.getList().size() == 8);
+	}
+
 	private static int rows(jhb_listActivity a) {
 		return TestBackend.rows((ListView) a.findViewById(R.id.listView_mxtk));
 	}

@@ -304,6 +304,8 @@ public class BuyAfterFragment extends Fragment {
 						handler.sendMessage(message);
 					}
 				} catch (Exception e) {
+					// A failed request arrives as the text "null": its page is asked for again.
+					PageIndex--;
 				}
 				break;
 			case 100:
