@@ -221,6 +221,29 @@ public class CollectionTest extends ScreenTest {
 		}
 	}
 
+	@Test
+	public void collectionAnsweredAfterTheScreenIsLeft() throws Exception {
+		collect(103, 101);
+		Backend.Method collections = TestBackend.route(Backend.USER, "GetUserCollectionList");
+		CountDownLatch reply = new CountDownLatch(1);
+		AtomicInteger answered = new AtomicInteger();
+		backend.on(Backend.USER, "GetUserCollectionList", req -> {
+			Object answer = reply.await(5, TimeUnit.SECONDS) ? collections.call(req) : null;
+			answered.incrementAndGet();
+			return answer;
+		});
+		try {
+			my.findViewById(R.id.sxw_my_examCollection).performClick();
+			Robolectric.buildActivity(CourseCollectionActivity.class, started(my, CourseCollectionActivity.class)).setup().pause().stop().destroy();
+			reply.countDown();
+			TestBackend.waitFor(() -> answered.get() == 2);
+			Thread.sleep(500); // the answers reach the handler
+			TestBackend.waitFor(() -> true);
+		} finally {
+			backend.on(Backend.USER, "GetUserCollectionList", collections);
+		}
+	}
+
 	/** The collection puts the exam's prices as ints, which the exam detail reads with getIntExtra. */
 	@Test
 	public void collectedPaidExamAsksForCoins() throws Exception {

@@ -130,6 +130,10 @@ public class CourseCollectionFragment extends Fragment{
 		@Override
 		public void handleMessage(Message msg)
 		{
+			// An answer that arrives after the screen was left finds no activity and nothing to show.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what)
 			{
 				case 0:
