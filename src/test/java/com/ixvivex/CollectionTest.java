@@ -165,6 +165,32 @@ public class CollectionTest extends ScreenTest {
 	}
 
 	@Test
+	public void failedCollectionPageIsAskedAgain() throws Exception {
+		collect(101, 105, 109, 110, 112, 113, 115, 116);
+		my.findViewById(R.id.sxw_my_examCollection).performClick();
+		CourseCollectionActivity exams = next(my, CourseCollectionActivity.class);
+		CourseCollectionFragment paid = tab(exams, 1);
+		TestBackend.waitFor(() -> paid.list.size() == 6);
+		exams.findViewById(R.id.sxw_buyafter_video).performClick();
+		Backend.Method collections = TestBackend.route(Backend.USER, "GetUserCollectionList");
+		AtomicInteger failed = new AtomicInteger();
+		backend.on(Backend.USER, "GetUserCollectionList", req -> {
+			failed.incrementAndGet();
+			return "down";
+		});
+		try {
+			scrollToEnd(list(paid));
+			TestBackend.waitFor(() -> failed.get() == 1);
+			Thread.sleep(500); // the failure reaches the handler
+			TestBackend.waitFor(() -> true);
+		} finally {
+			backend.on(Backend.USER, "GetUserCollectionList", collections);
+		}
+		scrollToEnd(list(paid));
+		TestBackend.waitFor(() -> paid.list.size() == 8);
+	}
+
+	@Test
 	public void deleteChecked() throws Exception {
 		collect(103, 107, 108);
 		my.findViewById(R.id.sxw_my_examCollection).performClick();

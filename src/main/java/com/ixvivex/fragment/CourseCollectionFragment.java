@@ -232,6 +232,8 @@ public class CourseCollectionFragment extends Fragment{
 					}
 					catch (Exception e)
 					{
+						// A failed request arrives as the text "null": its page is asked for again.
+						PageIndex--;
 					}
 					break;
 				case 100:
