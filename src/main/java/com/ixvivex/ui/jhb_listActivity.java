@@ -863,7 +863,7 @@ public class jhb_listActivity extends Activity implements View.OnClickListener{
 					if (retResult.has("result"))
 					{
 						// "result" arrives as a string. A non-numeric value throws, the exception
-						// is caught below, and no message 1 is posted.
+						// is caught below, and message 1 goes with an empty result.
 						jsonModel.status = Integer.parseInt(retResult.getString("result"));
 					}
 
@@ -879,7 +879,10 @@ public class jhb_listActivity extends Activity implements View.OnClickListener{
 				catch (Exception e)
 				{
 					Log.e("", e.toString());
-					subjectAdapter.notifyDataSetChanged();
+					// The handler refreshes the cleared list on the main thread.
+					Message m = handlerNew.obtainMessage(1, requestGradeid, 0);
+					m.getData().putSerializable("jm", new JsonModel());
+					handlerNew.sendMessage(m);
 				}
 			}
 		};
