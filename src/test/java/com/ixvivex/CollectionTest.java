@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -460,6 +462,35 @@ public class CollectionTest extends ScreenTest {
 		assertEquals("10", math7.getSharedPreferences("userGradeInfo", 0).getString("userSelGradeId", null));
 		TestBackend.waitFor(() -> rows(math7) == 1);
 		assertEquals("106", ((com.ixvivex.bean.ProductBean) lv.getAdapter().getItem(0)).getPro_ID() + "");
+	}
+
+	@Test
+	public void catalogueGradePopupKeepsTheSavedGradeAndRefreshesFailedSubjectsOnTheMainThread() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("userGradeInfo", 0).edit()
+				.putString("userSelGradeId", "7").putString("userSelGradeName", "七年级").commit();
+		jhb_listActivity list = Robolectric.buildActivity(jhb_listActivity.class).setup().get();
+		((View) list.findViewById(R.id.txt_gradeSubjectName).getParent()).performClick();
+		assertEquals("七年级", list.getSharedPreferences("userGradeInfo", 0).getString("userSelGradeName", null));
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ListView subjects = (ListView) popup.findViewById(R.id.listView_subject);
+		TestBackend.waitFor(() -> TestBackend.rows(subjects) == 8);
+		Thread[] notified = new Thread[1];
+		subjects.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				notified[0] = Thread.currentThread();
+			}
+		});
+		Backend.Method byGrade = TestBackend.route(Backend.PRODUCT, "GetSubjectByGreadId");
+		backend.on(Backend.PRODUCT, "GetSubjectByGreadId", req -> "down");
+		try {
+			popup.findViewById(R.id.choice_grade_item10).performClick();
+			TestBackend.waitFor(() -> notified[0] != null);
+			assertEquals(Looper.getMainLooper().getThread(), notified[0]);
+			assertEquals(0, TestBackend.rows(subjects));
+		} finally {
+			backend.on(Backend.PRODUCT, "GetSubjectByGreadId", byGrade);
+		}
 	}
 
 	@Test

@@ -171,6 +171,7 @@ public class jhb_listActivity extends Activity implements View.OnClickListener{
 		spSubject = getSharedPreferences("userSubjectInfo", 0);
 		String userSelGradeName = spGrade.getString("userSelGradeName", "全部");
 		String userSelSubjectName = spSubject.getString("userSelSubjectName", "全部");
+		gradeName = userSelGradeName;
 		if(userSelGradeName.equals("全部")){
 			
 		}else if(!userSelSubjectName.equals("全部")){
@@ -422,8 +423,8 @@ public class jhb_listActivity extends Activity implements View.OnClickListener{
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// Saves the chosen subject id and name for the next start, then restarts paging
-				// from page 1 under the new filter. The label uses the gradeName field, which is
-				// "全部" until a grade is tapped in this activity.
+				// from page 1 under the new filter. The label uses the gradeName field, the saved
+				// grade's name until a grade is tapped in this activity.
 				String name = subjectListBean.getSubjectList().get(position).getName();
 
 				subjectid = subjectListBean.getSubjectList().get(position).getId();
