@@ -494,6 +494,33 @@ public class CollectionTest extends ScreenTest {
 	}
 
 	@Test
+	public void cataloguePageAskedForBeforeAFilterChangeIsDropped() throws Exception {
+		Backend.Method page = TestBackend.route(Backend.PRODUCT, "GetProductListByPage");
+		CountDownLatch changed = new CountDownLatch(1);
+		// the first page of every price is answered only once the filter has changed to free
+		backend.on(Backend.PRODUCT, "GetProductListByPage", req -> {
+			if ("2".equals(req.get("isexam"))) {
+				changed.await(5, TimeUnit.SECONDS);
+			}
+			return page.call(req);
+		});
+		try {
+			jhb_listActivity list = Robolectric.buildActivity(jhb_listActivity.class).setup().get();
+			list.findViewById(R.id.txt_freeOption).performClick();
+			changed.countDown();
+			TestBackend.waitFor(() -> rows(list) > 0);
+			Thread.sleep(200);
+			shadowOf(Looper.getMainLooper()).idle();
+			ListView lv = (ListView) list.findViewById(R.id.listView_mxtk);
+			for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+				assertEquals(0, ((com.ixvivex.bean.ProductBean) lv.getAdapter().getItem(i)).getPro_ShopPrice());
+			}
+		} finally {
+			backend.on(Backend.PRODUCT, "GetProductListByPage", page);
+		}
+	}
+
+	@Test
 	public void catalogueFailureClosesTheLoadingDialog() throws Exception {
 		Backend.Method page = TestBackend.route(Backend.PRODUCT, "GetProductListByPage");
 		backend.on(Backend.PRODUCT, "GetProductListByPage", req -> "down");

@@ -122,6 +122,8 @@ public class jhb_listActivity extends Activity implements View.OnClickListener{
 	 * GetProList skips the network and only posts message 77 until a filter change resets it.
 	 */
 	int is_last = 0;
+	/** Counts the page requests; the handler drops a page of any but the latest. */
+	int proRequest = 0;
 	
 	String examType = "";
 	String videoOrPaper = "2";
@@ -206,6 +208,11 @@ public class jhb_listActivity extends Activity implements View.OnClickListener{
 				{
 					// 商品列表查询结果
 					case 0:
+						// A page asked for before the latest request, e.g. before a filter
+						// change, is dropped.
+						if (msg.arg1 != proRequest) {
+							break;
+						}
 						Bundle b = msg.getData();
 						JsonModel resultJsonModel = new JsonModel();
 						resultJsonModel = (JsonModel)b.get("jm");
@@ -1093,6 +1100,7 @@ public class jhb_listActivity extends Activity implements View.OnClickListener{
 			// "2" for those sort options, "0" for free and "1" for paid.
 			params.add(new BasicNameValuePair("multipleCondition", String.valueOf(multipleCondition)));
 			params.add(new BasicNameValuePair("isexam", String.valueOf(videoOrPaper)));
+			final int request = ++proRequest;
 			
 			Thread thread=new Thread()
 			{
@@ -1122,6 +1130,7 @@ public class jhb_listActivity extends Activity implements View.OnClickListener{
 						Message m = new Message();
 						m.setData(b);
 						m.what = 0;
+						m.arg1 = request;
 						handlerNew.sendMessage(m);
 					}
 					catch (Exception e)
