@@ -85,6 +85,8 @@ public class jhb_listActivity extends Activity implements View.OnClickListener{
 	public int subjectFirstVisible = 0;
 	private int subjectid = 0;
 	private int gradeid = 0;
+	/** The grade the product list is loaded for: a tapped grade counts once a subject is chosen. */
+	private int listGradeid = 0;
 	private String gradeName = "全部";
 	int priceCondition = 3;
 	int sortCondition = 3;
@@ -184,6 +186,7 @@ public class jhb_listActivity extends Activity implements View.OnClickListener{
 		
 		//设置年级科目id
 		gradeid = Integer.parseInt(spGrade.getString("userSelGradeId", "0"));
+		listGradeid = gradeid;
 		subjectid = Integer.parseInt(spSubject.getString("userSelSubjectId", "0"));
 		
 		// 内容区域
@@ -435,6 +438,7 @@ public class jhb_listActivity extends Activity implements View.OnClickListener{
 				String name = subjectListBean.getSubjectList().get(position).getName();
 
 				subjectid = subjectListBean.getSubjectList().get(position).getId();
+				listGradeid = gradeid;
 				
 				SharedPreferences spf=getSharedPreferences("userSubjectInfo", MODE_PRIVATE);
 				// Each edit().commit() is its own synchronous write, so the id and the name are
@@ -1092,7 +1096,7 @@ public class jhb_listActivity extends Activity implements View.OnClickListener{
 			// With 6 items per page, page n covers items 6(n−1)+1 to 6n of the filtered result.
 			params.add(new BasicNameValuePair("PageSize", "6"));
 			params.add(new BasicNameValuePair("PageIndex", String.valueOf(PageIndex)));
-			params.add(new BasicNameValuePair("gradeId", String.valueOf(gradeid)));
+			params.add(new BasicNameValuePair("gradeId", String.valueOf(listGradeid)));
 			params.add(new BasicNameValuePair("subjectId", String.valueOf(subjectid)));
 			params.add(new BasicNameValuePair("priceCondition", "3"));
 			params.add(new BasicNameValuePair("sortCondition", "3"));
