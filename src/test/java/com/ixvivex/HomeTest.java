@@ -262,6 +262,19 @@ public class HomeTest extends ScreenTest {
 	}
 
 	@Test
+	public void resultsGradeTappedWithoutASubjectLeavesTheNextPageAlone() throws Exception {
+		sxw_search_result_listActivity results = open(sxw_search_result_listActivity.class,
+				new Intent().putExtra("keyword", "数学"));
+		ListView list = (ListView) results.findViewById(R.id.listView_mxtk);
+		waitForIds(list, "101 102 106 107 108 112");
+		results.ChangeGradeSubjectSel(results.findViewById(R.id.txt_gradeSubjectName));
+		popup().getContentView().findViewById(R.id.choice_grade_item7).performClick();
+		popup().dismiss();
+		scrollToEnd(list);
+		waitForIds(list, "101 102 106 107 108 112 119");
+	}
+
+	@Test
 	public void resultsFailureClosesTheLoadingDialog() throws Exception {
 		Backend.Method results = TestBackend.route(Backend.SEARCH, "GetSearchProductList");
 		backend.on(Backend.SEARCH, "GetSearchProductList", req -> "down");

@@ -95,6 +95,8 @@ public class sxw_search_result_listActivity extends Activity implements
 	public int subjectFirstVisible = 0;
 	private int subjectid = 0;
 	private int gradeid = 0;
+	/** The grade the product list is loaded for: a tapped grade counts once a subject is chosen. */
+	private int listGradeid = 0;
 	private String gradeName = "全部";
 
 	/**
@@ -409,6 +411,7 @@ public class sxw_search_result_listActivity extends Activity implements
 				// always the "全部" entry with id 0, added first in handler case 1.
 				String name = subjectListBean.getSubjectList().get(position).getName();			
 				subjectid = subjectListBean.getSubjectList().get(position).getId();	
+				listGradeid = gradeid;
 				
 				SharedPreferences spf = getSharedPreferences("userSubjectInfo",0);	
 				// Id and name are saved as strings in "userSubjectInfo", each with its own commit.
@@ -1035,7 +1038,7 @@ public class sxw_search_result_listActivity extends Activity implements
 			params.add(new BasicNameValuePair("PageSize","6"));
 			params.add(new BasicNameValuePair("PageIndex",PageIndex+""));
 			
-			params.add(new BasicNameValuePair("gradeId",gradeid+""));	
+			params.add(new BasicNameValuePair("gradeId",listGradeid+""));	
 			params.add(new BasicNameValuePair("subjectId",subjectid+""));	
 			
 			// Only the fields that match the mode are sent. Mode 1 sends priceCondition alone,
