@@ -122,6 +122,8 @@ public class sxw_search_result_listActivity extends Activity implements
 	 * 1 after the server stops returning results; 0 while more pages may exist.
 	 */
 	int is_last = 0;
+	/** Counts the page requests; the handler drops a page of any but the latest. */
+	int proRequest = 0;
 	String examType = "1";
 	String spareaid = "";
 	SharedPreferences spUser;
@@ -194,6 +196,11 @@ public class sxw_search_result_listActivity extends Activity implements
 				 */
 				switch (msg.what) { 
 					case 0:
+						// A page asked for before the latest request, e.g. before a filter
+						// change, is dropped.
+						if (msg.arg1 != proRequest) {
+							break;
+						}
 						b = msg.getData();
 						JsonModel jm_mxtk= (JsonModel) b.get("jm");
 						if(jm_mxtk.status ==1)
@@ -1062,6 +1069,7 @@ public class sxw_search_result_listActivity extends Activity implements
 			if(!spUID.equals("")){
 				params.add(new BasicNameValuePair("uid",spUID+""));
 			}
+			final int request = ++proRequest;
 			
 			
 			new Thread() {
@@ -1082,6 +1090,7 @@ public class sxw_search_result_listActivity extends Activity implements
 						Message m = new Message();
 						m.setData(b);
 						m.what = 0;
+						m.arg1 = request;
 			          
 						handlerNew.sendMessage(m);
 					} catch (Exception e) {
