@@ -880,6 +880,10 @@ public class sxw_search_result_listActivity extends Activity implements
 					handlerNew.sendMessage(m);
 				} catch (Exception e) {
 					Log.e("", e.toString());
+					// The handler refreshes the cleared list on the main thread.
+					Message m = handlerNew.obtainMessage(1, requestGradeid, 0);
+					m.getData().putSerializable("jm", new JsonModel());
+					handlerNew.sendMessage(m);
 				}
 			};
 		}.start();
