@@ -763,8 +763,8 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 			changePrice(v);
 
 		} else if (v.getId() == R.id.choice_grade_item0) {
-			// Only the handler closes this dialog. initSubjectData posts message 1 only when its
-			// request completes without an exception.
+			// Only the handler closes this dialog. initSubjectData posts message 1 whether its
+			// request passes or fails.
 			dialog.show();
 			gradeid = 0;
 			gradeName = "全部";
@@ -1075,6 +1075,10 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 					handlerNew.sendMessage(m);
 				} catch (Exception e) {
 					Log.e("", e.toString());
+					// The handler closes the dialog and refreshes the cleared list.
+					Message m = handlerNew.obtainMessage(1, requestGradeid, 0);
+					m.getData().putSerializable("jm", new JsonModel());
+					handlerNew.sendMessage(m);
 				}
 			}
 		}.start();
