@@ -160,6 +160,34 @@ public class ExamTest extends ScreenTest {
 	}
 
 	@Test
+	public void examGradeTapWhoseSubjectsFailClosesTheDialogAndLeavesTheNextPageAlone() throws Exception {
+		Backend backend = TestBackend.start();
+		Backend.Method area = TestBackend.route(Backend.USER, "GetProvinceIdandName");
+		Backend.Method subjects = TestBackend.route(Backend.PRODUCT, "GetSubjectByGreadId");
+		// the area lookup, whose answer also closes the dialog, fails throughout
+		backend.on(Backend.USER, "GetProvinceIdandName", req -> "down");
+		try {
+			ShiShi_list_mxtkActivity list = Robolectric.buildActivity(ShiShi_list_mxtkActivity.class).setup().get();
+			ListView lv = (ListView) list.findViewById(R.id.listView_mxtk);
+			TestBackend.waitFor(() -> rows(lv) == 6);
+			list.ChangeGradeSubjectSel(lv);
+			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			ListView subjectList = (ListView) popup.getContentView().findViewById(R.id.listView_subject);
+			TestBackend.waitFor(() -> rows(subjectList) > 0);
+			backend.on(Backend.PRODUCT, "GetSubjectByGreadId", req -> "down");
+			popup.getContentView().findViewById(R.id.choice_grade_item9).performClick();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			TestBackend.waitFor(() -> !loading.isShowing() && rows(subjectList) == 0);
+			popup.dismiss();
+			scrollToEnd(lv);
+			TestBackend.waitFor(() -> rows(lv) == 12);
+		} finally {
+			backend.on(Backend.USER, "GetProvinceIdandName", area);
+			backend.on(Backend.PRODUCT, "GetSubjectByGreadId", subjects);
+		}
+	}
+
+	@Test
 	public void yukaoPaidTwiceReversesOrder() throws Exception {
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), ShiShi_list_yukaoActivity.class).putExtra("yukaoType", "1");
 		Activity yukao = Robolectric.buildActivity(ShiShi_list_yukaoActivity.class, it).setup().get();

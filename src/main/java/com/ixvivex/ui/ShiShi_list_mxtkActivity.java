@@ -68,6 +68,8 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 	private SubjectListBean subjectListBean = new SubjectListBean();
 	private ss_SubjectAdapter subjectAdapter;//上拉列表Adapter
 	private int gradeid = 0, subjectid = 0;
+	/** The grade the product list is loaded for: a tapped grade counts once a subject is chosen. */
+	private int listGradeid = 0;
 	public int subjectFirstVisible = 0;
 
 	private ListView listView_mxtk;//主体列表
@@ -250,6 +252,7 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 		// Both ids are stored with String.valueOf(int) in this class, so parseInt gets digits. If
 		// nothing is saved, the default "0" means all grades / all subjects.
 		gradeid = Integer.parseInt(spGrade.getString("userSelGradeId", "0"));
+		listGradeid = gradeid;
 		subjectid = Integer.parseInt(spSubject.getString("userSelSubjectId","0"));
 
 		LinearLayout_listview = (LinearLayout) findViewById(R.id.LinearLayout_listview);
@@ -609,6 +612,7 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 
 					subjectid = subjectListBean.getSubjectList().get(position)
 							.getId();
+					listGradeid = gradeid;
 
 					// Each commit writes to disk synchronously before the next line runs.
 					spf.edit()
@@ -1237,7 +1241,7 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 				params.add(new BasicNameValuePair("num","6"));
 				params.add(new BasicNameValuePair("PageIndex",String.valueOf(PageIndex)));
 				//年级控制 0为全部
-				params.add(new BasicNameValuePair("gradeId", String.valueOf(gradeid)));
+				params.add(new BasicNameValuePair("gradeId", String.valueOf(listGradeid)));
 				//学科控制 0为全部
 				params.add(new BasicNameValuePair("subjectId",String.valueOf(subjectid)));
 				params.add(new BasicNameValuePair("examType", examType));
