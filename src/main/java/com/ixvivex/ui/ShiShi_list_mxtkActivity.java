@@ -155,6 +155,8 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 	 * only posts message 77, until a filter change sets it back to 0.
 	 */
 	int is_last = 0;
+	/** Counts the page requests; the handler drops a page of any but the latest. */
+	int proRequest = 0;
 	private String UID;
 	/**
 	 * Starts at "9". The exam-type popup sets it to "1", "2", "4" or "5". It is sent as examType
@@ -276,6 +278,11 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 				switch (msg.what) {
 				case 0:
 					//商品列表
+					// A page asked for before the latest request, e.g. before a filter change,
+					// is dropped.
+					if (msg.arg1 != proRequest) {
+						break;
+					}
 					Bundle b = msg.getData();
 					JsonModel resultJsonModel = new JsonModel();
 					resultJsonModel = (JsonModel) b.get("jm");
@@ -1257,6 +1264,7 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 
 				params.add(new BasicNameValuePair("keyword",keyword));
 				params.add(new BasicNameValuePair("uid", spUser.getString("UID", "0")));
+				final int request = ++proRequest;
 
 				//发异步请求
 				new Thread() {
@@ -1277,6 +1285,7 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 							Message m = new Message();
 							m.setData(b);
 							m.what = 0;
+							m.arg1 = request;
 							handlerNew.sendMessage(m);
 						} catch (Exception e) {
 							isRefreshing = false;
