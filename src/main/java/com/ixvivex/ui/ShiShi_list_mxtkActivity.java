@@ -243,6 +243,7 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 		spSubject = getSharedPreferences("userSubjectInfo", Context.MODE_PRIVATE);
 		String userSelGradeName = spGrade.getString("userSelGradeName", "全部");
 		String userSelSubjectName = spSubject.getString("userSelSubjectName", "全部");
+		gradeName = userSelGradeName;
 
 		if (!userSelGradeName.equals("全部")) {
 			if (!userSelSubjectName.equals("全部")) {
@@ -629,8 +630,8 @@ public class ShiShi_list_mxtkActivity extends Activity implements View.OnClickLi
 							.commit();
 
 					popupWindow.dismiss();
-					// gradeName only changes when a grade cell is tapped in this activity, so
-					// before that it holds its initial value rather than the saved grade name.
+					// gradeName holds the saved grade name until a grade cell is tapped in this
+					// activity.
 					txt_gradeSubjectName.setText(gradeName + subjectName);
 
 					// 给主体背景色设置白色
