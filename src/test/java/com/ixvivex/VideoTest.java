@@ -217,6 +217,28 @@ public class VideoTest extends ScreenTest {
 	}
 
 	@Test
+	public void courseSubjectFailureClosesTheLoadingDialog() throws Exception {
+		Backend.Method area = TestBackend.route(Backend.USER, "GetProvinceIdandName");
+		Backend.Method subjects = TestBackend.route(Backend.PRODUCT, "GetSubjectByGreadId");
+		// the area lookup, whose answer also closes the dialog, fails throughout
+		backend.on(Backend.USER, "GetProvinceIdandName", req -> "down");
+		try {
+			xx_list_jpktActivity list = courseList();
+			((View) list.findViewById(R.id.txt_gradeSubjectName).getParent()).performClick();
+			ListView subjectList = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+					.getContentView().findViewById(R.id.listView_subject);
+			TestBackend.waitFor(() -> TestBackend.rows(subjectList) > 0);
+			backend.on(Backend.PRODUCT, "GetSubjectByGreadId", req -> "down");
+			popupItem(R.id.choice_grade_item7);
+			Dialog loading = ShadowDialog.getLatestDialog();
+			TestBackend.waitFor(() -> !loading.isShowing() && TestBackend.rows(subjectList) == 0);
+		} finally {
+			backend.on(Backend.USER, "GetProvinceIdandName", area);
+			backend.on(Backend.PRODUCT, "GetSubjectByGreadId", subjects);
+		}
+	}
+
+	@Test
 	public void courseFiltersRestartAtPageOne() throws Exception {
 		signIn();
 		xx_list_jpktActivity list = courseList();

@@ -849,6 +849,10 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
 					handlerNew.sendMessage(m);
 				} catch (Exception e) {
 					Log.e("", e.toString());
+					// The handler closes the dialog and refreshes the cleared list.
+					Message m = handlerNew.obtainMessage(1, requestGradeid, 0);
+					m.getData().putSerializable("jm", new JsonModel());
+					handlerNew.sendMessage(m);
 				}
 			}
 		}.start();
