@@ -104,6 +104,8 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
 	 * Id 0 means "全部" for both grade and subject, and it is sent to the server as is.
 	 */
 	private int subjectid = 0,gradeid =0;
+	/** The grade the product list is loaded for: a tapped grade counts once a subject is chosen. */
+	private int listGradeid = 0;
 	private String gradeName = "全部";
 	/**
 	 * priceCondition: 1 is free, 2 is paid, 3 is all. It starts at 3.
@@ -205,6 +207,7 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
 		// The ids are stored as decimal strings, written as gradeid + "" and subjectid + "". A
 		// missing key parses as 0, the "全部" choice.
 		gradeid = Integer.parseInt(spGrade.getString("userSelGradeId", "0"));
+		listGradeid = gradeid;
 		subjectid = Integer.parseInt(spSubject.getString("userSelSubjectId", "0"));
 		
 		/********************精品课堂开始********************/
@@ -435,6 +438,7 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             	String name = subjectListBean.getSubjectList().get(position).getName();
             	subjectid = subjectListBean.getSubjectList().get(position).getId();
+            	listGradeid = gradeid;
             	SharedPreferences spf = xx_list_jpktActivity.this.getSharedPreferences("userSubjectInfo",0);
             	spf.edit().putString("userSelSubjectId",subjectid + "").commit();
          	    spf.edit().putString("userSelSubjectName", name).commit();
@@ -976,7 +980,7 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
 			// after a reset asks for items 13 to 18.
 			params.add(new BasicNameValuePair("num", "6"));
 			params.add(new BasicNameValuePair("PageIndex", PageIndex + ""));
-			params.add(new BasicNameValuePair("gradeId", gradeid + ""));
+			params.add(new BasicNameValuePair("gradeId", listGradeid + ""));
 			params.add(new BasicNameValuePair("subjectId", subjectid + ""));
 			params.add(new BasicNameValuePair("examType", examType+""));
 			// Only 1, 2 and 3 send a priceCondition. Any other value sends the request without
