@@ -127,6 +127,8 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
 		 * on every filter change.
 		 */
 		int is_last=0;
+		/** Counts the page requests; the handler drops a page of any but the latest. */
+		int proRequest = 0;
 		/**
 		 * Starts at "10". The course type options set it to "6", "7" or "8". It is sent with both
 		 * the product and the subject requests.
@@ -228,6 +230,11 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
 				switch (msg.what) {
 				case 0:
 					/***************************精品课堂获得结果集**********************************/
+					// A page asked for before the latest request, e.g. before a filter change,
+					// is dropped.
+					if (msg.arg1 != proRequest) {
+						break;
+					}
 					Bundle b = msg.getData();
 					JsonModel resultJsonModel = new JsonModel();
 					resultJsonModel = (JsonModel) b.get("jm");
@@ -994,6 +1001,7 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
 			}
 			params.add(new BasicNameValuePair("keyword", keyword));
 			params.add(new BasicNameValuePair("uid", spUser.getString("UID", "0")));
+			final int request = ++proRequest;
 			new Thread() {
 				public void run() {
 					try {
@@ -1015,6 +1023,7 @@ public class xx_list_jpktActivity extends Activity implements OnClickListener{
 						Message m = new Message();
 						m.setData(b);
 						m.what = 0;
+						m.arg1 = request;
 						handlerNew.sendMessage(m);
 					} catch (Exception e) {
 						Log.e("", e.toString());
