@@ -73,6 +73,8 @@ public class ShiShi_list_yukaoActivity extends Activity implements View.OnClickL
 			txt_choice_grade_item12;
 	private Handler handlerNew;
 	private int subjectid = 0, gradeid = 0;
+	/** The grade the product list is loaded for: a tapped grade counts once a subject is chosen. */
+	private int listGradeid = 0;
 
 	Vector<ProductBean> proVector_mxtk;
 	public JSONObject retResult;
@@ -145,6 +147,7 @@ public class ShiShi_list_yukaoActivity extends Activity implements View.OnClickL
 	    // Ids are stored as decimal strings written with id + "", and "0" means all. parseInt
 	    // needs that format.
 	    gradeid=Integer.parseInt(spGrade.getString("userSelGradeId", "0"));
+	    listGradeid = gradeid;
 	    subjectid=Integer.parseInt(spSubject.getString("userSelSubjectId", "0"));
 	    
 	    
@@ -375,6 +378,7 @@ public class ShiShi_list_yukaoActivity extends Activity implements View.OnClickL
 		        // brightness, and reloads the product list from page 1.
 		        String name=subjectListBean.getSubjectList().get(position).getName();
 		        subjectid = subjectListBean.getSubjectList().get(position).getId();
+		        listGradeid = gradeid;
 	            SharedPreferences spf = ShiShi_list_yukaoActivity.this.getSharedPreferences("userSubjectInfo", 0);
 	            spf.edit().putString("userSelSubjectId", subjectid + "").commit();
 	            spf.edit().putString("userSelSubjectName", name).commit();
@@ -943,7 +947,7 @@ public class ShiShi_list_yukaoActivity extends Activity implements View.OnClickL
 		     params.add(new BasicNameValuePair("num", "10"));
 		     params.add(new BasicNameValuePair("PageIndex", PageIndex+""));
 		     params.add(new BasicNameValuePair("YuKaoQuesTypeId", yukaoType));
-		     params.add(new BasicNameValuePair("gradeId", String.valueOf(gradeid)));
+		     params.add(new BasicNameValuePair("gradeId", String.valueOf(listGradeid)));
 		     params.add(new BasicNameValuePair("subjectId", String.valueOf(subjectid)));
 		     // Only the fields for the active price mode are sent. Mode 1 sends priceCondition
 		     // alone, mode 2 adds sortCondition, and mode 3 sends only multipleCondition. Any
