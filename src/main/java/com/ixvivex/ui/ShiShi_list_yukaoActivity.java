@@ -109,6 +109,8 @@ public class ShiShi_list_yukaoActivity extends Activity implements View.OnClickL
 	 */
 	int PageIndex=1;
 	int is_last=0;
+	/** Counts the page requests; the handler drops a page of any but the latest. */
+	int proRequest=0;
 	String examType="4";
 	String spareaid="";
 	String yukaoType="";
@@ -193,7 +195,11 @@ public class ShiShi_list_yukaoActivity extends Activity implements View.OnClickL
 				      Toast.makeText(ShiShi_list_yukaoActivity.this, "据说，百宝箱里还有不少的干货哟，快去看看吧！", Toast.LENGTH_SHORT).show();
 				      break;
 				   case 0:
-
+				      // A page asked for before the latest request, e.g. before a filter change,
+				      // is dropped.
+				      if (msg.arg1 != proRequest) {
+				      	break;
+				      }
 				      Bundle b = msg.getData();
 				      JsonModel resultJsonModel = new JsonModel();
 				      resultJsonModel = (JsonModel) b.get("jm");
@@ -960,6 +966,7 @@ public class ShiShi_list_yukaoActivity extends Activity implements View.OnClickL
 		     }else if(priceCondition==3){
 		    	 params.add(new BasicNameValuePair("multipleCondition", multipleCondition+""));
 		     }
+		     final int request = ++proRequest;
 		     
 		     // The network call runs off the main thread. All view changes go through handlerNew.
 		     new Thread()
@@ -981,6 +988,7 @@ public class ShiShi_list_yukaoActivity extends Activity implements View.OnClickL
 					Message m = new Message();
 					m.setData(b);
 					m.what=0;
+					m.arg1=request;
 					handlerNew.sendMessage(m);
 				     
 			     } catch (Exception e){
