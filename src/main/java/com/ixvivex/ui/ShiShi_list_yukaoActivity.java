@@ -144,7 +144,7 @@ public class ShiShi_list_yukaoActivity extends Activity implements View.OnClickL
 	
 	    spGrade = this.getSharedPreferences("userGradeInfo", 0);
 	    spSubject = this.getSharedPreferences("userSubjectInfo", 0);
-	    spGrade.getString("userSelGradeName", "全部");
+	    gradeName = spGrade.getString("userSelGradeName", "全部");
 	    spSubject.getString("userSelSubjectName", "全部");
 	    // Ids are stored as decimal strings written with id + "", and "0" means all. parseInt
 	    // needs that format.
