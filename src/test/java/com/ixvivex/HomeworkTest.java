@@ -629,7 +629,18 @@ public class HomeworkTest extends ScreenTest {
 		assertEquals("同学，每次只能问一个问题哦~", message(ShadowDialog.getLatestDialog()));
 		second.setChecked(false);
 		ask.performClick();
-		ListView subjects = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView_subject);
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ListView subjects = popup.findViewById(R.id.listView_subject);
 		TestBackend.waitFor(() -> TestBackend.rows(subjects) == 4);
+		// a grade whose subjects fail to load shows an empty list
+		Backend backend = TestBackend.start();
+		Backend.Method byGrade = TestBackend.route(Backend.PRODUCT, "GetSubjectByGreadId");
+		backend.on(Backend.PRODUCT, "GetSubjectByGreadId", req -> "down");
+		try {
+			popup.findViewById(R.id.choice_grade_item10).performClick();
+			TestBackend.waitFor(() -> TestBackend.rows(subjects) == 0);
+		} finally {
+			backend.on(Backend.PRODUCT, "GetSubjectByGreadId", byGrade);
+		}
 	}
 }

@@ -1144,6 +1144,10 @@ public class DownFragment extends Fragment implements OnClickListener {
 
 				} catch (Exception e) {
 					Log.e("", e.toString());
+					// The handler redraws the cleared list on the main thread.
+					Message m = handlerNew.obtainMessage(1, requestGradeid, 0);
+					m.getData().putSerializable("jm", new JsonModel());
+					handlerNew.sendMessage(m);
 				}
 			}
 		}.start();
