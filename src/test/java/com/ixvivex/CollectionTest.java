@@ -252,23 +252,31 @@ public class CollectionTest extends ScreenTest {
 	@Test
 	public void collectionAnsweredAfterTheScreenIsLeft() throws Exception {
 		collect(103, 101);
-		Backend.Method collections = TestBackend.route(Backend.USER, "GetUserCollectionList");
+		answeredAfterLeaving("GetUserCollectionList", R.id.sxw_my_examCollection, CourseCollectionActivity.class);
+	}
+
+	/**
+	 * Opens the screen that {@code entry} starts and leaves it while {@code method} holds its
+	 * answers; the two tabs' answers then reach handlers whose fragments are gone.
+	 */
+	private void answeredAfterLeaving(String method, int entry, Class<? extends Activity> screen) throws Exception {
+		Backend.Method real = TestBackend.route(Backend.USER, method);
 		CountDownLatch reply = new CountDownLatch(1);
 		AtomicInteger answered = new AtomicInteger();
-		backend.on(Backend.USER, "GetUserCollectionList", req -> {
-			Object answer = reply.await(5, TimeUnit.SECONDS) ? collections.call(req) : null;
+		backend.on(Backend.USER, method, req -> {
+			Object answer = reply.await(5, TimeUnit.SECONDS) ? real.call(req) : null;
 			answered.incrementAndGet();
 			return answer;
 		});
 		try {
-			my.findViewById(R.id.sxw_my_examCollection).performClick();
-			Robolectric.buildActivity(CourseCollectionActivity.class, started(my, CourseCollectionActivity.class)).setup().pause().stop().destroy();
+			my.findViewById(entry).performClick();
+			Robolectric.buildActivity(screen, started(my, screen)).setup().pause().stop().destroy();
 			reply.countDown();
 			TestBackend.waitFor(() -> answered.get() == 2);
 			Thread.sleep(500); // the answers reach the handler
 			TestBackend.waitFor(() -> true);
 		} finally {
-			backend.on(Backend.USER, "GetUserCollectionList", collections);
+			backend.on(Backend.USER, method, real);
 		}
 	}
 
@@ -362,24 +370,7 @@ public class CollectionTest extends ScreenTest {
 	@Test
 	public void purchasesAnsweredAfterTheScreenIsLeft() throws Exception {
 		buy(101, "2099/05/01 10:00:00");
-		Backend.Method bought = TestBackend.route(Backend.USER, "GetUserBuyProductListNew");
-		CountDownLatch reply = new CountDownLatch(1);
-		AtomicInteger answered = new AtomicInteger();
-		backend.on(Backend.USER, "GetUserBuyProductListNew", req -> {
-			Object answer = reply.await(5, TimeUnit.SECONDS) ? bought.call(req) : null;
-			answered.incrementAndGet();
-			return answer;
-		});
-		try {
-			my.findViewById(R.id.my_buyAfter).performClick();
-			Robolectric.buildActivity(BuyAfterActivity.class, started(my, BuyAfterActivity.class)).setup().pause().stop().destroy();
-			reply.countDown();
-			TestBackend.waitFor(() -> answered.get() == 2);
-			Thread.sleep(500); // the answers reach the handler
-			TestBackend.waitFor(() -> true);
-		} finally {
-			backend.on(Backend.USER, "GetUserBuyProductListNew", bought);
-		}
+		answeredAfterLeaving("GetUserBuyProductListNew", R.id.my_buyAfter, BuyAfterActivity.class);
 	}
 
 	@Test
